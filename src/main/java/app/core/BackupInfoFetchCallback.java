@@ -1,0 +1,72 @@
+package app.core;
+
+import com.parse.GetCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.Date;
+
+final class BackupInfoFetchCallback implements GetCallback<ParseObject>
+{
+    private ParseBackend repository;
+    private UserSession.DataCallback callback;
+
+    BackupInfoFetchCallback(ParseBackend repository, UserSession.DataCallback callback)
+    {
+        this.repository = repository;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void done(ParseObject o, ParseException e)
+    {
+        if (e == null)
+        {
+            if (o != null)
+            {
+                BackupInfo data = null;
+
+                try
+                {
+                    // A missing or wrongly typed field throws here, and the object counts as
+                    // invalid.
+                    int t = (Integer)o.get("totalContacts");
+                    String sha1 = (String)o.get("vCardSha1");
+                    Date dt = o.getCreatedAt();
+                    data = new BackupInfo(o.getObjectId(), t, sha1, dt);
+                }
+
+                catch (Exception ignore)
+                {
+                    // Nothing.
+                }
+
+                if (data != null)
+                    callback.onDataResult(false, data);
+                else
+                {
+                    // This exception is built but never passed on; the caller sees only false and
+                    // null.
+                    new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_INVALID_PARSE_OBJECT"));
+                    callback.onDataResult(
+                        false,
+                        null);
+                }
+            }
+            else
+                callback.onDataResult(
+                    true,
+                    null);
+        }
+
+        else
+        {
+            UserSession.DataCallback q = callback;
+            int code = e.getCode();
+
+            q.onDataResult(
+                code == ParseException.OBJECT_NOT_FOUND,
+                null);
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.core;
+
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+final class BackupListFetchCallback implements FindCallback<ParseObject>
+{
+    private ParseBackend repository;
+    private UserSession.ItemsCallback listener;
+
+    BackupListFetchCallback(ParseBackend repository, UserSession.ItemsCallback listener)
+    {
+        this.repository = repository;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void done(List<ParseObject> objects, ParseException e)
+    {
+        if (e == null)
+        {
+            if (objects != null)
+            {
+                ArrayList<BackupInfo> items = new ArrayList<>();
+
+                for (ParseObject o : objects)
+                {
+                    BackupInfo data = null;
+
+                    try
+                    {
+                        int t = (Integer)o.get("totalContacts");
+                        String sha1 = (String)o.get("vCardSha1");
+                        Date dt = o.getCreatedAt();
+                        data = new BackupInfo(o.getObjectId(), t, sha1, dt);
+                    }
+
+                    catch (Exception ignore)
+                    {
+                        // Nothing.
+                    }
+
+                    if (data != null)
+                        items.add(data);
+                }
+
+                // If every object was invalid, a local ParseException is reported instead of an
+                // empty list.
+                if (!items.isEmpty())
+                    listener.onItemsLoaded(
+                        null,
+                        items);
+                else
+                    listener.onItemsLoaded(
+                        new ParseException(
+                            new Throwable(
+                                "CUSTOM_LOCAL_PARSE_EXCEPTION_INVALID_PARSE_OBJECT")),
+                        null);
+            }
+            else
+                listener.onItemsLoaded(
+                    null,
+                    null);
+        }
+
+        else
+        {
+            listener.onItemsLoaded(
+                e,
+                null);
+        }
+    }
+}

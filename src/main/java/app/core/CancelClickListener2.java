@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Passes clicks to BackupSettings.cancel for the settings it holds.
+ */
+final class CancelClickListener2 implements View.OnClickListener {
+    private BackupSettings settings;
+
+    CancelClickListener2(BackupSettings backupSettings) {
+        this.settings = backupSettings;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BackupSettings.cancel(settings);
+    }
+}

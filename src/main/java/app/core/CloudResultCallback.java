@@ -1,0 +1,30 @@
+package app.core;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+
+/**
+ * Passes the cloud call's result to the listener, or null on failure, so callers cannot tell
+ * failure from a null result.
+ */
+final class CloudResultCallback
+    implements FunctionCallback<Object> {
+
+    private ParseBackend target;
+    private BackupUploader.ResultCallback listener;
+
+    @Override
+    public final void done(Object obj, ParseException parseexception) {
+        if (parseexception == null) {
+            listener.onResult(obj);
+        } else {
+            parseexception.getCode();
+            listener.onResult(null);
+        }
+    }
+
+    CloudResultCallback(ParseBackend parsebackend, BackupUploader.ResultCallback resultcallback) {
+        target = parsebackend;
+        listener = resultcallback;
+    }
+}

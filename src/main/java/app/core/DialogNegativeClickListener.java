@@ -1,0 +1,27 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Negative button of the recovery-choice dialog: dismisses the dialog, then applies the choice for
+ * the stored email with false.
+ */
+final class DialogNegativeClickListener implements android.view.View.OnClickListener {
+
+    private BackupCache fragment;
+    private MessageDialog dialog;
+    private String targetEmail;
+
+    DialogNegativeClickListener(BackupCache backupFragment, MessageDialog dialog, String email) {
+        this.fragment = backupFragment;
+        this.dialog = dialog;
+        this.targetEmail = email;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.dialog.dismiss();
+        BackupCache.applyRecoveryChoice(this.fragment, this.targetEmail, false);
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Closes the given dialog on click; the controller reference is kept but never read here.
+ */
+final class DismissClickListener2
+    implements View.OnClickListener
+  {
+  private BackupController owner;
+  private MessageDialog dialog;
+
+  DismissClickListener2(BackupController controller,
+                        MessageDialog messageDialog)
+    {
+    super();
+
+    owner = controller;
+    dialog = messageDialog;
+    }
+
+  @Override
+    public final void onClick(View view)
+    {
+    dialog.dismiss();
+    }
+  }

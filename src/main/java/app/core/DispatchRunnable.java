@@ -1,0 +1,15 @@
+package app.core;
+
+final class DispatchRunnable implements Runnable {
+    private PendingSave pending;
+
+    DispatchRunnable(PendingSave p_pending) {
+        pending = p_pending;
+    }
+
+    @Override
+    public final void run() {
+        // Hands the pending key and value to the target's listener.
+        pending.target.listener.dispatch(pending.key, pending.value);
+    }
+}

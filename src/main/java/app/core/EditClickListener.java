@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Passes clicks to BackupSettings.edit for the given settings.
+ */
+final class EditClickListener implements View.OnClickListener {
+    private BackupSettings settings;
+
+    EditClickListener(BackupSettings backupSettings) {
+        this.settings = backupSettings;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BackupSettings.edit(settings);
+    }
+}

@@ -1,0 +1,33 @@
+package app.core;
+
+import com.parse.ParseException;
+
+/**
+ * Verify callback that, on a phone change request, passes its value in the first of the three
+ * nullable confirm slots.
+ */
+final class EmailLinkCallback extends BackupUploader.VerifyCallback {
+    private LoginFragment fragment;
+    private MessageDialog dialog;
+    private String value;
+    private String extra;
+
+    EmailLinkCallback(LoginFragment loginFragment, MessageDialog messageDialog, String value, String extra) {
+        this.fragment = loginFragment;
+        this.dialog = messageDialog;
+        this.value = value;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onVerifyResult(boolean success, boolean wrongCode, boolean needsPhoneChange, ParseException error) {
+        // A phone change request takes priority over success or error flags, which are then
+        // ignored.
+        if (needsPhoneChange) {
+            LoginFragment.showPhoneChangeConfirm(this.fragment, this.dialog, this.value, null, null, this.extra);
+            return;
+        }
+
+        LoginFragment.handleLoginResult(this.fragment, this.dialog, success, wrongCode, error);
+    }
+}

@@ -1,0 +1,46 @@
+package app.core;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+public final class FacebookClient {
+   private static FacebookClient instance = null;
+   public ActivityContext context;
+
+   private FacebookClient() {
+   }
+
+   /**
+    * There is one shared instance, and each call overwrites its context with the latest activity.
+    * Earlier callers then work against that newer activity.
+    */
+   public static synchronized FacebookClient getInstance(ActivityContext activity) {
+      if(instance == null) {
+         instance = new FacebookClient();
+      }
+
+      instance.context = activity;
+      return instance;
+   }
+
+   public final void loginWithFacebook(PhotoCallback callback) {
+      String token = PreferenceManager.getDefaultSharedPreferences(this.context).getString("PREFERENCE_FACEBOOK_ACCESS_TOKEN", null);
+      // With no saved token, the callback first reports that login is required, and then the
+      // browser opens the login dialog.
+      if(token == null) {
+         callback.onPhotoResult(false, true, null);
+         Uri loginUri = Uri.parse("https://www.facebook.com/v2.2/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999&response_type=token");
+         Intent intent = new Intent("android.intent.action.VIEW", loginUri);
+         this.context.startActivity(intent);
+      } else {
+         // With a saved token, the photo fetch runs on a new thread, off the main thread.
+         new Thread(new FacebookShareTask(this, token, callback)).start();
+      }
+   }
+
+   public abstract static class PhotoCallback {
+      public abstract void onPhotoResult(boolean success, boolean loginRequired, Bitmap photo);
+   }
+}

@@ -1,0 +1,34 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+final class FacebookHandler implements Runnable {
+   final ProfileFetchCallback owner;
+
+   private SharedPreferences.Editor editor;
+   private UserProfile2 profile;
+
+   FacebookHandler(ProfileFetchCallback owner, UserProfile2 profileParam, SharedPreferences.Editor editorParam) {
+      this.owner = owner;
+      this.profile = profileParam;
+      this.editor = editorParam;
+   }
+
+   @Override
+   public final void run() {
+      // When no photo loads, nothing is saved or posted.
+      Bitmap photo = PhotoLoader.loadCachedPhoto(this.owner.activity, this.profile.ʻ, false, null);
+      if(photo != null) {
+         String encoded = PhotoLoader.encodeJpegBase64(photo);
+         // The photo and its URL are stored in one apply, so the two keys stay in step.
+         this.editor.putString("PREFERENCE_PROFILE_PHOTO", encoded);
+         this.editor.putString("PREFERENCE_PROFILE_PHOTO_URL", this.profile.ʻ);
+         this.editor.apply();
+         (new Handler(Looper.getMainLooper())).post(new MainActivityRunnable(this));
+      }
+
+   }
+}

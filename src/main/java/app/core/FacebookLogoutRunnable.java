@@ -1,0 +1,39 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.preference.PreferenceManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Finishes a share attempt. The path taken depends on whether it was canceled and whether a bitmap
+ * was produced.
+ */
+final class FacebookLogoutRunnable implements Runnable {
+	private FacebookShareTask parent;
+	private AtomicBoolean wasCanceled;
+	private Bitmap bmp;
+
+	FacebookLogoutRunnable(FacebookShareTask parent, AtomicBoolean wasCanceled, Bitmap bmp) {
+		this.parent = parent;
+		this.wasCanceled = wasCanceled;
+		this.bmp = bmp;
+	}
+
+	@Override
+	public final void run() {
+		// If the attempt was not canceled but produced no bitmap, the stored token is discarded
+		// and the attempt is reported as canceled.
+		if (!wasCanceled.get() && bmp == null) {
+			SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(parent.handler.binding).edit();
+			prefs.remove("PREFERENCE_FACEBOOK_ACCESS_TOKEN");
+			prefs.apply();
+			parent.handler.onCancel(parent.binding);
+		} else {
+			// Otherwise the result goes to the binding with the cancel state, false and the
+			// bitmap, which may be null.
+			parent.binding.onResult(wasCanceled.get(), false, bmp);
+		}
+	}
+}

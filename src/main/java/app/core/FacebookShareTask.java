@@ -1,0 +1,32 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+final class FacebookShareTask implements Runnable {
+   final FacebookClient owner;
+   final FacebookClient.PhotoCallback callback;
+   private String token;
+
+   FacebookShareTask(FacebookClient owner, String token, FacebookClient.PhotoCallback callback) {
+      this.owner = owner;
+      this.token = token;
+      this.callback = callback;
+   }
+
+   @Override
+   public final void run() {
+      // The flag is shared between the loader and the main-thread runnable, which reads it after
+      // the load finishes.
+      AtomicBoolean failed = new AtomicBoolean(false);
+      StringBuilder url = (new StringBuilder("https://graph.facebook.com/v2.2/me/picture?redirect=true&width=512&height=512&access_token=")).append(this.token);
+      // Asks for a 512×512 picture. The bitmap, which may be null, is posted to the main looper
+      // together with the flag.
+      Bitmap photo = PhotoLoader.loadSquareBitmap(this.owner.context, Uri.parse(url.toString()), 0, failed);
+      (new Handler(Looper.getMainLooper())).post(new FacebookLogoutRunnable(this, failed, photo));
+   }
+}

@@ -1,0 +1,22 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Opens the friends list from the profile screen and records the click.
+ */
+final class FriendsButtonListener implements View.OnClickListener {
+
+    private ProfileFragment host;
+
+    FriendsButtonListener(ProfileFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        FriendsFragment newFragment = new FriendsFragment();
+        ((FragmentHostActivity) host.activity).showFragment(newFragment, true, true);
+        UserSession.getInstance(host.activity).trackClick(UserSession.ViewId.profile_btnFriends);
+    }
+}

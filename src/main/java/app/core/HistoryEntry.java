@@ -1,0 +1,107 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Entries order by date, newest first, and compare as equal when their dates match.
+ */
+public final class HistoryEntry implements Comparable, Serializable
+{
+    public Date date;
+    public ArrayList people, emails;
+    String name;
+
+    @Override
+    public final int compareTo(Object object)
+    {
+        HistoryEntry entry = (HistoryEntry)object;
+        // The argument is compared with this entry, which reverses the natural date order and puts
+        // newer dates first.
+        return entry.date.compareTo(date);
+    }
+
+    public HistoryEntry(String name, Date date, ArrayList people, ArrayList emails)
+    {
+        this.name = name;
+        this.date = date;
+        this.people = people;
+        this.emails = emails;
+    }
+
+    public final JSONObject toJson(){
+        try {
+            JSONObject json=new JSONObject();
+            json.put("n", name);
+            json.put("d", date.getTime());
+            // Null or empty lists are left out of the JSON, and fromJson reads a missing list back
+            // as null.
+            if(people!=null && people.size()>0){
+                JSONArray jsonPeople=new JSONArray();
+                for(Object p:people){
+                    jsonPeople.put((String)p);
+                }
+                json.put("p", jsonPeople);
+            }
+            if(emails!=null && emails.size()>0){
+                JSONArray jsonEmails=new JSONArray();
+                for(Object e:emails){
+                    jsonEmails.put((String)e);
+                }
+                json.put("e", jsonEmails);
+            }
+            return json;
+        }catch(Exception ex){return null;}
+    }
+
+    public static HistoryEntry fromJson(JSONObject json){
+
+        try {
+            // Name and date are required; if either is missing or malformed, the method returns
+            // null.
+            String name=json.getString("n");
+            Date date=new Date(json.getLong("d"));
+            ArrayList people=null;
+
+            // A missing or unreadable list is treated as absent, leaving it null without failing
+            // the whole entry.
+            try {
+                JSONArray jsonPeople = json.getJSONArray("p");
+                if (jsonPeople != null && jsonPeople.length() > 0) {
+                    people = new ArrayList();
+                    for (int i = 0; i < jsonPeople.length(); i++) {
+                        people.add(jsonPeople.getString(i));
+                    }
+                }
+            }catch(Exception ex){}
+
+            ArrayList emails=null;
+            try {
+                JSONArray jsonEmails = json.getJSONArray("e");
+                if (jsonEmails != null && jsonEmails.length() > 0) {
+                    emails = new ArrayList();
+                    for (int i = 0; i < jsonEmails.length(); i++) {
+                        emails.add(jsonEmails.getString(i));
+                    }
+                }
+            }catch(Exception ex){}
+
+            return new HistoryEntry(name, date, people, emails);
+        }catch(Exception e){}
+
+        return null;
+    }
+
+    @Override
+    public final boolean equals(Object o)
+    {
+        // Only the date decides equality; name, people and emails are ignored.
+        if(o instanceof HistoryEntry)
+            return date.equals(((HistoryEntry)o).date);
+        return super.equals(o);
+    }
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.SaveCallback;
+
+/**
+ * Save callback for the installation. On success the installation is cached and
+ * the phone number save is repeated.
+ */
+final class InstallationSaveCallback2 implements SaveCallback
+{
+    private CloudAccountService owner;
+    private ParseInstallation installation;
+    private String key;
+    private String value;
+    private PhoneLinkCallback callback;
+
+    InstallationSaveCallback2(CloudAccountService owner,
+            ParseInstallation installation, String key, String value,
+            PhoneLinkCallback callback)
+    {
+        this.owner = owner;
+        this.installation = installation;
+        this.key = key;
+        this.value = value;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void done(ParseException e)
+    {
+        if (e == null) {
+            // Stores the saved installation and its id before the retry, so the repeated phone
+            // number save can find them.
+            owner.cachedInstallation = installation;
+            owner.installationId = installation.getInstallationId();
+
+            // repeat call now that the installation is saved
+            owner.savePhoneNumber(key, value, callback);
+        }
+        else {
+            // The first flag is true only for connection failures, so a caller can tell those from
+            // other errors.
+            callback.onResult(e.getCode() == ParseException.CONNECTION_FAILED, false,
+                    false, e);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+/**
+ * Handles the installation creation process result.
+ */
+final class InstallationSaveCallback4 implements SaveCallback {
+	private AccountSession owner;
+	private ParseInstallation installation;
+	private ParseUser user;
+
+	/**
+	 * Start UI transition in case of success and update UI in case of failure.
+	 */
+	InstallationSaveCallback4(AccountSession owner, ParseInstallation installation, ParseUser user) {
+		this.owner = owner;
+		this.installation = installation;
+		this.user = user;
+	}
+
+	@Override
+	public void done(ParseException e) {
+		// On failure the user is logged out and the result reports the error.
+		if (e == null) {
+			owner.session.userSession.installation = installation;
+			owner.session.userSession.sessionToken = installation.getInstallationId();
+			owner.session.userSession.currentUser = user;
+			owner.session.userSession.email = user.getObjectId();
+
+			owner.session.view.onAccountResult(false, false, false, null);
+
+		} else {
+			// Logging out on failure keeps a half-created session from remaining.
+			ParseUser.logOut();
+
+			// The first flag is true only for a connection failure, so the view can tell network
+			// errors apart from others.
+			owner.session.view.onAccountResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+/**
+ * Intent.makeMainActivity exists from API 11; it is reached only through LaunchIntentCompat on
+ * those levels.
+ */
+class IntentCompatApi15 {
+  public static Intent makeMainActivityIntent(ComponentName componentName) {
+    return Intent.makeMainActivity(componentName);
+  }
+}

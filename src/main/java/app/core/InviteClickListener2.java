@@ -1,0 +1,20 @@
+package app.core;
+
+import android.view.View;
+
+/** Called when the user presses the invite button on the News Fragment. */
+final class InviteClickListener2 implements View.OnClickListener {
+    private NewsFragment fragment;
+
+    /** Constructor taking a {@link NewsFragment}. */
+    InviteClickListener2(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ((FragmentHostActivity)(fragment.activity)).showFragment(new InviteFragment(), true, true);
+        BackupUploader backupUploader = BackupUploader.getInstance(fragment.activity);
+        backupUploader.trackEvent(BackupUploader.ViewId.news_btnInvite);
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import com.parse.ParseException;
+
+public final class InviteResponse extends BackupUploader.SimpleCallback {
+    private ValidatePhoneFragment target;
+
+    InviteResponse(ValidatePhoneFragment validatePhoneFragment) {
+        this.target = validatePhoneFragment;
+    }
+
+    @Override
+    public final void onSimpleResult(boolean result, ParseException exception) {
+        // Only a failure changes the resend timer; a success without an exception leaves it as is.
+        if (exception != null) {
+            final ValidatePhoneFragment theTarget = this.target;
+            ValidatePhoneFragment.updateResendTimerFor(theTarget, false, true, false);
+        }
+    }
+}

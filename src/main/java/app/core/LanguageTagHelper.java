@@ -1,0 +1,57 @@
+package app.core;
+
+import android.os.Build;
+
+/**
+ * The implementation is chosen once, in the static initializer, from the SDK level.
+ */
+public class LanguageTagHelper {
+    static interface TextCompatImpl {
+        public String wrapText(String p_input);
+        public String unwrapText(String p_input);
+    }
+
+    static class TextCompatBase implements TextCompatImpl {
+        @Override
+        public String wrapText(String p_input) {
+            return null;
+        }
+
+        @Override
+        public String unwrapText(String p_input) {
+            return p_input;
+        }
+    }
+
+    static class TextCompatApi14 implements TextCompatImpl {
+        @Override
+        public String wrapText(String p_input) {
+            return TextNative.wrapText(p_input);
+        }
+
+        @Override
+        public String unwrapText(String p_input) {
+            return TextNative.unwrapText(p_input);
+        }
+    }
+
+    private static TextCompatImpl impl;
+
+    static {
+        // From API 14 both calls go to TextNative. Below that, wrapText yields null and unwrapText
+        // returns its input unchanged.
+        if (Build.VERSION.SDK_INT >= 14) {
+            impl = new TextCompatApi14();
+        } else {
+            impl = new TextCompatBase();
+        }
+    }
+
+    public static String wrapText(String p_input) {
+        return impl.wrapText(p_input);
+    }
+
+    public static String unwrapText(String p_input) {
+        return impl.unwrapText(p_input);
+    }
+}

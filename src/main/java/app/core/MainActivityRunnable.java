@@ -1,0 +1,19 @@
+package app.core;
+
+import com.ixratra.main.MainActivity;
+
+/**
+ * Runs the propagate-photo prompt on the handler's host activity.
+ */
+final class MainActivityRunnable implements Runnable {
+	private FacebookHandler parent;
+
+	MainActivityRunnable(FacebookHandler parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public final void run() {
+		MainActivity.showPropagatePhotoDialog(parent.host.activity);
+	}
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the owner's static handler.
+ */
+final class OwnerClickListener implements View.OnClickListener {
+    private UserProfile owner;
+
+    OwnerClickListener(UserProfile owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserProfile.onOwnerClicked(this.owner);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+final class ParentCallbackAdapter implements InventoryManager.BackupResultCallback {
+    private ParentHolder holder;
+
+    ParentCallbackAdapter(ParentHolder category) {
+        holder = category;
+    }
+
+    @Override
+    public final void onBackupResult(PurchaseResult result, ItemIndex inventory) {
+        BillingManager.processInventory(holder.manager.activity, holder.manager.inventory, inventory);
+    }
+}

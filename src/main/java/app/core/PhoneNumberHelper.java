@@ -1,0 +1,236 @@
+package app.core;
+
+import android.text.TextUtils;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Continuation that hands a finished task on to runContinuation with the stored source,
+ * continuation and executor.
+ */
+public final class PhoneNumberHelper implements Continuation {
+    private Task task;
+    private Task.TaskCompletionSource completionSource;
+    private Continuation continuation;
+    private Executor executor;
+
+    PhoneNumberHelper(Task task, Task.TaskCompletionSource taskCompletionSource, Continuation continuation, Executor executor) {
+        this.task = task;
+        this.completionSource = taskCompletionSource;
+        this.continuation = continuation;
+        this.executor = executor;
+    }
+
+    @Override
+    public final Object then(Task task) {
+        Task.runContinuation(this.completionSource, this.continuation, task, this.executor);
+        return null;
+    }
+
+    public PhoneNumberHelper() {
+    }
+
+    public static String extractEmailDomain(String email) {
+        int indexOf;
+        if (email == null) {
+            return null;
+        }
+
+        indexOf = email.indexOf("@");
+        if (indexOf == -1 || indexOf == email.length() - 1) {
+            return null;
+        }
+
+        return email.substring(indexOf + 1);
+    }
+
+    /**
+     * Parses the token for the region and returns its international form, or null for null input,
+     * an invalid number or any exception.
+     */
+    public static String formatInternational(String token, String region) {
+        String str1;
+        Object countryCode;
+        if (token == null) {
+            str1 = null;
+        } else {
+            try {
+                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+                ParsedNumber localPhoneNumber = new ParsedNumber();
+                localPhoneUtil.parse(token, region, localPhoneNumber);
+                PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
+                // Validity is checked against the region the number itself resolves to, not the
+                // region passed in.
+                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
+                    PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
+                    int phoneFormat1 = PhoneUtil.PhoneFormat.INTERNATIONAL;
+                    StringBuilder stringBuilder = new StringBuilder(20);
+                    phoneUtil3.formatTo(localPhoneNumber, 1, stringBuilder);
+                    String local1 = stringBuilder.toString();
+                    str1 = local1;
+                    if (local1 != null) {
+                        // "+54" numbers without the following 9 get it inserted: "+54 11..."
+                        // becomes "+549 11...".
+                        if (str1.startsWith("+54") && !str1.startsWith("+549")) {
+                            String str3 = "+549";
+                            countryCode = str1.substring(3);
+                            str1 = str3 + countryCode;
+                        }
+                        // Likewise "+52" numbers gain a 1 after the code: "+52 55..." becomes
+                        // "+521 55...".
+                        if (str1.startsWith("+52") && !str1.startsWith("+521")) {
+                            String str4 = "+521";
+                            countryCode = str1.substring(3);
+                            str1 = str4 + countryCode;
+                        }
+                    } else {
+                        str1 = null;
+                    }
+                } else {
+                    str1 = null;
+                }
+            } catch (Exception e) {
+                str1 = null;
+            }
+        }
+        return str1;
+    }
+
+    /**
+     * Returns the national format with every non-digit removed, or null on null, invalid or
+     * failing input.
+     */
+    public static String formatNationalDigits(String token, String region) {
+        String str1;
+        if (token == null) {
+            str1 = null;
+        } else {
+            try {
+                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+                ParsedNumber localPhoneNumber = new ParsedNumber();
+                localPhoneUtil.parse(token, region, localPhoneNumber);
+                PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
+                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
+                    PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
+                    int phoneFormat1 = PhoneUtil.PhoneFormat.NATIONAL;
+                    StringBuilder stringBuilder = new StringBuilder(20);
+                    phoneUtil3.formatTo(localPhoneNumber, 3, stringBuilder);
+                    String formatted = stringBuilder.toString();
+                    if (formatted == null) {
+                        str1 = null;
+                    } else {
+                        str1 = formatted.replaceAll("[^\\d]", "");
+                    }
+                } else {
+                    str1 = null;
+                }
+            } catch (Exception e) {
+                str1 = null;
+            }
+        }
+        return str1;
+    }
+
+    /**
+     * Parses with no default region, so the token must carry its own country prefix; returns the
+     * country code as text or null.
+     */
+    public static String getCountryCode(String token) {
+        String str1;
+        Object countryCode;
+        if (token == null) {
+            str1 = null;
+        } else {
+            try {
+                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+                ParsedNumber localPhoneNumber = new ParsedNumber();
+                localPhoneUtil.parse(token, null, localPhoneNumber);
+                PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
+                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
+                    StringBuilder stringBuilder = new StringBuilder();
+                    countryCode = localPhoneNumber.countryCode;
+                    str1 = stringBuilder.append(countryCode).toString();
+                } else {
+                    str1 = null;
+                }
+            } catch (Exception e) {
+                str1 = null;
+            }
+        }
+        return str1;
+    }
+
+    /**
+     * Despite its name, returns the region code the number resolves to, or null on null or failing
+     * input.
+     */
+    public static String normalizeNumber(String token) {
+        String str1;
+        if (token == null) {
+            str1 = null;
+        } else {
+            try {
+                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+                ParsedNumber localPhoneNumber = new ParsedNumber();
+                localPhoneUtil.parse(token, null, localPhoneNumber);
+                str1 = PhoneUtil.getInstance().getRegionCodeForNumber(localPhoneNumber);
+            } catch (Exception e) {
+                str1 = null;
+            }
+        }
+
+        return str1;
+    }
+
+    /**
+     * True if other matches number as full digits, country code alone, national digits, or calling
+     * code plus national digits; empty input gives false.
+     */
+    public static boolean isSameNumber(String number, String other) {
+        if (!TextUtils.isEmpty(number) && !TextUtils.isEmpty(other)) {
+            String digits;
+            if (other == null) {
+                digits = null;
+            } else {
+                digits = other.replaceAll("[^\\d]", "");
+            }
+            // A leading "00" international prefix is dropped so "0044..." compares like "44...".
+            if (digits.startsWith("00")) {
+                digits = digits.substring(2);
+            }
+            // Cheapest check first: both stripped to digits and compared directly before any
+            // parsing.
+            if (digits.equals(number == null ? null : number.replaceAll("[^\\d]", ""))) {
+                return true;
+            }
+            try {
+                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
+                ParsedNumber localPhoneNumber = new ParsedNumber();
+                localPhoneUtil.parse(number, null, localPhoneNumber);
+                if (digits.equals(String.valueOf(localPhoneNumber.countryCode))) {
+                    return true;
+                }
+                PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
+                int phoneFormat1 = PhoneUtil.PhoneFormat.NATIONAL;
+                StringBuilder stringBuilder = new StringBuilder(20);
+                phoneUtil2.formatTo(localPhoneNumber, 3, stringBuilder);
+                String formatted = stringBuilder.toString();
+                String nationalDigits;
+                if (formatted == null) {
+                    nationalDigits = null;
+                } else {
+                    nationalDigits = formatted.replaceAll("[^\\d]", "");
+                }
+                if (digits.equals(nationalDigits)) {
+                    return true;
+                }
+                return digits.equals(String.valueOf(localPhoneNumber.callingCode) + nationalDigits);
+            } catch (Exception e) {
+                // A number that fails to parse only counts as matching through the plain digit
+                // check above.
+                return false;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+final class PhotoOverrideClickListener implements View.OnClickListener {
+    private UserProfile fragment;
+
+    PhotoOverrideClickListener(UserProfile userProfile) {
+        this.fragment = userProfile;
+    }
+
+    /**
+     * A no-op so that the click is consumed; state changes go through the checked-change listener.
+     */
+    @Override
+    public final void onClick(View view) {
+        // Intentionally does nothing.
+    }
+}

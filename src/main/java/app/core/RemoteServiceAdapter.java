@@ -1,0 +1,56 @@
+package app.core;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapts the provider to the platform service by unwrapping each AccessibilityNodeInfoWrapper into
+ * its node.
+ */
+class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
+
+    final AccessibilityNodeProvider2.Impl callback;
+    final AccessibilityNodeProvider2 provider;
+
+    RemoteServiceAdapter(AccessibilityNodeProvider2.Impl callback, AccessibilityNodeProvider2 provider) {
+        this.callback = callback;
+        this.provider = provider;
+    }
+
+    @Override
+    public boolean dispatchCommand(int viewId, int command, Bundle params) {
+        return provider.dispatchCommand(viewId, command, params);
+    }
+
+    @Override
+    public List<Object> queryItems(String query, int flags) {
+        List<AccessibilityNodeInfoWrapper> nodes = provider.queryItems(query, flags);
+        List<Object> queryItems = new ArrayList<Object>();
+        int size = nodes.size();
+        for (int i = 0; i < size; i++) {
+            queryItems.add(nodes.get(i).getNode());
+        }
+        return queryItems;
+    }
+
+    @Override
+    public Object getItem(int location) {
+        AccessibilityNodeInfoWrapper item = provider.getItem(location);
+        // A missing item maps to null rather than throwing.
+        if (item == null) {
+            return null;
+        }
+        return item.getNode();
+    }
+
+    @Override
+    public Object getItemAt(int location) {
+        AccessibilityNodeInfoWrapper itemAt = provider.getItemAt(location);
+        if (itemAt == null) {
+            return null;
+        }
+        return itemAt.getNode();
+    }
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Passes clicks to BackupSettings.resendCode for the settings it was built with.
+ */
+final class ResendCodeClickListener implements View.OnClickListener {
+    private BackupSettings settings;
+
+    ResendCodeClickListener(BackupSettings backupSettings) {
+        this.settings = backupSettings;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BackupSettings.resendCode(settings);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Closes the dialog, clears screens from the fragment stack and then opens login with the stored
+ * credentials.
+ */
+final class RestartClickListener implements View.OnClickListener {
+	private RestoreDialogHandler parent;
+	private MessageDialog dialog;
+
+	RestartClickListener(RestoreDialogHandler parent, MessageDialog dialog) {
+		this.parent = parent;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The dialog is dismissed before the fragment changes, so it does not stay above the new
+		// screen.
+		dialog.dismiss();
+		FragmentHostActivity parent2 = ((FragmentHostActivity)parent.dialogHost.binding.hostActivity);
+		// Leave the two screens on the back stack before showing the login screen
+		for (int i = 0; i < 2; i++) {
+			parent2.getSupportFragmentManager().ˋ();
+		}
+		((FragmentHostActivity)parent.dialogHost.binding.hostActivity).showFragment(
+				LoginFragment.newInstance(parent.dialogHost.binding.email, parent.dialogHost.binding.password), true, true);
+	}
+}

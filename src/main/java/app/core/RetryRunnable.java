@@ -1,0 +1,21 @@
+package app.core;
+
+final class RetryRunnable implements Runnable {
+    final AutoBackupCallback owner;
+
+    RetryRunnable(AutoBackupCallback p_ownerAdapter) {
+        owner = p_ownerAdapter;
+    }
+
+    @Override
+    public final void run() {
+        // An IllegalStateException from upload is swallowed, so a retry that cannot start ends
+        // silently.
+        try {
+            owner.manager.uploader.upload(true, null,
+                    new ForwardingListener(this));
+        } catch (IllegalStateException e) {
+            // ignore
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class RevealAnimationListener implements Animation.AnimationListener {
+	private WelcomeVideoFragment fragment;
+
+	RevealAnimationListener(WelcomeVideoFragment welcomeVideoFragment) {
+		fragment = welcomeVideoFragment;
+	}
+
+	/**
+	 * Views are refreshed before the video is made visible. Any exception is swallowed, so a
+	 * failure leaves the video's visibility unchanged.
+	 */
+	public final void onAnimationEnd(Animation animation) {
+		try {
+			this.fragment.refreshViews();
+			this.fragment.videoView.setVisibility(View.VISIBLE);
+			return;
+		} catch (Exception e) {
+			return;
+		}
+	}
+
+	public final void onAnimationRepeat(Animation animation) {
+	}
+
+	public final void onAnimationStart(Animation animation) {
+	}
+}

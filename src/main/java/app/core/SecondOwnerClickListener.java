@@ -1,0 +1,19 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the owner's second static handler.
+ */
+final class SecondOwnerClickListener implements View.OnClickListener {
+    private UserProfile owner;
+
+    SecondOwnerClickListener(UserProfile owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UserProfile.onSecondOwnerClicked(this.owner);
+    }
+}

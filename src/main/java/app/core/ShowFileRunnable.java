@@ -1,0 +1,25 @@
+package app.core;
+
+import java.io.File;
+
+/**
+ * Empties the contacts, reporting progress through a listener built on this runnable.
+ */
+public final class ShowFileRunnable
+    implements Runnable {
+
+    public final RecoverBackupCallback owner;
+    public final File file;
+
+    @Override
+    public final void run() {
+        ContactDataEditor.ProgressListener progresslistener = new ContactDataEditor.ProgressListener(this);
+        ContactDataEditor.emptyContacts(owner.binding.host.getContext(), progresslistener);
+    }
+
+    ShowFileRunnable(RecoverBackupCallback recoverbackupcallback, File file1) {
+        super();
+        owner = recoverbackupcallback;
+        file = file1;
+    }
+}

@@ -1,0 +1,29 @@
+package app.core;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+
+/**
+ * Maps a cloud function result onto three flags: connection failure, wrong validation code, email
+ * taken.
+ */
+final class SignUpCallback implements FunctionCallback<Object> {
+    private CloudAccountService parent;
+    private SignUpCallback2 listener;
+
+    SignUpCallback(CloudAccountService parent, SignUpCallback2 listener) {
+        this.parent = parent;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void done(Object result, ParseException e) {
+        if (e == null) {
+            this.listener.onSignUpResult(false, false, false, null);
+            return;
+        }
+        // Code 100 is treated as a connection failure; the other two flags come from exact message
+        // text, so a changed server message leaves both false.
+        this.listener.onSignUpResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Has no members, and the constructor is package-private.
+ */
+public final class UtilityHolder {
+   UtilityHolder() {
+   }
+}

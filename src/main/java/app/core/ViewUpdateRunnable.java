@@ -1,0 +1,47 @@
+package app.core;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+final class ViewUpdateRunnable
+    implements Runnable
+  {
+  private ItemViewHolder holder;
+  private String name;
+  private Bitmap photo;
+
+  ViewUpdateRunnable(ItemViewHolder viewHolderReference,
+                     String nameString,
+                     Bitmap photoBitmap)
+    {
+    super();
+
+    holder = viewHolderReference;
+    name = nameString;
+    photo = photoBitmap;
+    }
+
+  @Override
+    public final void run()
+    {
+    try
+      {
+      // Empty names keep the current text rather than blanking it.
+      if (!TextUtils.isEmpty(name))
+        holder.nameView.setText(name);
+
+      if (photo != null)
+        holder.photoView.setImageBitmap(photo);
+
+      // The action button is only shown, never hidden, so a recycled holder keeps a visible
+      // button.
+      if (holder.host.trigger != null)
+        holder.actionButton.setVisibility(View.VISIBLE);
+      }
+    catch (Exception exception)
+      {
+      // ignored
+      }
+    }
+  }

@@ -1,0 +1,35 @@
+package app.core;
+
+import com.parse.FunctionCallback;
+import com.parse.ParseException;
+
+/**
+ * Reports the outcome of the login cloud call the same way WrongCodeCallback does, but through
+ * LoginRequest.onResult.
+ */
+final class WrongCodeCallbackAlt
+        implements FunctionCallback<Object> {
+
+    private CloudAccountService owner;
+    private LoginRequest callback;
+
+    WrongCodeCallbackAlt(CloudAccountService owner, LoginRequest callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void done(Object login, ParseException ex) {
+        if (ex == null) {
+            callback.onResult(false, false, null);
+        } else {
+            // A null exception message would throw NullPointerException before the callback is
+            // reached.
+            callback.onResult(
+                    ex.getCode() == 100,
+                    ex.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"),
+                    ex
+            );
+        }
+    }
+}
