@@ -62,7 +62,7 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 		AccessibilityNodeProvider2 provider = delegate.getAccessibilityNodeProvider(host);
 		// A null from the delegate passes through as null. Otherwise the underlying provider is
 		// unwrapped before it is returned.
-		return (provider != null) ? provider.getProvider() : null;
+		return (provider != null) ? provider.getWrappedObject() : null;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class AccessibilityNodeProvider2 {
         @Override
         public Object createWrapper(final AccessibilityNodeProvider2 compatProvider) {
             // Uses a different bridge from API 16; this class extends StubImpl, not Api16Impl.
-            return RemoteServiceProxy.wrap(new ResultBridge(this, compatProvider));
+            return RemoteServiceProxy.wrap(new RemoteServiceAdapter(this, compatProvider));
         }
     }
 

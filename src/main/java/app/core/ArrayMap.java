@@ -45,7 +45,7 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
 
     CollectionViews.EntrySet entrySet = collections.entrySet;
     if (entrySet == null) {
-      entrySet = new CollectionViews.EntrySet(collections);
+      entrySet = collections.new EntrySet(collections);
       collections.entrySet = entrySet;
     }
     return entrySet;
@@ -60,7 +60,7 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
     }
     CollectionViews.KeySet keySet = collections.keySet;
     if (keySet == null) {
-      keySet = new CollectionViews.KeySet(collections);
+      keySet = collections.new KeySet(collections);
       collections.keySet = keySet;
     }
     return keySet;
@@ -75,7 +75,7 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
     }
     CollectionViews.ValueCollection values = collections.values;
     if (values == null) {
-      values = new CollectionViews.ValueCollection(collections);
+      values = collections.new ValueCollection(collections);
       collections.values = values;
     }
     return values;

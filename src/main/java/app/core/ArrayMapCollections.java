@@ -4,7 +4,7 @@ package app.core;
  * Lets CollectionViews read and write the ArrayMap's arrays directly, so changes made through a
  * view change the map.
  */
-final class ArrayMapCollections extends CollectionViews {
+final class ArrayMapCollections extends CollectionViews<Object, Object> {
   private ArrayMap map;
 
   ArrayMapCollections(ArrayMap map) {
@@ -40,12 +40,12 @@ final class ArrayMapCollections extends CollectionViews {
   }
 
   @Override
-  protected final void colPut(Object key, Object value) {
+  protected final void put(Object key, Object value) {
     this.map.put(key, value);
   }
 
   @Override
-  protected final Object colSetValue(int index, Object value) {
+  protected final Object setValue2(int index, Object value) {
     SimpleArrayMap target = this.map;
     // Only the value slot is replaced; the key and its hash stay unchanged.
     int valueIndex = (index << 1) + 1;

@@ -1,5 +1,9 @@
 package app.core;
 
+import app.core.NewsItem.NewsType;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 import com.parse.ParseObject;
 
 import java.util.ArrayList;
@@ -291,7 +295,7 @@ public final class NotificationAggregator implements Continuation<Object, Void> 
     }
 
     /**
-     * Converts items of the six handled types back into ParseObjects. Items of any other type are
+     * Collects the objectIds of items of the six handled types. Items of any other type are
      * left out.
      */
     public static ArrayList extractParseObjects(ArrayList news) {
@@ -305,7 +309,7 @@ public final class NotificationAggregator implements Continuation<Object, Void> 
                 type == NewsType.CHANGE_JOB ||
                 type == NewsType.CHANGE_LOCATION
             ) {
-                extracted.add(item.toParseObject());
+                extracted.add(item.getObjectId());
             }
         }
         return extracted;

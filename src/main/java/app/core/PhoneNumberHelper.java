@@ -2,11 +2,13 @@ package app.core;
 
 import android.text.TextUtils;
 
+import bolts.Continuation;
+import bolts.Task;
 import java.util.concurrent.Executor;
 
 /**
- * Continuation that hands a finished task on to runContinuation with the stored source,
- * continuation and executor.
+ * Continuation that hands a finished task on to a TaskCompletionRunnable on the stored executor,
+ * with the stored source and continuation.
  */
 public final class PhoneNumberHelper implements Continuation {
     private Task task;
@@ -23,7 +25,7 @@ public final class PhoneNumberHelper implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        Task.runContinuation(this.completionSource, this.continuation, task, this.executor);
+        this.executor.execute(new TaskCompletionRunnable(this.continuation, task, this.completionSource));
         return null;
     }
 

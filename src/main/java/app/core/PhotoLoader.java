@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.util.Base64;
 import android.util.Pair;
 
+import bolts.Continuation;
+import bolts.Task;
 import com.parse.ParseObject$40$1;
 import com.parse.ParseObject$40$2;
 

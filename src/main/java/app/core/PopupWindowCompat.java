@@ -39,7 +39,7 @@ public class PopupWindowCompat {
 
         @Override
         public void showPopup(PopupWindow popup, View anchor, int xoff, int yoff, int gravity) {
-            PopupWindowHelper.showPopup(popup, anchor, xoff, yoff, gravity);
+            PopupWindowHelper.showAsDropDown(popup, anchor, xoff, yoff, gravity);
         }
     }
 

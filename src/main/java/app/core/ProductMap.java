@@ -4,6 +4,6 @@ public final class ProductMap {
     /**
      * Read once when the class loads, from the runtime's available processor count.
      */
-    public static final int processorCount = Runtime.getRuntime().availableProcessors();
-    public static final DurationLabels sharedPool = new DurationLabels();
+    public static final int partitionSize = Runtime.getRuntime().availableProcessors();
+    public static final DurationLabels products = new DurationLabels();
 }

@@ -21,12 +21,12 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
 
     @Override
     public boolean dispatchCommand(int viewId, int command, Bundle params) {
-        return provider.dispatchCommand(viewId, command, params);
+        return provider.performAction(viewId, command, params);
     }
 
     @Override
     public List<Object> queryItems(String query, int flags) {
-        List<AccessibilityNodeInfoWrapper> nodes = provider.queryItems(query, flags);
+        List<AccessibilityNodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(query, flags);
         List<Object> queryItems = new ArrayList<Object>();
         int size = nodes.size();
         for (int i = 0; i < size; i++) {
@@ -37,7 +37,7 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
 
     @Override
     public Object getItem(int location) {
-        AccessibilityNodeInfoWrapper item = provider.getItem(location);
+        AccessibilityNodeInfoWrapper item = provider.createAccessibilityNodeInfo(location);
         // A missing item maps to null rather than throwing.
         if (item == null) {
             return null;
@@ -47,7 +47,7 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
 
     @Override
     public Object getItemAt(int location) {
-        AccessibilityNodeInfoWrapper itemAt = provider.getItemAt(location);
+        AccessibilityNodeInfoWrapper itemAt = provider.findFocus(location);
         if (itemAt == null) {
             return null;
         }

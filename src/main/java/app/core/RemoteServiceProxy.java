@@ -28,6 +28,6 @@ class RemoteServiceProxy
      */
     public static Object wrap(RemoteService wrappedObject)
     {
-        return new RemoteServiceAdapter(wrappedObject);
+        return new RemoteServiceNodeProvider(wrappedObject);
     }
 }

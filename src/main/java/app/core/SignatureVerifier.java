@@ -2,6 +2,8 @@ package app.core;
 
 import android.text.TextUtils;
 
+import bolts.Continuation;
+import bolts.Task;
 import java.security.InvalidKeyException;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
@@ -27,7 +29,7 @@ public final class SignatureVerifier implements Continuation {
 
     @Override
     public final Object then(Task task) {
-        Task.runContinuation(this.continuation, this.nextCallback, task, this.executor);
+        this.executor.execute(new TaskCompletionRunnable(this.nextCallback, task, this.continuation));
         return null;
     }
 

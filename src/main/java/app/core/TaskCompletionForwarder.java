@@ -1,5 +1,8 @@
 package app.core;
 
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 import java.util.Date;
 
 /**
@@ -33,17 +36,17 @@ public final Object then(Task task)
     if (task.isCancelled())
         {
         // Throws when the source was already finished, so a second forward fails loudly.
-        if (!source.task.trySetCancelled())
+        if (!source.trySetCancelled())
             throw new IllegalStateException( "Cannot cancel a completed task." );
         }
     else if (task.isFaulted())
         {
-        if (!source.task.trySetError(task.getError()))
+        if (!source.trySetError(task.getError()))
             throw new IllegalStateException( "Cannot set the error on a completed task." );
         }
     else
         {
-        if (!source.task.trySetResult(task.getResult()))
+        if (!source.trySetResult(task.getResult()))
             throw new IllegalStateException( "Cannot set the result of a completed task." );
         }
 

@@ -1,11 +1,15 @@
 package app.core;
 
-final class TaskCompletionRunnable implements Runnable {
-	private BackgroundTask.CompletionSource completion;
-	private TaskContinuation task;
-	private BackgroundTask source;
+import bolts.Continuation;
+import bolts.Task;
+import bolts.TaskCompletionSource;
 
-	TaskCompletionRunnable(TaskContinuation task, BackgroundTask source, BackgroundTask.CompletionSource completionSource) {
+final class TaskCompletionRunnable implements Runnable {
+	private TaskCompletionSource completion;
+	private Continuation task;
+	private Task source;
+
+	TaskCompletionRunnable(Continuation task, Task source, TaskCompletionSource completionSource) {
 		this.task = task;
 		this.source = source;
 		completion = completionSource;

@@ -1,5 +1,8 @@
 package app.core;
 
+import bolts.Continuation;
+import bolts.Task;
+
 public final class TaskContinuation implements Continuation {
    private Task source;
    private Continuation continuation;
@@ -10,18 +13,18 @@ public final class TaskContinuation implements Continuation {
    }
 
    /**
-    * task.ˏ() is checked before task.ˎ(). The continuation is chained only when neither holds.
+    * task.isFaulted() is checked before task.isCancelled(). The continuation is chained only when neither holds.
     */
    @Override
    public final Object then(Task task) {
       Object result;
-      if(task.ˏ()) {
-         Exception error = task.ʻ();
-         result = Task.ˊ(error);
-      } else if(task.ˎ()) {
-         result = Task.ʼ();
+      if(task.isFaulted()) {
+         Exception error = task.getError();
+         result = Task.forError(error);
+      } else if(task.isCancelled()) {
+         result = Task.cancelled();
       } else {
-         Task next = task.ˋ(this.continuation, Task.ˋ);
+         Task next = task.continueWithTask(this.continuation);
          result = next;
       }
 

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * These methods call View APIs added in API 21. Callers must check the SDK version first.
  */
-class ViewHelperApi21
+class ViewCompatApi21
 {
 
   public static void requestApplyInsets(View view)

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * AccessibilityDelegateHelper under the name AccessibilityDelegateBridge implements its listener from.
+ */
+class AccessibilityDelegateIcs extends AccessibilityDelegateHelper {
+}

@@ -1,0 +1,54 @@
+package app.core;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+/**
+ * Platform delegate that hands every callback to an AccessibilityDelegateListener. The
+ * initialize and populate event callbacks are handed to each other's listener method, because
+ * AccessibilityDelegateBridge crosses them back.
+ */
+final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
+    private final AccessibilityDelegateHelper.AccessibilityDelegateListener listener;
+
+    AccessibilityDelegateWrapper(AccessibilityDelegateHelper.AccessibilityDelegateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+        return listener.dispatchPopulateAccessibilityEvent2(host, event);
+    }
+
+    @Override
+    public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+        listener.onPopulateAccessibilityEvent2(host, event);
+    }
+
+    @Override
+    public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
+        listener.onInitializeAccessibilityNodeInfo2(host, info);
+    }
+
+    @Override
+    public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+        listener.onInitializeAccessibilityEvent2(host, event);
+    }
+
+    @Override
+    public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
+        return listener.onRequestSendAccessibilityEvent2(host, child, event);
+    }
+
+    @Override
+    public void sendAccessibilityEvent(View host, int eventType) {
+        listener.sendAccessibilityEvent2(host, eventType);
+    }
+
+    @Override
+    public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
+        listener.sendAccessibilityEventUnchecked2(host, event);
+    }
+}

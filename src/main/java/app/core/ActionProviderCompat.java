@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Action provider type a SupportMenuItem can carry.
+ */
+public abstract class ActionProviderCompat {
+}

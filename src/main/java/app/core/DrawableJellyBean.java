@@ -1,0 +1,13 @@
+package app.core;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Drawable call available from API 11.
+ */
+class DrawableJellyBean {
+
+    static void jumpToCurrentState(Drawable drawable) {
+        drawable.jumpToCurrentState();
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Base of a scroller that moves a target view's content by pixel offsets.
+ */
+public abstract class ListScroller {
+    private final View target;
+
+    public ListScroller(View target) {
+        this.target = target;
+    }
+
+    /**
+     * Scrolls the target's content by delta pixels; a positive delta scrolls down.
+     */
+    public abstract void scrollBy(int delta);
+
+    /**
+     * Whether the target can scroll further in the direction's sign.
+     */
+    public abstract boolean canScroll(int direction);
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Call for API 14 and up. The delegate is the bridge object of an AccessibilityDelegateCompat3,
+ * which is a platform View.AccessibilityDelegate there.
+ */
+class ViewCompatApi14 {
+
+    static void setWindowInsetsListener(View view, Object delegate) {
+        view.setAccessibilityDelegate((View.AccessibilityDelegate) delegate);
+    }
+}
