@@ -15,7 +15,7 @@ final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ValidatePhoneFragment.resendVerificationCode(this.fragment);
+        this.fragment.requestCall();
     }
 
 }

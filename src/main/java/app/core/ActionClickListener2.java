@@ -28,7 +28,7 @@ final class ActionClickListener2
     public final void onClick(View view)
     {
     // The action gets the source dialog, not the message dialog closed afterwards.
-    owner.verifyAction( buttonTag, null, dialog );
+    owner.saveProfileField( buttonTag, null, dialog );
     messageDialog.dismiss();
     }
   }

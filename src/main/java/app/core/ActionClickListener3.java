@@ -4,14 +4,14 @@ import android.view.View;
 
 final class ActionClickListener3 implements View.OnClickListener {
 
-    private ProfileFragment fragment;
+    private BackupSettings fragment;
 
-    ActionClickListener3(ProfileFragment fragment) {
+    ActionClickListener3(BackupSettings fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ProfileFragment.onActionClicked(fragment);
+        fragment.showNameDialog();
     }
 }

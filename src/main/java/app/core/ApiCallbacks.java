@@ -13,13 +13,13 @@ public interface ApiCallbacks {
 
     void onLoginResult(String oc, String sUrl, String rUrl, String bu, int result, LoginRequest LR);
 
-    void onSignUpResult(String oc, String sUrl, String rUrl, String bu, int result, SignUpRequest SUR);
+    void onSignUpResult(String oc, String sUrl, String rUrl, String bu, int result, DialogResultListener SUR);
 
     void onInviteSent(String randomNumber, String status, String ipLocation, String rUrl, String sBaseUrl, String sUrl, String bu, int result, InviteRequest IR);
 
     void onInviteResult(String randomNumber, String status, String ipLocation, String rUrl, String sUrl, String bu, InviteResponse IRESP);
 
-    void onInviteError(String randomNumber, String status, String ipLocation, String rUrl, String sUrl, String bu, InviteError IERROR);
+    void onInviteError(String randomNumber, String status, String ipLocation, String rUrl, String sUrl, String bu, SaveResultCallback IERROR);
 
     void onBackupRequested(String code, String message, BackupUploader.VerifyCallback RBC);
 

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.parse.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.ixratra.ixratra.R;
 
 import java.io.BufferedOutputStream;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-public final class AppUtils
+public class AppUtils
 {
     public static boolean isApi14OrLater()
     {
@@ -290,7 +290,7 @@ public final class AppUtils
     private static int C = 100;
 
     // Returns the current counter value, then increments it.
-    public static int fc()
+    public static int nextCounter()
     {
         // Starts at 100 and is not synchronized, so concurrent callers may get duplicate values.
         return C++;

@@ -28,7 +28,7 @@ final class AutoAdvanceRunnable implements Runnable {
             }
         } catch (Exception e) {
             // Any failure stops auto-advance.
-            slider.stopAutoAdvance();
+            WelcomeFragment.stopAutoAdvance(slider);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class AutoBackupCallback extends BackupUploader.FlagCallback {
+public final class AutoBackupCallback extends BackupUploader.BooleanCallback {
     final SubscriptionManager.BooleanCallback callback;
     final SubscriptionManager manager;
 
@@ -24,7 +24,7 @@ public final class AutoBackupCallback extends BackupUploader.FlagCallback {
             MetadataStore store = this.manager.inventory;
             SubscriptionManager.checkAutomaticBackupSubscription(manager, callback);
         } else {
-            this.manager.runWithSetup(this.callback, new AutoBackupSetupTask(this));
+            this.manager.runWithSetup(this.callback, new RetryRunnable(this));
         }
     }
 }

@@ -34,7 +34,7 @@ final class AutoBackupsPurchaseCallback extends SubscriptionManager.BooleanCallb
             // running setup again.
             if (manager.inventory != null) {
 
-                ProductDetails details = manager.inventory.products.get("com.ixratra.automaticbackups.v1");
+                ProductDetails details = (ProductDetails) manager.inventory.groups.get("com.ixratra.automaticbackups.v1");
                 if (details == null) {
 
                     // A missing product is passed on as a null price, which the subscribe callback

@@ -30,7 +30,7 @@ public final class AutomaticBackupCallback extends SubscriptionManager.BooleanCa
         PendingIntent pIntent;
         if (value) {
             intent = new Intent(this.activity.getBaseContext(), BackupService2.class);
-            intent.setAction(BackupService2.ACTION_AUTO_BACKUP);
+            intent.setAction(BackupService2.AUTOMATIC_BACKUP_ACTION);
             // Both branches build an equal intent with request code 0, so the cancel below matches
             // the alarm set here.
             pIntent = PendingIntent.getService(this.activity.getBaseContext(), 0, intent, 0);
@@ -40,7 +40,7 @@ public final class AutomaticBackupCallback extends SubscriptionManager.BooleanCa
             return;
         }
         intent = new Intent(this.activity.getBaseContext(), BackupService2.class);
-        intent.setAction(BackupService2.ACTION_AUTO_BACKUP);
+        intent.setAction(BackupService2.AUTOMATIC_BACKUP_ACTION);
         pIntent = PendingIntent.getService(this.activity.getBaseContext(), 0, intent, 0);
         ((AlarmManager) this.activity.getBaseContext().getSystemService(Context.ALARM_SERVICE)).cancel(pIntent);
     }

@@ -50,17 +50,22 @@ public final class BackupCache extends ArrayAdapter {
     String subscriptionName;
     int visibleNewCount;
     String pendingBackupKey;
+    String selectedKey;
 
     static boolean markPendingRecovery(BackupCache adapter) {
         adapter.hasPendingRecovery = true;
         return true;
     }
 
+    static void clearPendingRecovery(BackupCache adapter) {
+        adapter.hasPendingRecovery = false;
+    }
+
     /**
      * Reports the first threshold, in iteration order, that exceeds the elapsed time; e.g. 4500 ms
      * is 4.5 s, so with thresholds {5, 10} it reports the label for 5.
      */
-    static void trackElapsedTime(BackupCache adapter, float elapsedMs, Set thresholds, BackupUploader.TrackingEvent event) {
+    static void trackElapsedTime(BackupCache adapter, float elapsedMs, Set thresholds, BackupUploader.ViewId event) {
         float elapsedSeconds = elapsedMs / 1000.0F;
         Iterator thresholdIterator = thresholds.iterator();
         Float threshold;
@@ -74,7 +79,7 @@ public final class BackupCache extends ArrayAdapter {
         } while (!(elapsedSeconds < threshold));
         if (threshold != null) {
             HashMap params = new HashMap<>();
-            params.put("time", TimePeriods.labels.get(threshold));
+            params.put("time", ProductMap.products.get(threshold));
             BackupUploader.getInstance(adapter.getContext()).trackEvent(event, params);
             return;
         }
@@ -133,8 +138,8 @@ public final class BackupCache extends ArrayAdapter {
         if (PreferenceManager.getDefaultSharedPreferences(adapter.getContext()).getBoolean("PREFERENCE_AUTOMATIC_BACKUPS", false)) {
             AlarmManager alarmManager = (AlarmManager) adapter.getContext().getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
-                Intent intent = new Intent(adapter.getContext(), BackupService.class);
-                intent.setAction(BackupService.ACTION_BACKUP);
+                Intent intent = new Intent(adapter.getContext(), BackupService2.class);
+                intent.setAction(BackupService2.AUTOMATIC_BACKUP_ACTION);
                 // The PendingIntent must match the one used when scheduling so that cancel() finds
                 // it.
                 PendingIntent service = PendingIntent.getService(adapter.getContext(), 0, intent, 0);
@@ -144,35 +149,35 @@ public final class BackupCache extends ArrayAdapter {
             }
         }
         // A backup already running blocks recovery; only the information dialog is shown.
-        if (BackupTask.running) {
+        if (BackupService.running) {
             MessageDialog dialog = new MessageDialog(adapter.getContext(), R.string.dialog_backup_service_running_title, R.string.dialog_backup_service_running_description, R.string.dialog_default_btn_ok, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
-            dialog.positiveButton.setOnClickListener(new BackupServiceRunningListener(adapter, dialog));
+            dialog.okButton.setOnClickListener(new BackupServiceRunningListener(adapter, dialog));
             dialog.show();
         } else {
             // Asks whether to recover into an empty contact list; both answers pass the key on to
             // their listener.
             MessageDialog dialog = new MessageDialog(adapter.getContext(), R.string.dialog_recover_backup_recovering_title, R.string.dialog_recover_backup_recovering_description_empty, R.string.dialog_recover_backup_recovering_description_empty_btn_yes, R.string.dialog_recover_backup_recovering_description_empty_btn_no, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
-            dialog.positiveButton.setOnClickListener(new RecoverIntoEmptyYesListener(adapter, dialog, backupKey));
-            dialog.negativeButton.setOnClickListener(new RecoverIntoEmptyNoListener(adapter, dialog, backupKey));
+            dialog.okButton.setOnClickListener(new DialogPositiveClickListener(adapter, dialog, backupKey));
+            dialog.cancelButton.setOnClickListener(new DialogNegativeClickListener(adapter, dialog, backupKey));
             dialog.show();
         }
-        BackupUploader.getInstance(adapter.getContext()).trackEvent(BackupUploader.TrackingEvent.backup_btnRecoverBackup);
+        BackupUploader.getInstance(adapter.getContext()).trackEvent(BackupUploader.ViewId.backup_btnRecoverBackup);
     }
 
     static void downloadBackup(BackupCache adapter, String backupKey, boolean empty) {
         MessageDialog dialog = new MessageDialog(adapter.getContext(), R.string.dialog_recover_backup_recovering_title, R.string.dialog_recover_backup_recovering_description_downloading, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
         dialog.show();
-        BackupUploader.getInstance(adapter.getContext()).downloadBackup(backupKey, new BackupDownloadCallback(adapter, dialog, empty));
+        BackupUploader.getInstance(adapter.getContext()).fetchBackupById(backupKey, new RecoverBinding(adapter, dialog, empty));
         HashMap params = new HashMap<>();
         params.put("empty", Boolean.toString(empty));
-        BackupUploader.getInstance(adapter.getContext()).trackEvent(BackupUploader.TrackingEvent.backup_btnRecoverBackupEmpty, params);
+        BackupUploader.getInstance(adapter.getContext()).trackEvent(BackupUploader.ViewId.backup_btnRecoverBackupEmpty, params);
     }
 
     /**
      * Shows the price dialog with its buttons hidden until the price listener fills them in.
      */
     static void showPurchaseDialog(BackupCache adapter, BackupData backup) {
-        PurchaseDialog purchaseDialog = new PurchaseDialog(adapter.getContext(), adapter.getContext().getString(R.string.btnPurchaseBackupRecoverySubscription) + adapter.subscriptionName, EnumSet.of(PurchaseDialog.DialogFlag.SHOW_WORKING, PurchaseDialog.DialogFlag.CANCELABLE));
+        PurchaseBackupDialog purchaseDialog = new PurchaseBackupDialog(adapter.getContext(), adapter.getContext().getString(R.string.btnPurchaseBackupRecoverySubscription) + adapter.subscriptionName, EnumSet.of(PurchaseBackupDialog.Option.SHOW_WORKING, PurchaseBackupDialog.Option.CANCELABLE));
         String datePrefix = adapter.getContext().getString(R.string.txtBackupTimePreDate);
         Date today = new Date();
         Date backupDate = backup.date;
@@ -187,35 +192,35 @@ public final class BackupCache extends ArrayAdapter {
         String displayDate = relativeDate + adapter.getContext().getString(R.string.txtBackupTimePreTime) + SimpleDateFormat.getTimeInstance(3).format(backupDate);
         String description = adapter.getContext().getString(R.string.txtPurchaseBackupDescriptionPreDate) + displayDate.toLowerCase() + adapter.getContext().getString(R.string.txtPurchaseBackupDescriptionPostDate);
         purchaseDialog.descriptionView.setText(description);
-        purchaseDialog.confirmButton.setVisibility(View.GONE);
-        purchaseDialog.secondaryButton.setVisibility(View.GONE);
+        purchaseDialog.okButton.setVisibility(View.GONE);
+        purchaseDialog.purchaseButton.setVisibility(View.GONE);
         purchaseDialog.cancelButton.setVisibility(View.GONE);
         purchaseDialog.titleView.setVisibility(View.GONE);
         purchaseDialog.show();
-        BillingHelper billingHelper = BillingHelper.getInstance((Activity) adapter.getContext());
-        PriceQueryListener listener = new PriceQueryListener(adapter, purchaseDialog, backup);
-        String productId = billingHelper.getProductId(backup);
+        SubscriptionManager billingHelper = SubscriptionManager.getInstance((Activity) adapter.getContext());
+        BackupPurchaseCallback listener = new BackupPurchaseCallback(adapter, purchaseDialog, backup);
+        String productId = billingHelper.productIdFor(backup);
         // With inventory already loaded the price is answered at once; a product missing from it
         // is reported as a null price.
         if (billingHelper.inventory != null) {
-            ProductInfo productInfo = (ProductInfo) billingHelper.inventory.products.get(productId);
+            ProductDetails productInfo = (ProductDetails) billingHelper.inventory.groups.get(productId);
             if (productInfo == null) {
-                listener.onPriceLoaded(null);
+                listener.onValue(null);
                 return;
             }
-            listener.onPriceLoaded(productInfo.price);
+            listener.onValue(productInfo.price);
             return;
         }
         // Otherwise the query waits for the billing connection.
-        billingHelper.runWhenConnected(listener, new PriceQueryTask(billingHelper, backup, productId, listener));
+        billingHelper.runWithSetup(listener, new InventoryQueryTask(billingHelper, backup, productId, listener));
     }
 
     static void queryTierProduct(BackupCache adapter, BackupData backup) {
-        BillingHelper billingHelper = BillingHelper.getInstance((Activity) adapter.getContext());
-        TierQueryListener listener = new TierQueryListener(adapter, backup);
+        SubscriptionManager billingHelper = SubscriptionManager.getInstance((Activity) adapter.getContext());
+        BackupRecoveryCallback listener = new BackupRecoveryCallback(adapter, backup);
         // The tier product id depends on how many contacts the backup holds.
-        String productId = billingHelper.getTierProductId("com.ixratra.backup.new.tier", backup.contactCount);
-        billingHelper.runWhenConnected(listener, new TierQueryTask(billingHelper, productId, listener));
+        String productId = billingHelper.tierProductId("com.ixratra.backup.new.tier", backup.totalContacts);
+        billingHelper.runWithSetup(listener, new TierQueryTask(billingHelper, productId, listener));
     }
 
     public static String setPendingProductId(BackupCache adapter, String productId) {
@@ -227,10 +232,10 @@ public final class BackupCache extends ArrayAdapter {
      * Uses the product id previously stored by setPendingProductId; that setter must run first.
      */
     static void purchaseProduct(BackupCache adapter, BackupData backup) {
-        BillingHelper billingHelper = BillingHelper.getInstance((Activity) adapter.getContext());
+        SubscriptionManager billingHelper = SubscriptionManager.getInstance((Activity) adapter.getContext());
         String productId = adapter.pendingProductId;
-        PurchaseListener listener = new PurchaseListener(adapter, backup);
-        billingHelper.runWhenConnected(listener, new PurchaseTask(billingHelper, productId, listener));
+        PurchaseBackupListener listener = new PurchaseBackupListener(adapter, backup);
+        billingHelper.runWithSetup(listener, new PurchaseTask(billingHelper, productId, listener));
     }
 
     public static String setSubscriptionName(BackupCache adapter, String subscriptionName) {
@@ -284,7 +289,7 @@ public final class BackupCache extends ArrayAdapter {
             holder = (BackupRowHolder) convertView.getTag();
         }
 
-        final String loadedContactCount = String.valueOf(backup.contactCount);
+        final String loadedContactCount = String.valueOf(backup.totalContacts);
         final String contactsCountDescription = this.getContext().getString(R.string.txtContactsInBackupPostCount);
         final String description = loadedContactCount + contactsCountDescription;
         holder.contactsCountView.setText(description);
@@ -382,7 +387,7 @@ public final class BackupCache extends ArrayAdapter {
             // If the row was rebound to another backup meanwhile, null values are stored, and
             // onPostExecute's empty check skips the update.
             if (backup == boundBackup) {
-                contactCountCandidate = String.valueOf(backup.contactCount);
+                contactCountCandidate = String.valueOf(backup.totalContacts);
                 backupCandidate = backup.key;
             }
             Object[] result;

@@ -11,7 +11,7 @@ import com.ixratra.main.MainActivity;
 import com.ixratra.ixratra.R;
 
 /**
- * Fragment that lists backups and starts a backup when its activity is created.
+ * Fragment that lists backups and fetches the latest backup summary when its activity is created.
  */
 public final class BackupCacheProvider extends BaseFragment {
 
@@ -28,7 +28,7 @@ public final class BackupCacheProvider extends BaseFragment {
     public static void refreshBackups(final BackupCacheProvider f, final boolean incremental) {
         BackupUploader
                 .getInstance(f.activity)
-                .loadBackups(new RefreshBackupsCallback(f, incremental));
+                .fetchBackups(new RefreshBackupsCallback(f, incremental));
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class BackupCacheProvider extends BaseFragment {
         // The host activity must be a MainActivity, or this cast throws ClassCastException.
         final MainActivity activity = (MainActivity) this.activity;
 
-        // Starts a backup every time onActivityCreated runs, including after recreation.
+        // Fetches the latest backup summary every time onActivityCreated runs, including after recreation.
         BackupUploader
                 .getInstance(activity)
-                .backupData(new BackupCallback(activity));
+                .fetchLatestBackup(new BackupCallback(activity));
     }
 }

@@ -4,7 +4,7 @@ package app.core;
  * Maps the inventory query result onto the controller: a price, null for an unlisted SKU, or a
  * failure message.
  */
-final class BackupCheckCallback implements BillingHelper.BackupResultCallback {
+final class BackupCheckCallback implements InventoryManager.BackupResultCallback {
     private BackupCheckTask task;
 
     BackupCheckCallback(BackupCheckTask backupCheckTask) {

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * error to the controller.
  */
 public final class BackupCheckTask implements Runnable {
-    final BackupController callback;
+    final SubscriptionManager.StringCallback callback;
     private SubscriptionManager store;
 
-    public BackupCheckTask(SubscriptionManager subscriptionManager, BackupController updateView) {
+    public BackupCheckTask(SubscriptionManager subscriptionManager, SubscriptionManager.StringCallback updateView) {
         this.store = subscriptionManager;
         this.callback = updateView;
     }

@@ -91,7 +91,7 @@ public final class BackupFragment extends BaseFragment {
             // If no country is selected, a null ISO code goes to both formatters.
             String countryIso = null;
             if (selectedCountry != null) {
-                countryIso = selectedCountry.isoCode;
+                countryIso = selectedCountry.code;
             }
             String e164Phone = PhoneFormatter.toE164(phone, countryIso);
             String nationalPhone = PhoneFormatter.toNational(phone, countryIso);
@@ -143,7 +143,7 @@ public final class BackupFragment extends BaseFragment {
                         } else {
                             new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_password_title,
                                     R.string.dialog_sign_up_error_invalid_password_repeat_description, 0,
-                                    EnumSet.of(MessageDialog.Flag.CANCELABLE)).show();
+                                    EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
                         }
                     } else {
                         // The "8" in this message must be kept in step with the length check
@@ -155,13 +155,13 @@ public final class BackupFragment extends BaseFragment {
                                 + "8" + fragment.getResources()
                                 .getString(R.string.dialog_sign_up_error_invalid_password_description_post_min_chars),
                                 fragment.getResources().getString(R.string.dialog_default_btn_ok),
-                                EnumSet.of(MessageDialog.Flag.CANCELABLE))
+                                EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))
                                 .show();
                     }
                 } else {
                     dialog = new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_email_title,
                             R.string.dialog_sign_up_error_invalid_email_description, 0,
-                            EnumSet.of(MessageDialog.Flag.CANCELABLE));
+                            EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
                     dialog.show();
                 }
             } else {
@@ -170,33 +170,33 @@ public final class BackupFragment extends BaseFragment {
                 dialog = countryIso != null && countryIso.equals("AR")
                         ? new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_phone_title,
                         R.string.dialog_sign_up_error_invalid_phone_description_AR, 0,
-                        EnumSet.of(MessageDialog.Flag.CANCELABLE))
+                        EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))
                         : countryIso != null && countryIso.equals("MX")
                         ? new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_phone_title,
                         R.string.dialog_sign_up_error_invalid_phone_description_MX, 0,
-                        EnumSet.of(MessageDialog.Flag.CANCELABLE))
+                        EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))
                         : new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_phone_title,
                         R.string.dialog_sign_up_error_invalid_phone_description, 0,
-                        EnumSet.of(MessageDialog.Flag.CANCELABLE));
+                        EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
                 dialog.show();
             }
         } else {
             new MessageDialog(fragment.activity, R.string.dialog_sign_up_error_invalid_name_title,
                     R.string.dialog_sign_up_error_invalid_name_description, 0,
-                    EnumSet.of(MessageDialog.Flag.CANCELABLE)).show();
+                    EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
         }
         // The button press is tracked every time, whether or not validation passed.
         BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.signUp_btnCreateAccount);
     }
 
     @Override
-    public final View inflateView(LayoutInflater flater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater flater, ViewGroup container) {
         return flater.inflate(R.layout.fragment_sign_up, container, false);
     }
 
     @Override
-    public final void setupViews(Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public final void onViewCreated(Bundle savedInstanceState) {
+        super.onViewCreated(savedInstanceState);
 
         CountryCodes countries = CountryCodes.getInstance(activity);
         ArrayAdapter<CountryCodes.Country> adapter =

@@ -24,27 +24,27 @@ import java.util.EnumSet;
 public class BackupFragment2 extends BaseFragment {
 	boolean automaticBackupsEnabled;
 	
-	static void access$2300(BackupFragment2 fragment) {
-		((FragmentNavigator)fragment.hostActivity).showFragment(new RecoverBackupFragment(), true, true);
-		UserSession.getInstance(fragment.hostActivity).trackEvent(UserSession.Event.backup_btnRecoverBackup);
+	static void onSmsCodeClicked(BackupFragment2 fragment) {
+		((FragmentHostActivity)fragment.hostActivity).showFragment(new BackupCacheProvider(), true, true);
+		UserSession.getInstance(fragment.hostActivity).trackEvent(UserSession.ViewId.backup_btnRecoverBackup);
 	}
 	
 	/**
 	 * The button is disabled before the service starts so a second tap cannot queue another
 	 * backup; refreshBackupStatus enables it again once BackupService.running clears.
 	 */
-	static void access$2400(BackupFragment2 fragment, View view) {
+	static void onCallCodeClicked(BackupFragment2 fragment, View view) {
 		Button button = (Button)view;
 		button.setEnabled(false);
 		button.setText(R.string.btnMakeBackupDisabled);
 		Intent intent = new Intent(fragment.hostActivity, BackupService.class);
 		fragment.hostActivity.startService(intent);
-		UserSession.getInstance(fragment.hostActivity).trackEvent(UserSession.Event.backup_btnMakeBackup);
+		UserSession.getInstance(fragment.hostActivity).trackEvent(UserSession.ViewId.backup_btnMakeBackup);
 	}
 	
 	/**
 	 * Enabling does not set the preference here: it only opens a working dialog and starts the
-	 * premium check, and AutoBackupAvailabilityCallback decides the result. Disabling takes effect
+	 * premium check, and AutoBackupsPurchaseCallback decides the result. Disabling takes effect
 	 * at once.
 	 */
 	static void access$2500(BackupFragment2 fragment, Boolean enable) {
@@ -53,18 +53,22 @@ public class BackupFragment2 extends BaseFragment {
 			MessageDialog dialog = new MessageDialog(fragment.hostActivity, R.string.dialog_purchase_auto_backup_title,
 					R.string.dialog_purchase_auto_backups_description_check_availability,
 					R.string.dialog_default_btn_ok, R.string.dialog_default_btn_cancel,
-					EnumSet.of(MessageDialog.Flag.SHOW_WORKING));
-			dialog.messageView.setVisibility(View.GONE);
-			dialog.inputView.setVisibility(View.GONE);
+					EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
+			dialog.okButton.setVisibility(View.GONE);
+			dialog.cancelButton.setVisibility(View.GONE);
 			dialog.show();
 			SubscriptionManager subscriptionMan = SubscriptionManager.getInstance(fragment.hostActivity);
-			AutoBackupAvailabilityCallback callback = new AutoBackupAvailabilityCallback(fragment, dialog);
+			AutoBackupsPurchaseCallback callback = new AutoBackupsPurchaseCallback(fragment, dialog);
 			UserSession.getInstance(subscriptionMan.activity.getBaseContext())
-					.checkPremiumFeature("PREMIUM_FEATURE_AUTOMATIC_BACKUPS", new PremiumFeatureCallback(subscriptionMan, callback));
+					.checkPremiumUser("PREMIUM_FEATURE_AUTOMATIC_BACKUPS", new AutoBackupCallback(subscriptionMan, callback));
 			return;
 		}
 		fragment.setAutomaticBackupsEnabled(false);
 		fragment.refreshAutomaticBackupsDate(false);
+	}
+	
+	void onAutomaticBackupsCheckBoxClicked(boolean enable) {
+		access$2500(this, enable);
 	}
 	
 	static void access$2600(BackupFragment2 fragment, Boolean value) {
@@ -102,7 +106,7 @@ public class BackupFragment2 extends BaseFragment {
 		
 		getView().findViewById(R.id.btnMakeBackup).setOnClickListener(new CallCodeClickListener(this));
 		getView().findViewById(R.id.btnRecoverBackup).setOnClickListener(new SmsCodeClickListener(this));
-		getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteClickListener(this));
+		getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteFriendsClickListener(this));
 		CheckBox checkBox = (CheckBox)getView().findViewById(R.id.cbAutomaticBackups);
 		checkBox.setOnClickListener(new CheckBoxToggleListener2(this, checkBox));
 		
@@ -110,7 +114,7 @@ public class BackupFragment2 extends BaseFragment {
 		subscriptionMan.runWithSetup(null, new ListLoadTask(subscriptionMan));
 		MainActivity activity = (MainActivity)hostActivity;
 		UserSession session = UserSession.getInstance(activity);
-		session.loadData(new BackupCallback(activity));
+		session.fetchLatestBackup(new BackupCallback(activity));
 	}
 	
 	@Override
@@ -182,7 +186,7 @@ public class BackupFragment2 extends BaseFragment {
 	 * The same service intent with request code 0 is built on both branches so cancel matches the
 	 * PendingIntent that setRepeating registered.
 	 */
-	private void setAutomaticBackupsEnabled(Boolean value) {
+	void setAutomaticBackupsEnabled(Boolean value) {
 		((CheckBox)getView().findViewById(R.id.cbAutomaticBackups)).setChecked(value);
 		automaticBackupsEnabled = value;
 		SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
@@ -190,7 +194,7 @@ public class BackupFragment2 extends BaseFragment {
 		e.apply();
 		if (value) {
 			Intent updateServiceIntent = new Intent(hostActivity, BackupService2.class);
-			updateServiceIntent.setAction(BackupService2.ACTION_AUTOMATIC_BACKUP);
+			updateServiceIntent.setAction(BackupService2.AUTOMATIC_BACKUP_ACTION);
 			final PendingIntent pendingIntent = PendingIntent.getService(hostActivity, 0, updateServiceIntent, 0);
 			AlarmManager manager = (AlarmManager)hostActivity.getSystemService(Context.ALARM_SERVICE);
 			// First run is 10 s from now, then every 6 h (6 × 3600000 = 21600000 ms), on
@@ -198,14 +202,14 @@ public class BackupFragment2 extends BaseFragment {
 			manager.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + 10000, 6 * 3600000, pendingIntent);
 		} else {
 			Intent updateServiceIntent = new Intent(hostActivity, BackupService2.class);
-			updateServiceIntent.setAction(BackupService2.ACTION_AUTOMATIC_BACKUP);
+			updateServiceIntent.setAction(BackupService2.AUTOMATIC_BACKUP_ACTION);
 			final PendingIntent pendingIntent = PendingIntent.getService(hostActivity, 0, updateServiceIntent, 0);
 			AlarmManager manager = (AlarmManager)hostActivity.getSystemService(Context.ALARM_SERVICE);
 			manager.cancel(pendingIntent);
 		}
 	}
 	
-	private void refreshAutomaticBackupsDate(Boolean value) {
+	void refreshAutomaticBackupsDate(Boolean value) {
 		// Long.MIN_VALUE marks a date that was never stored.
 		Long lastBackupDate = PreferenceManager.getDefaultSharedPreferences(hostActivity).getLong("PREFERENCE_AUTOMATIC_BACKUPS_LAST_BACKUP_DATE",
 				Long.MIN_VALUE);

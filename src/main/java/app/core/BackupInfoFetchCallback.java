@@ -24,7 +24,7 @@ final class BackupInfoFetchCallback implements GetCallback<ParseObject>
         {
             if (o != null)
             {
-                BackupInfo data = null;
+                BackupData data = null;
 
                 try
                 {
@@ -33,7 +33,7 @@ final class BackupInfoFetchCallback implements GetCallback<ParseObject>
                     int t = (Integer)o.get("totalContacts");
                     String sha1 = (String)o.get("vCardSha1");
                     Date dt = o.getCreatedAt();
-                    data = new BackupInfo(o.getObjectId(), t, sha1, dt);
+                    data = new BackupData(o.getObjectId(), t, sha1, dt);
                 }
 
                 catch (Exception ignore)

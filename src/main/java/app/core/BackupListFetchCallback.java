@@ -26,18 +26,18 @@ final class BackupListFetchCallback implements FindCallback<ParseObject>
         {
             if (objects != null)
             {
-                ArrayList<BackupInfo> items = new ArrayList<>();
+                ArrayList<BackupData> items = new ArrayList<>();
 
                 for (ParseObject o : objects)
                 {
-                    BackupInfo data = null;
+                    BackupData data = null;
 
                     try
                     {
                         int t = (Integer)o.get("totalContacts");
                         String sha1 = (String)o.get("vCardSha1");
                         Date dt = o.getCreatedAt();
-                        data = new BackupInfo(o.getObjectId(), t, sha1, dt);
+                        data = new BackupData(o.getObjectId(), t, sha1, dt);
                     }
 
                     catch (Exception ignore)
@@ -51,7 +51,7 @@ final class BackupListFetchCallback implements FindCallback<ParseObject>
 
                 // If every object was invalid, a local ParseException is reported instead of an
                 // empty list.
-                if (!items.isEmpty())
+                if (!items.isEmpty() || objects.isEmpty())
                     listener.onItemsLoaded(
                         null,
                         items);

@@ -7,13 +7,13 @@ import com.ixratra.ixratra.R;
 
 import java.util.EnumSet;
 
-public final class BackupPurchaseCallback extends TextCallback
+public final class BackupPurchaseCallback extends SubscriptionManager.TextCallback
 {
-	final BackupListAdapter owner;
+	final BackupCache owner;
 	final PurchaseBackupDialog view;
-	final BackupInfo backupData;
+	final BackupData backupData;
 
-	BackupPurchaseCallback(BackupListAdapter listAdapter, PurchaseBackupDialog dialog, BackupInfo backup)
+	BackupPurchaseCallback(BackupCache listAdapter, PurchaseBackupDialog dialog, BackupData backup)
 	{
 		owner = listAdapter;
 		view = dialog;

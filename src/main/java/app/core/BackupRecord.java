@@ -3,10 +3,10 @@ package app.core;
 import java.util.Date;
 
 /**
- * Plain holder for one stored backup record; objectId has no getter and is only set here.
+ * Plain holder for one stored backup record; objectId has no getter.
  */
 public final class BackupRecord {
-    private String objectId;
+    public String objectId;
     public String ownerId;
     public Date createdAt;
     private Date updatedAt;

@@ -8,9 +8,9 @@ import java.util.EnumSet;
 
 public final class BackupRecoveryCallback extends SubscriptionManager.FlagsCallback {
     final BackupCache fragment;
-    final BackupInfo callback;
+    final BackupData callback;
 
-    BackupRecoveryCallback(final BackupCache fragment, final BackupInfo callback) {
+    BackupRecoveryCallback(final BackupCache fragment, final BackupData callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -22,11 +22,11 @@ public final class BackupRecoveryCallback extends SubscriptionManager.FlagsCallb
     @Override
     public void onFlags(boolean paymentExpired, boolean isRecoverySubscription) {
         if (paymentExpired) {
-            UserSession.getInstance(fragment.getContext()).startPurchase(fragment.pendingProductId,
+            UserSession.getInstance(fragment.getContext()).savePurchase(fragment.pendingProductId,
                     SubscriptionManager.StateKind.MODE_THREE, fragment.subscriptionName, null,
                     new BackupSubscriptionCallback(this));
 
-            UserSession.getInstance(fragment.getContext()).trackView(
+            UserSession.getInstance(fragment.getContext()).trackEvent(
                     UserSession.ViewId.backup_xPayRecoverySubscription);
 
             MessageDialog d = new MessageDialog(fragment.getContext(),

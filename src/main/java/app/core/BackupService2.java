@@ -160,7 +160,7 @@ public class BackupService2 extends IntentService {
 					// Change detection runs only while automatic backups are off.
 					if (!automaticBackupsEnabled) {
 						final long timeSinceLastBackup = lastBackupDate == Long.MIN_VALUE ? Long.MAX_VALUE : System.currentTimeMillis() - lastBackupDate;
-						int contactsCount = BackupHelper.countContacts(this);
+						int contactsCount = ContactVCard.countContacts(this);
 						// notify is false, so nothing is posted. This fills the shared view's
 						// title and text, which the later post with null texts reuses, so it must
 						// come first.
@@ -191,14 +191,14 @@ public class BackupService2 extends IntentService {
 				} else if (action.equals(AUTOMATIC_BACKUP_ACTION)) {
 					final long timeSinceLastBackup = automaticBackupLastDate == Long.MIN_VALUE ? Long.MAX_VALUE : System.currentTimeMillis() - automaticBackupLastDate;
 
-					// 432,000,000 ms = 5 days. The date is recorded when BackupNotifier is
+					// 432,000,000 ms = 5 days. The date is recorded when BackupService is
 					// started, not when the backup finishes.
 					if (automaticBackupsEnabled && timeSinceLastBackup > 432000000L) {
 						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 						editor.putLong("PREFERENCE_AUTOMATIC_BACKUPS_LAST_BACKUP_DATE", System.currentTimeMillis());
 						editor.apply();
 
-						startService(new Intent(this, BackupNotifier.class));
+						startService(new Intent(this, BackupService.class));
 					}
 				}
 			}

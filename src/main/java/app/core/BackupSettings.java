@@ -42,7 +42,7 @@ public class BackupSettings extends BaseFragment {
     private String facebookData = null;
 
     String pendingName = null;
-    String pendingEmail = null;
+    String pendingCity = null;
 
     /**
      * Double.MIN_VALUE is the smallest positive double, not a negative number. These fields keep
@@ -162,7 +162,7 @@ public class BackupSettings extends BaseFragment {
         EditText input = dialog.inputEditText;
         input.setText(currentName);
         input.setHint(R.string.etxtNameHint);
-        dialog.okButton.setOnClickListener(new NameSubmitClickListener(this, input, currentName, dialog));
+        dialog.okButton.setOnClickListener(new NameValidationClickListener(this, input, currentName, dialog));
         dialog.show();
 
         BackupUploader.getInstance(getActivity()).trackEvent(BackupUploader.ViewId.profile_btnEditName);
@@ -170,23 +170,23 @@ public class BackupSettings extends BaseFragment {
 
     void submitCity(String cityName, String countryName, String previousCity) {
         // the uploader takes the coordinates as longitude first, then latitude
-        BackupUploader.getInstance(getActivity()).updateCity(cityName, countryName, longitude, latitude,
-                previousCity, new CityUpdateCallback(this, cityName, countryName));
+        BackupUploader.getInstance(getActivity()).changeLocation(cityName, countryName, longitude, latitude,
+                previousCity, new SaveLocationCallback(this, cityName, countryName));
     }
 
     void saveProfileValues(String value, String detail, String previousValue, MessageDialog dialog) {
-        BackupUploader.getInstance(getActivity()).updateProfileValues(value, detail, previousValue,
-                new BackupUploader.ValuesUpdateCallback(this, dialog, value));
+        BackupUploader.getInstance(getActivity()).changeEmail(value, detail, previousValue,
+                new BackupUploader.EmailChangeCallback(this, dialog, value));
     }
 
     void saveProfileField(String value, String previousValue, MessageDialog dialog) {
-        BackupUploader.getInstance(getActivity()).updateProfileField(value, previousValue,
-                new FieldUpdateCallback(this, dialog, value));
+        BackupUploader.getInstance(getActivity()).changePhoto(value, previousValue,
+                new BackupUploader.ProfilePhotoCallback(this, dialog, value));
     }
 
     void saveProfileEntry(String value, String previousValue, MessageDialog dialog) {
-        BackupUploader.getInstance(getActivity()).updateProfileField(value, previousValue,
-                new BackupUploader.FieldChangeCallback(this, dialog, value));
+        BackupUploader.getInstance(getActivity()).changeJob(value, previousValue,
+                new ProfileSaveCallback(this, dialog, value));
     }
 
     void showPhoneDialog() {
@@ -200,7 +200,7 @@ public class BackupSettings extends BaseFragment {
         EditText input = dialog.inputEditText;
         // The number is split into the spinner's country and the local part, so the edit field
         // holds only the local digits.
-        input.setText(PhoneFormat.stripCountryCode(currentPhone));
+        input.setText(PhoneNumberHelper.formatNationalDigits(currentPhone, null));
         input.setHint(R.string.etxtPhoneHint);
 
         CountryList.Country[] countries = CountryList.getInstance(getActivity()).countries;
@@ -208,12 +208,12 @@ public class BackupSettings extends BaseFragment {
                 R.layout.spinner_dropdown_item_selected, countries);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        Spinner spinner = dialog.countrySpinner;
+        Spinner spinner = dialog.inputSpinner;
         spinner.setPrompt(getResources().getString(R.string.spinCountryPrompt));
         spinner.setAdapter(adapter);
-        String countryCode = PhoneFormat.extractCountryCode(currentPhone);
+        String countryCode = PhoneNumberHelper.normalizeNumber(currentPhone);
         // The spinner starts on the country whose code matches the current number's prefix.
-        spinner.setSelection(CountryList.getInstance(getActivity()).indexOfCode(countryCode));
+        spinner.setSelection(CountryList.getInstance(getActivity()).indexOf(countryCode));
         spinner.setOnItemSelectedListener(new CountrySelectedListener(this, input));
 
         dialog.okButton.setOnClickListener(new PhoneSubmitClickListener(this, input, spinner, currentPhone, dialog));
@@ -235,13 +235,13 @@ public class BackupSettings extends BaseFragment {
                     R.string.dialog_change_email_description_checking_verification,
                     EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
             working.show();
-            BackupUploader.getInstance(getActivity()).checkEmailVerified(new EmailVerificationCallback(this, working));
+            BackupUploader.getInstance(getActivity()).refreshUser(new EmailVerificationCallback(this, working));
         }
 
         HashMap<String, String> params = new HashMap<String, String>();
         // Tracking records which branch was taken, as the string "true" or "false".
         params.put("emailVerified", Boolean.toString(emailVerified));
-        BackupUploader.getInstance(getActivity()).trackEventWithData(BackupUploader.ViewId.profile_btnEditEmail, params);
+        BackupUploader.getInstance(getActivity()).trackEvent(BackupUploader.ViewId.profile_btnEditEmail, params);
     }
 
     void showJobDialog() {
@@ -259,7 +259,7 @@ public class BackupSettings extends BaseFragment {
             input.setText(savedJob);
         }
         input.setHint(getResources().getString(R.string.dialog_change_job_hint));
-        dialog.okButton.setOnClickListener(new JobSubmitClickListener(this, input, currentJob, dialog));
+        dialog.okButton.setOnClickListener(new BackupDialogHost(this, input, currentJob, dialog));
         dialog.show();
 
         BackupUploader.getInstance(getActivity()).trackEvent(BackupUploader.ViewId.profile_btnEditJob);
@@ -275,9 +275,9 @@ public class BackupSettings extends BaseFragment {
 
         CityDialog.from((FragmentHostActivity) getActivity()).cityInput.setHint(R.string.dialog_change_city_hint);
         CityDialog.from((FragmentHostActivity) getActivity()).cityInput.setText("");
-        CityDialog.from((FragmentHostActivity) getActivity()).statusView.setVisibility(View.GONE);
-        CityDialog.from((FragmentHostActivity) getActivity()).cityInput.setOnItemClickListener(new CityItemClickListener(this));
-        CityDialog.from((FragmentHostActivity) getActivity()).cityInput.addTextChangedListener(new CityTextWatcher(this));
+        CityDialog.from((FragmentHostActivity) getActivity()).progressBar.setVisibility(View.GONE);
+        CityDialog.from((FragmentHostActivity) getActivity()).cityInput.setOnItemClickListener(new LocationItemClickListener(this));
+        CityDialog.from((FragmentHostActivity) getActivity()).cityInput.addTextChangedListener(new ButtonDisablingTextWatcher(this));
         CityDialog.from((FragmentHostActivity) getActivity()).okButton.setOnClickListener(new CitySubmitClickListener(this, previousCity));
         CityDialog.from((FragmentHostActivity) getActivity()).cancelButton.setOnClickListener(new CityCancelClickListener(this));
         // The city dialog is configured in every case, but it is shown only while the activity is
@@ -375,11 +375,11 @@ public class BackupSettings extends BaseFragment {
             				R.string.dialog_change_photo_title, R.string.dialog_change_photo_description,
             				EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
             		working.show();
-            		TwitterHelper twitterHelper = TwitterHelper.getInstance(getActivity());
+            		TwitterHelper twitterHelper = TwitterHelper.getInstance(activity);
             		ValidationDialogCallback callback = new ValidationDialogCallback(this, working);
             		// The token fetch runs on its own thread. The working dialog is handed to the
             		// callback, so the callback is what dismisses it.
-            		new Thread(twitterHelper.new TwitterTokenFetcher(token, callback)).start();
+            		new Thread(new TwitterTokenFetcher(twitterHelper, token, callback)).start();
             	}
             	// The data is cleared so a later refreshProfile call does not handle the same
             	// Twitter result again.
@@ -397,11 +397,11 @@ public class BackupSettings extends BaseFragment {
 
             		// The token is stored in the preferences of FacebookClient's own context
             		// before login is called.
-            		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FacebookClient.getInstance(getActivity()).context).edit();
+            		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(FacebookClient.getInstance(activity).context).edit();
                     editor.putString("PREFERENCE_FACEBOOK_ACCESS_TOKEN", token);
                     editor.apply();
 
-            		FacebookClient.getInstance(getActivity()).login(new FacebookCallback(this, working));
+            		FacebookClient.getInstance(activity).login(new FacebookCallback(this, working));
             	}
             	facebookData = null;
             }
@@ -462,18 +462,18 @@ public class BackupSettings extends BaseFragment {
         // request 1 picks from the library, request 2 takes a camera photo
         if (resultCode == Activity.RESULT_OK && (requestCode == 1 || requestCode == 2)) {
             // -1 stays the rotation for library picks. Only the camera path, request 2, can set
-            // it, through getPickedUri.
+            // it, through resolveResultUri.
             final AtomicInteger rotation = new AtomicInteger(-1);
         	// A library pick reads the URI from the result intent, and a null intent gives no URI.
         	// A camera result is resolved by photoPicker.
         	final Uri uri = (requestCode == 1) ?
         			(imageReturnedIntent == null ? null : imageReturnedIntent.getData()) :
-        				photoPicker.getPickedUri(imageReturnedIntent, rotation);
+        				photoPicker.resolveResultUri(imageReturnedIntent, rotation);
 
             if (uri != null) {
                 // The image is loaded as a square bitmap with the rotation applied. It is then
                 // JPEG-encoded to Base64 for the same upload path used for a saved photo.
-                final Bitmap bmp = PhotoLoader.loadSquareBitmap(getActivity(), uri, rotation.get(), null);
+                final Bitmap bmp = PhotoLoader.loadSquareBitmap(activity, uri, rotation.get(), null);
             	if (bmp != null) {
                     startPhotoUpload(PhotoLoader.encodeJpegBase64(bmp));
                 }
@@ -576,7 +576,7 @@ public class BackupSettings extends BaseFragment {
             }
         } catch (Exception ex) {/* ignore */}
 
-        BackupUploader.getInstance(getActivity()).uploadContacts(phones, emails, new FriendsCallback2(this));
+        BackupUploader.getInstance(getActivity()).getFriends(phones, emails, new FriendsCallback2(this));
     }
 
     /**

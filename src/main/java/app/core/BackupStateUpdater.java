@@ -22,7 +22,7 @@ final class BackupStateUpdater implements Runnable {
         this.controller.purchases.get(0);
         // A result code of 0 counts as prepared. The results list must be non-empty, or get(0)
         // throws.
-        boolean isBackupPrepared = ((PurchaseResult) this.results.get(0)).result == 0;
+        boolean isBackupPrepared = ((PurchaseResult) this.results.get(0)).code == 0;
         if (isBackupPrepared) {
             // The second argument is false on both paths; only the first flag varies.
             callback.host.updateBadges(true, false);

@@ -18,7 +18,7 @@ public abstract class BaseFragment extends CompatFragment {
     public void onPostCreate() {
     }
 
-    public abstract int getClickTargetId();
+    protected abstract int getClickTargetId();
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public abstract class BaseFragment extends CompatFragment {
         if ((targetId = this.getClickTargetId()) != 0) {
             View view = this.getView().findViewById(targetId);
             view.setClickable(true);
-            view.setOnClickListener(new TargetClickListener(this));
+            view.setOnClickListener(new HideKeyboardClickListener(this));
         }
         // The overscroll drawables are private platform resources looked up by name; they can be
         // absent, so every failure is ignored.

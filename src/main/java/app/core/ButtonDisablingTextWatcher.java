@@ -21,7 +21,7 @@ final class ButtonDisablingTextWatcher
 
     @Override
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        CityDialogFinder.find((FragmentHostActivity)owner.activity).saveButton.setEnabled(false);
+        CityDialog.from((FragmentHostActivity)owner.activity).okButton.setEnabled(false);
     }
 
     ButtonDisablingTextWatcher(BackupSettings backupsettings) {

@@ -17,7 +17,7 @@ final class BuyBackupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog is dismissed before the purchase data is sent and the event is tracked.
         dialog.view.dismiss();
-        BackupCache.sendBackupData(dialog.owner, dialog.backupData);
+        BackupCache.purchaseProduct(dialog.owner, dialog.backupData);
 
         BackupUploader backupUploader = BackupUploader.getInstance(dialog.owner.getContext());
         backupUploader.trackEvent(BackupUploader.ViewId.backup_btnBuyBackup);

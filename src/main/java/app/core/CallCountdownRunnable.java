@@ -30,12 +30,12 @@ final class CallCountdownRunnable implements Runnable {
         int seconds = (int) Math.ceil(((double) Math.abs(remainingDuration)) / 1000.0d);
         // The button text is only rewritten when the second count changes and the fragment is
         // active; resendAttempts holds the last second shown.
-        if (!(seconds == this.callFragment.resendAttempts || !this.callFragment.isActive())) {
+        if (!(seconds == this.callFragment.resendAttempts || !this.callFragment.isResumed())) {
             Button actionButton = (Button) this.callFragment.getView().findViewById(R.id.btnCall);
             StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append(this.callFragment.getHostContext().getString(R.string.btnCallPreSeconds));
+            stringBuilder.append(this.callFragment.getActivity().getString(R.string.btnCallPreSeconds));
             stringBuilder.append(seconds);
-            stringBuilder.append(this.callFragment.getHostContext().getString(R.string.btnCallPostSeconds));
+            stringBuilder.append(this.callFragment.getActivity().getString(R.string.btnCallPostSeconds));
             actionButton.setText(stringBuilder.toString());
             this.callFragment.resendAttempts = seconds;
         }

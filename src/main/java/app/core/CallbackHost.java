@@ -10,9 +10,9 @@ import org.json.JSONObject;
 
 final class CallbackHost implements Runnable {
 	private ArrayList contacts;
-	final InviteProgressCallback callback;
+	final Payload.PayloadListener callback;
 
-	CallbackHost(final ArrayList<ContactSortItem> list, final InviteProgressCallback inviteProgressCallback) {
+	CallbackHost(final ArrayList<ContactSortItem> list, final Payload.PayloadListener inviteProgressCallback) {
 		super();
 		callback = inviteProgressCallback;
 		contacts = list;

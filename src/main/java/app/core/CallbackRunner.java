@@ -16,6 +16,6 @@ final class CallbackRunner implements Runnable {
     public final void run()
     {
         // The callback is invoked with a null argument.
-        this.owner.callback.invoke(null);
+        this.owner.callback.onPayload(null);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to BackupSettings.cancel for the settings it holds.
+ * Passes clicks to BackupSettings.showCityDialog for the settings it holds.
  */
 final class CancelClickListener2 implements View.OnClickListener {
     private BackupSettings settings;
@@ -14,6 +14,6 @@ final class CancelClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BackupSettings.cancel(settings);
+        settings.showCityDialog();
     }
 }

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
+import com.ixratra.main.MainActivity;
+
 final class CancellationCloseListener implements View.OnClickListener {
    private ProfileFetchCallback host;
 

@@ -13,8 +13,8 @@ final class ChangeEmailListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // The dialog is dismissed before access$3700 is called.
+      // The dialog is dismissed before the email dialog opens.
       this.dialog.dismiss();
-      ProfileFragment.access$3700(this.owner.profileFragment, false);
+      this.owner.profileFragment.showEmailDialog(false);
    }
 }

@@ -8,10 +8,10 @@ import android.widget.CheckBox;
  */
 final class CheckBoxRowClickListener implements View.OnClickListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
     private CheckBox checkBox;
 
-    CheckBoxRowClickListener(UserProfile fragment, CheckBox checkBox) {
+    CheckBoxRowClickListener(SettingsFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
         this.checkBox = checkBox;
     }

@@ -8,10 +8,10 @@ import android.widget.CheckBox;
  */
 final class CheckBoxToggleClickListener implements View.OnClickListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
     private CheckBox checkBox;
 
-    CheckBoxToggleClickListener(UserProfile fragment, CheckBox checkBox) {
+    CheckBoxToggleClickListener(SettingsFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
         this.checkBox = checkBox;
     }

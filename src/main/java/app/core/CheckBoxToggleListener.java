@@ -8,10 +8,10 @@ import android.widget.CheckBox;
  */
 final class CheckBoxToggleListener implements View.OnClickListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
     private CheckBox checkBox;
 
-    CheckBoxToggleListener(UserProfile fragment, CheckBox checkBox) {
+    CheckBoxToggleListener(SettingsFragment fragment, CheckBox checkBox) {
         this.fragment = fragment;
         this.checkBox = checkBox;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixratra.ixratra.R;
 
 /**
- * One dialog is shared and bound to the first activity passed in. Later getInstance calls return
+ * One dialog is shared and bound to the first activity passed in. Later from calls return
  * that same dialog, whatever activity they pass, until clearInstance runs.
  */
 public final class CityDialog extends Dialog {
@@ -26,7 +26,7 @@ public final class CityDialog extends Dialog {
    public ProgressBar progressBar;
    private TextView titleView;
 
-   public static synchronized CityDialog getInstance(FragmentHostActivity activity) {
+   public static synchronized CityDialog from(FragmentHostActivity activity) {
       if(instance == null) {
          instance = new CityDialog(activity);
       }
@@ -73,7 +73,7 @@ public final class CityDialog extends Dialog {
    }
 
    /**
-    * The next getInstance builds a fresh dialog for the activity it is given.
+    * The next from call builds a fresh dialog for the activity it is given.
     */
    public static void clearInstance() {
       instance = null;

@@ -15,7 +15,7 @@ import java.util.UUID;
  * Wraps the backend's cloud functions for sign-up, validation codes, lookup and reactivation; each
  * request that needs an installation saves one first when none is cached.
  */
-public class CloudAccountService extends BaseAccountApi implements ApiCallbacks
+public abstract class CloudAccountService extends BaseAccountApi implements ApiCallbacks
 {
 	protected CloudAccountService()
 	{
@@ -126,7 +126,7 @@ public class CloudAccountService extends BaseAccountApi implements ApiCallbacks
 	 * Request validation code by call
 	 */
 	@Override
-	public final void onInviteError(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteError errorHandler)
+	public final void onInviteError(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
 	{
 		// Same deferral as the SMS path: save the installation first, then the callback issues the
 		// call request.
@@ -146,7 +146,7 @@ public class CloudAccountService extends BaseAccountApi implements ApiCallbacks
 	/**
 	 * Sends the call validation request; operator fields are optional and skipped when empty.
 	 */
-	private void doSendCallCode(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteError errorHandler)
+	private void doSendCallCode(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", countryDisplayText);
@@ -237,7 +237,7 @@ public class CloudAccountService extends BaseAccountApi implements ApiCallbacks
 		params.put("phone", phone);
 		params.put("password", password);
 			
-		ParseCloud.callFunctionInBackground("getUserUuidByPhone", params, new PhoneUuidHandler(this, password, callback));
+		ParseCloud.callFunctionInBackground("getUserUuidByPhone", params, new LoginFlow(this, password, callback));
 	}
 	
 	/*
@@ -345,7 +345,7 @@ public class CloudAccountService extends BaseAccountApi implements ApiCallbacks
 	}
 	
 	@Override
-	public final void onSignUpResult(String newEmail, String password, String fullPhone, String phone, int valcode, SignUpRequest signUpRequest)
+	public final void onSignUpResult(String newEmail, String password, String fullPhone, String phone, int valcode, DialogResultListener signUpRequest)
 	{
 		// The account is found by email; the phone numbers given become its new numbers.
 		HashMap<String, Object> params = new HashMap<String, Object>();

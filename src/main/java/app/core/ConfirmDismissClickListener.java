@@ -18,7 +18,7 @@ final class ConfirmDismissClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        ProfileFragment.submitNote(owner.settings, text, null, owner.note);
+        owner.fragment.saveProfileEntry(text, null, owner.dialog);
         dialog.dismiss();
     }
 }

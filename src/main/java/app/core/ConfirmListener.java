@@ -19,7 +19,7 @@ final class ConfirmListener implements View.OnClickListener {
 	 * Always sends null content, the same as a too-short entry in MinLengthConfirmListener.
 	 */
 	public final void onClick(View v) {
-		BackupSettings.access$3400(parent.owner, key, label, null, parent.dialog);
+		parent.owner.saveProfileValues(key, label, null, parent.dialog);
 		dialog.dismiss();
 	}
 }

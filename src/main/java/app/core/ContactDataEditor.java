@@ -584,7 +584,7 @@ public final class ContactDataEditor {
     }
 
     /**
-     * Progress sink for emptying contacts; it must be built with an owner, because onProgress
+     * Progress sink for emptying contacts; it must be built with an owner, because setProgress
      * dereferences owner with no null check.
      */
     public static final class ProgressListener {
@@ -597,11 +597,11 @@ public final class ContactDataEditor {
             this.owner = owner;
         }
 
-        public final void onProgress(int progress) {
+        public final void setProgress(int progress) {
             // Values under 100 update the dialog text; 100 or more means emptying has finished, so
             // the backup recovery starts.
             if (progress < 100) {
-                owner.owner.binding.dialog.messageView.setText(owner.owner.binding.fragment.getContext().getString(R.string.dialog_recover_backup_recovering_description_emptying) + " (" + progress + "%)");
+                owner.owner.binding.dialog.descriptionView.setText(owner.owner.binding.fragment.getContext().getString(R.string.dialog_recover_backup_recovering_description_emptying) + " (" + progress + "%)");
             } else {
                 Intent serviceIntent = new Intent(owner.owner.binding.fragment.getContext(), BackgroundService.class);
                 serviceIntent.setAction(BackgroundService.ACTION);

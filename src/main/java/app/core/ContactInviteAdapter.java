@@ -204,7 +204,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 			// Reports only on a change, so a notify that leaves the counts alone makes no
 			// callback.
 			if (c != checkedCount || t != totalCount) {
-				InviteFragment.access$2700(host.listener, c, t);
+				host.listener.animateHeart(c, t);
 				checkedCount = c;
 				totalCount = t;
 			}

@@ -104,7 +104,7 @@ public final class ContactVCard
 	 * Returns null when no contact was written, when gzip returns null, or when the data still
 	 * exceeds maxVCardDataSize.
 	 */
-	public static BackupInfo buildVCardData(BackupService context, boolean removePhotos, ContextHolder contextHolder)
+	public static BackupData buildVCardData(BackupService context, boolean removePhotos, ContextHolder contextHolder)
 	{
 		ByteArrayOutputStream vcardData = new ByteArrayOutputStream();
 		AtomicInteger contactCount = new AtomicInteger(0);
@@ -175,7 +175,7 @@ public final class ContactVCard
 			if (compressed != null && contactCount.get() > 0) {
 				BackupService.updateProgress(contextHolder.context, contactCount.get(), contactCount.get());
 				// The hash is taken over the uncompressed bytes, not the gzip output.
-				return new BackupInfo(contactCount.get(), Utils.sha1Hex(vcardBytes), compressed);
+				return new BackupData(contactCount.get(), Utils.sha1Hex(vcardBytes), compressed);
 			}
 		}
 

@@ -26,7 +26,7 @@ final class ContactsParseCallback implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException e) {
         if (e == null) {
-            List entries = new ArrayList();
+            ArrayList entries = new ArrayList();
             try {
                 // A failed cast or parse stops the loop but keeps the entries already built, so
                 // the callback gets a partial list, not an error.
@@ -37,7 +37,7 @@ final class ContactsParseCallback implements FunctionCallback<Object> {
                     Date date = new Date(entry.getLong("d"));
                     String name = entry.getString("n");
                     JSONArray phoneArray = entry.getJSONArray("p");
-                    List phoneNumbers = null;
+                    ArrayList phoneNumbers = null;
                     // An empty array gives null, not an empty list, so consumers must null-check
                     // both phoneNumbers and emailAddresses.
                     if (phoneArray.length() > 0) {
@@ -47,7 +47,7 @@ final class ContactsParseCallback implements FunctionCallback<Object> {
                         }
                     }
                     JSONArray emailArray = entry.getJSONArray("e");
-                    List emailAddresses = null;
+                    ArrayList emailAddresses = null;
                     if (emailArray.length() > 0) {
                         emailAddresses = new ArrayList();
                         for (int j = 0; j < emailArray.length(); j++) {

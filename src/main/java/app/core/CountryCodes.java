@@ -10,7 +10,7 @@ import com.ixratra.ixratra.R;
  * through getInstance, so the list keeps whichever language was chosen on that first call, even if
  * the app's language changes later in the process.
  */
-public final class CountryCodes {
+public class CountryCodes {
 	private static CountryCodes instance = null;
 
 	/**
@@ -96,11 +96,11 @@ public final class CountryCodes {
 	}
 
 	/**
-	 * Private so that getInstance controls creation. It chooses the Spanish or English table from
+	 * Not public, so that getInstance controls creation. It chooses the Spanish or English table from
 	 * a string resource. The language therefore follows the app's resource configuration, not a
 	 * value passed in by the caller.
 	 */
-	private CountryCodes(Context context) {
+	CountryCodes(Context context) {
 		// The resource value decides the branch. Only the exact string "es" selects Spanish; any
 		// other value, including a regional form such as "es-MX", falls through to English.
 		String locale = context.getString(R.string.localized_countries_locale);

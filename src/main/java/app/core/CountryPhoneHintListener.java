@@ -21,7 +21,7 @@ final class CountryPhoneHintListener implements AdapterView.OnItemSelectedListen
       // Needs the fragment's view to exist, or this lookup fails.
       EditText phoneInput = (EditText)this.fragment.getView().findViewById(R.id.etxtPhone);
       boolean hintSet = false;
-      CountryAdapter.Country country = (CountryAdapter.Country)parent.getSelectedItem();
+      CountryCodes.Country country = (CountryCodes.Country)parent.getSelectedItem();
       if(country != null) {
          String code = country.code;
          if(code != null) {

@@ -6,9 +6,9 @@ package app.core;
 final class DeferredNotifier implements Runnable {
 	private InventoryRefreshTask target;
 	private PurchaseResult first;
-	private ItemIndex second;
+	private MetadataStore second;
 	
-	DeferredNotifier(final InventoryRefreshTask target, final PurchaseResult first, final ItemIndex second) {
+	DeferredNotifier(final InventoryRefreshTask target, final PurchaseResult first, final MetadataStore second) {
 		this.target = target;
 		this.first = first;
 		this.second = second;
@@ -16,6 +16,6 @@ final class DeferredNotifier implements Runnable {
 	
 	@Override
 	public final void run() {
-		this.target.callback.accept(this.first, this.second);
+		this.target.callback.onResult(this.first, this.second);
 	}
 }

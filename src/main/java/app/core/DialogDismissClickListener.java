@@ -7,14 +7,14 @@ import android.view.View;
  * phone captured at construction.
  */
 final class DialogDismissClickListener implements View.OnClickListener {
-    private SignUpFragment parent;
+    private LoginFragment parent;
     private MessageDialog dialog;
     private String validationCode;
     private String token;
     private String email;
     private String phone;
 
-    DialogDismissClickListener(SignUpFragment parent, MessageDialog dialog, String validationCode, String token, String email, String phone) {
+    DialogDismissClickListener(LoginFragment parent, MessageDialog dialog, String validationCode, String token, String email, String phone) {
         this.parent = parent;
         this.dialog = dialog;
         this.validationCode = validationCode;
@@ -27,6 +27,6 @@ final class DialogDismissClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Dismissing first means the confirmation never stacks on top of this dialog.
         dialog.dismiss();
-        SignUpFragment.showPhoneChangeConfirm(parent, validationCode, token, email, phone);
+        LoginFragment.showChangePhoneDialog(parent, validationCode, token, email, phone);
     }
 }

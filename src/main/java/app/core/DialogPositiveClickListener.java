@@ -21,7 +21,7 @@ final class DialogPositiveClickListener implements android.view.View.OnClickList
     @Override
     public final void onClick(View v) {
         this.dialog.dismiss();
-        BackupCache.applyRecoveryChoice(this.fragment, this.targetEmail, true);
+        BackupCache.downloadBackup(this.fragment, this.targetEmail, true);
     }
 
 }

@@ -20,6 +20,6 @@ public final class DialogResultListener extends UserSession.EmailCallback {
     @Override
     public final void onEmailChangeResult(boolean networkError, boolean unknownError, ParseException error) {
         this.dialog.dismiss();
-        ValidatePhoneFragment.handleEmailChangeResult(this.callFragment, networkError, unknownError, error);
+        this.callFragment.onForcedPhoneChangeResult(networkError, unknownError, error);
     }
 }

@@ -21,7 +21,7 @@ final class DismissAndPopClickListener
         FragmentHostActivity activity = (FragmentHostActivity) owner.fragment.activity;
         // The loop body runs exactly once, for p equal to 0.
         for (int p = 0; p <= 0; p++) {
-            activity.getSupportFragmentManager().ˋ();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 }

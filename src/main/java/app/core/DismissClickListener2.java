@@ -8,10 +8,10 @@ import android.view.View;
 final class DismissClickListener2
     implements View.OnClickListener
   {
-  private BackupController owner;
+  private SubscriptionManager.StringCallback owner;
   private MessageDialog dialog;
 
-  DismissClickListener2(BackupController controller,
+  DismissClickListener2(SubscriptionManager.StringCallback controller,
                         MessageDialog messageDialog)
     {
     super();

@@ -1,9 +1,9 @@
 package app.core;
 
 final class DispatchRunnable implements Runnable {
-    private PendingSave pending;
+    private PendingDispatch pending;
 
-    DispatchRunnable(PendingSave p_pending) {
+    DispatchRunnable(PendingDispatch p_pending) {
         pending = p_pending;
     }
 

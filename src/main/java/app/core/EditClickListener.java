@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to BackupSettings.edit for the given settings.
+ * Passes clicks to BackupSettings.showJobDialog for the given settings.
  */
 final class EditClickListener implements View.OnClickListener {
     private BackupSettings settings;
@@ -14,6 +14,6 @@ final class EditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BackupSettings.edit(settings);
+        settings.showJobDialog();
     }
 }

@@ -33,9 +33,9 @@ final class EmailNewsUpdater implements Runnable {
                 this.holder.photoView.setImageBitmap(this.photo);
             }
 
-            // The action button is only made visible when the host has a trigger; it is never
+            // The action button is only made visible when the host has a contact URI; it is never
             // hidden here.
-            if (this.holder.host.trigger != null) {
+            if (this.holder.host.photoUri != null) {
                 this.holder.actionButton.setVisibility(View.VISIBLE);
             }
 

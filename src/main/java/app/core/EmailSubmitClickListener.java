@@ -13,12 +13,12 @@ import java.util.EnumSet;
 final class EmailSubmitClickListener implements View.OnClickListener
 {
     private boolean askNote;
-    final ProfileFragment owner;
+    final BackupSettings owner;
     private EditText emailField;
     private String originalEmail;
     final MessageDialog dialog;
 
-    EmailSubmitClickListener(ProfileFragment owner, EditText emailField, final String originalEmail, final MessageDialog dialog, boolean askNote)
+    EmailSubmitClickListener(BackupSettings owner, EditText emailField, final String originalEmail, final MessageDialog dialog, boolean askNote)
     {
         this.owner = owner;
         this.emailField = emailField;
@@ -73,7 +73,7 @@ final class EmailSubmitClickListener implements View.OnClickListener
                     md.show();
                 }
                 else
-                    ProfileFragment.submitEmail(owner, email, domain, null, dialog);
+                    owner.saveProfileValues(email, domain, null, dialog);
             }
             else
                 dialog.dismiss();

@@ -10,10 +10,10 @@ import android.widget.EditText;
  */
 public final class EmailSubmitListener implements View.OnClickListener {
 
-    public final UserProfile settingsFragment;
+    public final SettingsFragment settingsFragment;
     public final MessageDialog dialog;
 
-    EmailSubmitListener(UserProfile settingsFragment, MessageDialog dialog) {
+    EmailSubmitListener(SettingsFragment settingsFragment, MessageDialog dialog) {
         this.settingsFragment = settingsFragment;
         this.dialog = dialog;
     }

@@ -18,11 +18,11 @@ final class EmailTakenCallback implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException e) {
         if (e == null) {
-            this.callback.onEmailChangeResult(false, false, null);
+            this.callback.onEmailChanged(false, false, null);
             return;
         }
         // Code 100 sets the connection flag; email taken is detected only from the exact message
         // string.
-        this.callback.onEmailChangeResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
+        this.callback.onEmailChanged(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
     }
 }

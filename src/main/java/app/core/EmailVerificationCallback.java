@@ -13,10 +13,10 @@ import java.util.EnumSet;
  * be changed.
  */
 final class EmailVerificationCallback extends UserSession.FetchCallback {
-    final ProfileFragment profileFragment;
+    final BackupSettings profileFragment;
     private MessageDialog dialog;
 
-    EmailVerificationCallback(ProfileFragment profileFragment, MessageDialog dialog) {
+    EmailVerificationCallback(BackupSettings profileFragment, MessageDialog dialog) {
         this.profileFragment = profileFragment;
         this.dialog = dialog;
     }
@@ -40,7 +40,7 @@ final class EmailVerificationCallback extends UserSession.FetchCallback {
             editor.putBoolean("PREFERENCE_PROFILE_EMAIL_VERIFIED", true);
             editor.apply();
             this.profileFragment.refreshProfile();
-            ProfileFragment.showEmailDialog(this.profileFragment, true);
+            this.profileFragment.showEmailDialog(true);
         } else if (networkError) {
             MessageDialog.showNetworkError(this.profileFragment.context);
         } else {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class EmptyClickListener implements View.OnClickListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    EmptyClickListener(UserProfile fragment) {
+    EmptyClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

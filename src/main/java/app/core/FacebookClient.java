@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 
 public final class FacebookClient {
    private static FacebookClient instance = null;
-   public ActivityContext context;
+   public ActivityHost context;
 
    private FacebookClient() {
    }
@@ -16,7 +16,7 @@ public final class FacebookClient {
     * There is one shared instance, and each call overwrites its context with the latest activity.
     * Earlier callers then work against that newer activity.
     */
-   public static synchronized FacebookClient getInstance(ActivityContext activity) {
+   public static synchronized FacebookClient getInstance(ActivityHost activity) {
       if(instance == null) {
          instance = new FacebookClient();
       }
@@ -25,7 +25,7 @@ public final class FacebookClient {
       return instance;
    }
 
-   public final void loginWithFacebook(PhotoCallback callback) {
+   public final void login(PhotoCallback callback) {
       String token = PreferenceManager.getDefaultSharedPreferences(this.context).getString("PREFERENCE_FACEBOOK_ACCESS_TOKEN", null);
       // With no saved token, the callback first reports that login is required, and then the
       // browser opens the login dialog.

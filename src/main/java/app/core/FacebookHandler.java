@@ -20,12 +20,12 @@ final class FacebookHandler implements Runnable {
    @Override
    public final void run() {
       // When no photo loads, nothing is saved or posted.
-      Bitmap photo = PhotoLoader.loadCachedPhoto(this.owner.activity, this.profile.ʻ, false, null);
+      Bitmap photo = PhotoLoader.loadCachedPhoto(this.owner.activity, this.profile.photoUrl, false, null);
       if(photo != null) {
          String encoded = PhotoLoader.encodeJpegBase64(photo);
          // The photo and its URL are stored in one apply, so the two keys stay in step.
          this.editor.putString("PREFERENCE_PROFILE_PHOTO", encoded);
-         this.editor.putString("PREFERENCE_PROFILE_PHOTO_URL", this.profile.ʻ);
+         this.editor.putString("PREFERENCE_PROFILE_PHOTO_URL", this.profile.photoUrl);
          this.editor.apply();
          (new Handler(Looper.getMainLooper())).post(new MainActivityRunnable(this));
       }

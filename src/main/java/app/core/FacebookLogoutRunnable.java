@@ -24,16 +24,16 @@ final class FacebookLogoutRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// If the attempt was not canceled but produced no bitmap, the stored token is discarded
-		// and the attempt is reported as canceled.
+		// and login runs again without it, which reports a cancel and reopens the login dialog.
 		if (!wasCanceled.get() && bmp == null) {
-			SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(parent.handler.binding).edit();
+			SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(parent.owner.context).edit();
 			prefs.remove("PREFERENCE_FACEBOOK_ACCESS_TOKEN");
 			prefs.apply();
-			parent.handler.onCancel(parent.binding);
+			parent.owner.login(parent.callback);
 		} else {
-			// Otherwise the result goes to the binding with the cancel state, false and the
+			// Otherwise the result goes to the callback with the cancel state, false and the
 			// bitmap, which may be null.
-			parent.binding.onResult(wasCanceled.get(), false, bmp);
+			parent.callback.onPhotoResult(wasCanceled.get(), false, bmp);
 		}
 	}
 }

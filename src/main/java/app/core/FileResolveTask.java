@@ -11,11 +11,11 @@ import java.io.File;
  */
 final class FileResolveTask implements Runnable {
 
-    private BackupInfo source;
+    private BackupData source;
     private Context context;
     final RecoverBackupCallback callback;
 
-    FileResolveTask(BackupInfo info, Context context, RecoverBackupCallback callback) {
+    FileResolveTask(BackupData info, Context context, RecoverBackupCallback callback) {
         this.source = info;
         this.context = context;
         this.callback = callback;

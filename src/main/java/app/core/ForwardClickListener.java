@@ -3,15 +3,15 @@ package app.core;
 import android.view.View;
 
 final class ForwardClickListener implements View.OnClickListener {
-    private UserProfile owner;
+    private SettingsFragment owner;
 
-    ForwardClickListener(UserProfile p_owner) {
+    ForwardClickListener(SettingsFragment p_owner) {
         owner = p_owner;
     }
 
     @Override
     public final void onClick(View v) {
-        // The click is handed to UserProfile.access$2700 for this profile.
-        UserProfile.access$2700(owner);
+        // The click is handed to SettingsFragment.showPromoCodeDialog for this screen.
+        SettingsFragment.showPromoCodeDialog(owner);
     }
 }

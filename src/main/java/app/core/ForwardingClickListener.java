@@ -6,7 +6,7 @@ final class ForwardingClickListener
         implements View.OnClickListener {
 
     /**
-     * The click is forwarded to owner.getMessages().
+     * The click is forwarded to owner.showPhoneDialog().
      */
     private BackupSettings owner;
 
@@ -16,6 +16,6 @@ final class ForwardingClickListener
 
     @Override
     public void onClick(View v) {
-        owner.getMessages();
+        owner.showPhoneDialog();
     }
 }

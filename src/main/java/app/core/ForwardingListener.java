@@ -8,10 +8,12 @@ final class ForwardingListener implements InventoryManager.BackupResultCallback 
    }
 
    /**
-    * result and index are ignored, so every outcome triggers the same access$2600 call.
+    * result is ignored: the queried index (null when the query failed) becomes the manager's
+    * inventory and the automatic-backup subscription is checked on every outcome.
     */
    @Override
-   public final void onResult(PurchaseResult result, ItemIndex index) {
-      SubscriptionManager.access$2600(this.owner.owner.activity, this.owner.owner.inventory);
+   public final void onResult(PurchaseResult result, MetadataStore index) {
+      this.owner.owner.manager.inventory = index;
+      SubscriptionManager.checkAutomaticBackupSubscription(this.owner.owner.manager, this.owner.owner.callback);
    }
 }

@@ -5,7 +5,7 @@ import com.ixratra.ixratra.R;
 
 public abstract class FragmentHostActivity extends ActivityHost {
     public NavigationHatUpdater navigationHelper = null;
-    public abstract class HostListener {
+    public static abstract class HostListener {
         private MainActivity activity;
 
         public HostListener(MainActivity activity) {

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class FriendsButtonListener implements View.OnClickListener {
 
-    private ProfileFragment host;
+    private BackupSettings host;
 
-    FriendsButtonListener(ProfileFragment host) {
+    FriendsButtonListener(BackupSettings host) {
         this.host = host;
     }
 

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 
 final class FriendsCallback2 extends BackupUploader.ListResultCallback {
 
-    private ProfileFragment activityHost;
+    private BackupSettings activityHost;
 
-    FriendsCallback2(ProfileFragment activityHost) {
+    FriendsCallback2(BackupSettings activityHost) {
         this.activityHost = activityHost;
     }
 

@@ -19,9 +19,9 @@ final class FunctionCallbackAdapter implements FunctionCallback<Object> {
     @Override
     public final void done(Object object, ParseException e) {
         if (e == null) {
-            this.reporter.onResult(false, null);
+            this.reporter.onSimpleResult(false, null);
         } else {
-            this.reporter.onResult(e.getCode() == 100, e);
+            this.reporter.onSimpleResult(e.getCode() == 100, e);
         }
     }
 }

@@ -4,13 +4,13 @@ import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
 /**
- * Maps a cloud function result to ChangeNameCallback; the returned object is ignored.
+ * Maps a cloud function result to a UserSession.SimpleCallback; the returned object is ignored.
  */
 final class FunctionResultCallback2 implements FunctionCallback<Object> {
     private ParseBackend user;
-    private ChangeNameCallback callback;
+    private UserSession.SimpleCallback callback;
 
-    FunctionResultCallback2(ParseBackend user, ChangeNameCallback callback) {
+    FunctionResultCallback2(ParseBackend user, UserSession.SimpleCallback callback) {
         this.user = user;
         this.callback = callback;
     }

@@ -10,12 +10,12 @@ final class HideViewsRunnable implements Runnable {
 	}
 
 	/**
-	 * Views are refreshed before both covers over the video are hidden. Exceptions are swallowed,
+	 * The transition flag is cleared before both covers over the video are hidden. Exceptions are swallowed,
 	 * so a failure leaves the covers as they were.
 	 */
 	public final void run() {
 		try {
-			this.fragment.refreshViews();
+			WelcomeVideoFragment.clearTransitioning(this.fragment);
 			this.fragment.videoViewHider1.setVisibility(View.INVISIBLE);
 			this.fragment.videoViewHider2.setVisibility(View.INVISIBLE);
 			return;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public final class HistoryEntry implements Comparable, Serializable
 {
     public Date date;
-    public ArrayList people, emails;
+    public ArrayList<String> phones, emails;
     String name;
 
     @Override
@@ -29,7 +29,7 @@ public final class HistoryEntry implements Comparable, Serializable
     {
         this.name = name;
         this.date = date;
-        this.people = people;
+        this.phones = people;
         this.emails = emails;
     }
 
@@ -40,9 +40,9 @@ public final class HistoryEntry implements Comparable, Serializable
             json.put("d", date.getTime());
             // Null or empty lists are left out of the JSON, and fromJson reads a missing list back
             // as null.
-            if(people!=null && people.size()>0){
+            if(phones!=null && phones.size()>0){
                 JSONArray jsonPeople=new JSONArray();
-                for(Object p:people){
+                for(Object p:phones){
                     jsonPeople.put((String)p);
                 }
                 json.put("p", jsonPeople);

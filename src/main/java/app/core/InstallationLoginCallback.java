@@ -20,7 +20,7 @@ final class InstallationLoginCallback implements LogInCallback {
     @Override
     public final void done(ParseUser currentUser, ParseException e) {
         if (currentUser != null) {
-            ParseInstallation installation = parent.uploader.installationFor(currentUser.getObjectId());
+            ParseInstallation installation = parent.uploader.buildInstallation(currentUser.getObjectId());
             installation.saveInBackground(new InstallationSaveCallback5(this, installation, currentUser));
             return;
         }

@@ -20,13 +20,13 @@ final class InstallationSaveCallback implements SaveCallback {
     public final void done(ParseException e) {
         if (e != null) {
             ParseUser.logOut();
-            holder.session.callback.onSaveResult(e.getCode() == 100, false, false, e);
+            holder.session.callback.onRestoreResult(e.getCode() == 100, false, false, e);
             return;
         }
-        holder.session.account.installation = installation;
+        holder.session.account.cachedInstallation = installation;
         holder.session.account.installationId = installation.getInstallationId();
-        holder.session.account.user = user;
-        holder.session.account.userId = user.getObjectId();
-        holder.session.callback.onSaveResult(false, false, false, null);
+        holder.session.account.currentUser = user;
+        holder.session.account.userObjectId = user.getObjectId();
+        holder.session.callback.onRestoreResult(false, false, false, null);
     }
 }

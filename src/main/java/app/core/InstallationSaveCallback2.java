@@ -14,11 +14,11 @@ final class InstallationSaveCallback2 implements SaveCallback
     private ParseInstallation installation;
     private String key;
     private String value;
-    private PhoneLinkCallback callback;
+    private SyncRequest callback;
 
     InstallationSaveCallback2(CloudAccountService owner,
             ParseInstallation installation, String key, String value,
-            PhoneLinkCallback callback)
+            SyncRequest callback)
     {
         this.owner = owner;
         this.installation = installation;
@@ -37,12 +37,12 @@ final class InstallationSaveCallback2 implements SaveCallback
             owner.installationId = installation.getInstallationId();
 
             // repeat call now that the installation is saved
-            owner.savePhoneNumber(key, value, callback);
+            owner.onSyncRequested(key, value, callback);
         }
         else {
             // The first flag is true only for connection failures, so a caller can tell those from
             // other errors.
-            callback.onResult(e.getCode() == ParseException.CONNECTION_FAILED, false,
+            callback.onVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, false,
                     false, e);
         }
     }

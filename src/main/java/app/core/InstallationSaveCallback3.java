@@ -17,9 +17,9 @@ final class InstallationSaveCallback3 implements SaveCallback {
     private String osVersion;
     private String appVersion;
     private String locale;
-    private UpdateCallback callback;
+    private InviteResponse callback;
 
-    InstallationSaveCallback3(CloudAccountService controller, ParseInstallation installation, String username, String installationId, String deviceName, String osVersion, String appVersion, String locale, UpdateCallback callback) {
+    InstallationSaveCallback3(CloudAccountService controller, ParseInstallation installation, String username, String installationId, String deviceName, String osVersion, String appVersion, String locale, InviteResponse callback) {
 
         this.controller = controller;
         this.installation = installation;

@@ -26,12 +26,12 @@ final class InstallationSaveCallback4 implements SaveCallback {
 	public void done(ParseException e) {
 		// On failure the user is logged out and the result reports the error.
 		if (e == null) {
-			owner.session.userSession.installation = installation;
-			owner.session.userSession.sessionToken = installation.getInstallationId();
-			owner.session.userSession.currentUser = user;
-			owner.session.userSession.email = user.getObjectId();
+			owner.session.controller.cachedInstallation = installation;
+			owner.session.controller.installationId = installation.getInstallationId();
+			owner.session.controller.currentUser = user;
+			owner.session.controller.userObjectId = user.getObjectId();
 
-			owner.session.view.onAccountResult(false, false, false, null);
+			owner.session.listener.onVerifyResult(false, false, false, null);
 
 		} else {
 			// Logging out on failure keeps a half-created session from remaining.
@@ -39,7 +39,7 @@ final class InstallationSaveCallback4 implements SaveCallback {
 
 			// The first flag is true only for a connection failure, so the view can tell network
 			// errors apart from others.
-			owner.session.view.onAccountResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
+			owner.session.listener.onVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
 		}
 	}
 }

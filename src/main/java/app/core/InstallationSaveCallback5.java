@@ -20,12 +20,12 @@ final class InstallationSaveCallback5 implements SaveCallback {
     @Override
     public final void done(ParseException e) {
         if (e == null) {
-            loginCallback.parent.uploader.installation = installation;
+            loginCallback.parent.uploader.cachedInstallation = installation;
             // Only after the installation save succeeds is the session stored, so a failed save
             // never leaves a half-set session.
-            loginCallback.parent.uploader.sessionToken = installation.getInstallationId();
+            loginCallback.parent.uploader.installationId = installation.getInstallationId();
             loginCallback.parent.uploader.currentUser = user;
-            loginCallback.parent.uploader.email = user.getObjectId();
+            loginCallback.parent.uploader.userObjectId = user.getObjectId();
             loginCallback.parent.verifyCallback.onVerifyResult(false, false, false, null);
             return;
         }

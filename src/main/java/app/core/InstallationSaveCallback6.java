@@ -17,9 +17,9 @@ final class InstallationSaveCallback6 implements SaveCallback {
     private String country;
     private String locale;
     private String deviceName;
-    private InviteError callback;
+    private SaveResultCallback callback;
 
-    InstallationSaveCallback6(CloudAccountService cloudAccountService, ParseInstallation parseInstallation, String appId, String appKey, String phone, String country, String locale, String deviceName, InviteError inviteError) {
+    InstallationSaveCallback6(CloudAccountService cloudAccountService, ParseInstallation parseInstallation, String appId, String appKey, String phone, String country, String locale, String deviceName, SaveResultCallback inviteError) {
         this.service = cloudAccountService;
         this.installation = parseInstallation;
         this.appId = appId;
@@ -34,15 +34,15 @@ final class InstallationSaveCallback6 implements SaveCallback {
     @Override
     public final void done(ParseException error) {
         if (error == null) {
-            // The installation and its id are stored before registering so registerInstallation
+            // The installation and its id are stored before registering so onInviteError
             // sees them.
-            this.service.installation = this.installation;
+            this.service.cachedInstallation = this.installation;
             this.service.installationId = this.installation.getInstallationId();
-            CloudAccountService.registerInstallation(this.service, this.appId, this.appKey, this.phone, this.country, this.locale, this.deviceName, this.callback);
+            this.service.onInviteError(this.appId, this.appKey, this.phone, this.country, this.locale, this.deviceName, this.callback);
             return;
         }
         // On failure registration is skipped and only the connection failure flag and error are
         // reported.
-        this.callback.onResult(error.getCode() == ParseException.CONNECTION_FAILED, error);
+        this.callback.onSimpleResult(error.getCode() == ParseException.CONNECTION_FAILED, error);
     }
 }

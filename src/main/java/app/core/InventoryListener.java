@@ -8,7 +8,7 @@ final class InventoryListener implements InventoryManager.BackupResultCallback {
     }
 
     @Override
-    public final void onQueryFinished(PurchaseResult result, MetadataStore inventory) {
+    public final void onResult(PurchaseResult result, MetadataStore inventory) {
         // A null inventory means the query failed, and the failure message is passed on.
         if (inventory != null) {
             ProductDetails details = (ProductDetails) inventory.groups.get(this.parent.productId);

@@ -33,8 +33,8 @@ final class InvitationSaveCallback implements SaveCallback
             ParseObject emailInvitation = new ParseObject("Invitation");
             // The ACL is built for the sending user, and the same user is stored as triggerUser.
             emailInvitation.setACL(
-                    new ParseACL((ParseUser)ParseObject.createWithoutData("_User", sender.userId)));
-            emailInvitation.put("triggerUser", ParseObject.createWithoutData("_User", sender.userId));
+                    new ParseACL((ParseUser)ParseObject.createWithoutData("_User", sender.userObjectId)));
+            emailInvitation.put("triggerUser", ParseObject.createWithoutData("_User", sender.userObjectId));
             emailInvitation.put("totalEmails", invitation.code);
             emailInvitation.put("invitationSha1", invitation.name);
             emailInvitation.put("invitationGZip", gzipFile);

@@ -3,9 +3,9 @@ package app.core;
 import android.view.View;
 
 final class InviteClickListener3 implements View.OnClickListener {
-    private UserProfile owner;
+    private SettingsFragment owner;
 
-    InviteClickListener3(UserProfile p_owner) {
+    InviteClickListener3(SettingsFragment p_owner) {
         owner = p_owner;
     }
 

@@ -33,7 +33,7 @@ public final class InviteFragment extends BaseFragment {
      * Items marked visible are the ones selected for invitation.
      */
     void sendInvitations() {
-        List<ContactSortItem> items = adapter.items;
+        List<ContactSortItem> items = adapter.allItems;
         ArrayList<ContactSortItem> selected = new ArrayList<ContactSortItem>();
         for (ContactSortItem item : items) {
             if (item.visible) {
@@ -42,18 +42,18 @@ public final class InviteFragment extends BaseFragment {
         }
         // When nothing is selected, an error dialog is shown and no send task starts.
         if (selected.size() == 0) {
-            new InfoDialog(activity, R.string.dialog_invite_error_no_selection_title,
+            new MessageDialog(activity, R.string.dialog_invite_error_no_selection_title,
                     R.string.dialog_invite_error_no_selection_description, 0,
-                    EnumSet.of(InfoDialog.Option.CANCELABLE)).show();
+                    EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
         } else {
-            InfoDialog dialog = new InfoDialog(activity, R.string.dialog_invite_title,
+            MessageDialog dialog = new MessageDialog(activity, R.string.dialog_invite_title,
                     R.string.dialog_invite_description_inviting,
-                    EnumSet.of(InfoDialog.Option.SHOW_WORKING));
+                    EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
             dialog.show();
             InviteSentListener listener = new InviteSentListener(this, dialog);
             // Sending runs on a separate thread, and the listener receives the result along with
             // the working dialog.
-            new Thread(new InviteSendTask(selected, listener)).start();
+            new Thread(new CallbackHost(selected, listener)).start();
         }
         // The button press is tracked whether or not anything was sent.
         UserSession.getInstance(activity).track(UserSession.ViewId.invite_btnSendInvitation);
@@ -130,7 +130,7 @@ public final class InviteFragment extends BaseFragment {
             try {
                 // The animation restarts only when the fraction changes; e.g. 3 of 12 gives 0.25.
                 if (fraction != heartFraction) {
-                    HeartAnimation animation = new HeartAnimation(activity,
+                    CounterAnimation animation = new CounterAnimation(activity,
                             getView().findViewById(R.id.viewHeartColor),
                             (TextView)getView().findViewById(R.id.txtHeart), fraction);
                     getView().startAnimation(animation);

@@ -6,9 +6,9 @@ import android.view.View;
  * Opens the invite screen and logs the click under the backup invite button id.
  */
 final class InviteFriendsClickListener implements View.OnClickListener {
-    private SubscriptionPrefs parent;
+    private BaseFragment parent;
 
-    InviteFriendsClickListener(SubscriptionPrefs parent) {
+    InviteFriendsClickListener(BaseFragment parent) {
         this.parent = parent;
     }
 

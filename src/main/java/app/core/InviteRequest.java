@@ -7,7 +7,7 @@ import java.util.EnumSet;
 
 /**
  * Handles the phone verification result. On success it starts the restore with the same phone and
- * code, leaving the progress dialog open for RestoreDialogHandler.
+ * password, leaving the progress dialog open for RestoreDialogHandler.
  */
 public final class InviteRequest extends BackupUploader.RestoreVerifyCallback {
    final ValidatePhoneFragment host;
@@ -21,7 +21,7 @@ public final class InviteRequest extends BackupUploader.RestoreVerifyCallback {
    @Override
    public final void onRestoreVerifyResult(boolean networkError, boolean invalidCode, boolean emailTaken, ParseException error) {
       if(error == null) {
-         BackupUploader.getInstance(this.host.activity).restoreWithCode(this.host.e164Phone, this.host.verificationCode, new RestoreDialogHandler(this));
+         BackupUploader.getInstance(this.host.activity).onBackupRequested(this.host.e164Phone, this.host.password, new RestoreDialogHandler(this));
       } else if(networkError) {
          this.progressDialog.dismiss();
          MessageDialog.showNetworkError(this.host.activity);

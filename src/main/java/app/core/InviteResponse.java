@@ -14,7 +14,7 @@ public final class InviteResponse extends BackupUploader.SimpleCallback {
         // Only a failure changes the resend timer; a success without an exception leaves it as is.
         if (exception != null) {
             final ValidatePhoneFragment theTarget = this.target;
-            ValidatePhoneFragment.updateResendTimerFor(theTarget, false, true, false);
+            ValidatePhoneFragment.updateResendTimer(theTarget, false, true, false);
         }
     }
 }

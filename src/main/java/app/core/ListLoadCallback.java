@@ -5,7 +5,7 @@ import com.parse.ParseException;
 import java.util.ArrayList;
 
 /**
- * Same as RetryingListLoadCallback, but it only replaces the items and leaves the end and footer
+ * Same as RetryingListLoadCallback, but it only adds the items and leaves the end and footer
  * state unchanged.
  */
 public final class ListLoadCallback extends BackupUploader.ListCallback {
@@ -21,7 +21,7 @@ public final class ListLoadCallback extends BackupUploader.ListCallback {
         if (this.owner.fragment.activity != null) {
             this.owner.fragment.newsList.onRefreshComplete();
             if (parseException == null) {
-                this.owner.fragment.adapter.setItems(items);
+                this.owner.fragment.adapter.addItems(items);
             } else if (networkError && ((FragmentHostActivity) this.owner.fragment.activity).currentFragment == this.owner.fragment) {
                 MessageDialog.showNetworkError(this.owner.fragment.activity);
             } else if (((FragmentHostActivity) this.owner.fragment.activity).currentFragment == this.owner.fragment) {

@@ -16,8 +16,8 @@ public final class ListLoadTask implements Runnable {
     @Override
     public final void run() {
         try {
-            final ArrayList<String> productIds = owner.collectItems();
-            owner.helper.deliver(true, productIds, new SessionUpdateCallback(this));
+            final ArrayList<String> productIds = SubscriptionManager.productIds(owner);
+            owner.helper.queryInventory(true, productIds, new SessionUpdateCallback(this));
         } catch (IllegalStateException e) {
             // On IllegalStateException the owner's inventory is cleared instead of being left
             // stale.

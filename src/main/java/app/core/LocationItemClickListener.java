@@ -14,14 +14,14 @@ final class LocationItemClickListener
 
     @Override
     public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        CityDialogFinder.find((FragmentHostActivity)owner.activity).saveButton.setEnabled(true);
-        LocationAdapter adapter = (LocationAdapter)CityDialogFinder.find((FragmentHostActivity)owner.activity).locationList.getAdapter();
+        CityDialog.from((FragmentHostActivity)owner.activity).okButton.setEnabled(true);
+        LocationAdapter adapter = (LocationAdapter)CityDialog.from((FragmentHostActivity)owner.activity).cityInput.getAdapter();
         // Text without a comma yields one part, so name and city both become that whole text.
         String[] parts = adapter.descriptions.get(i).split(",");
         owner.pendingName = parts[0];
-        owner.pendingCity = parts[parts.length - 1];
-        CityDialogFinder.find((FragmentHostActivity)owner.activity).selectedLocationView.setText(owner.pendingName + ", " + owner.pendingCity);
-        (owner.new LocationLoadTask()).execute(new String[] {
+        owner.pendingCity = parts[parts.length - 1].trim();
+        CityDialog.from((FragmentHostActivity)owner.activity).mapTextView.setText(owner.pendingName + ", " + owner.pendingCity);
+        (owner.new CoordinatesTask()).execute(new String[] {
             adapter.keys.get(i)
         });
     }

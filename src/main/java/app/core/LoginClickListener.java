@@ -10,11 +10,11 @@ final class LoginClickListener implements android.view.View.OnClickListener {
 	}
 
 	/**
-	 * owner.host must be a FragmentHostActivity or the cast throws. The login screen is shown
+	 * owner.activity must be a FragmentHostActivity or the cast throws. The login screen is shown
 	 * before the tap is logged.
 	 */
 	public final void onClick(final View v) {
-		((FragmentHostActivity) owner.host).showFragment(new LoginFragment(), true, true);
-		BackupUploader.getInstance(owner.host).logEvent(BackupUploader.ViewId.welcome_btnLogin);
+		((FragmentHostActivity) owner.activity).showFragment(new LoginFragment(), true, true);
+		BackupUploader.getInstance(owner.activity).trackEvent(BackupUploader.ViewId.welcome_btnLogin);
 	}
 }

@@ -38,8 +38,8 @@ public final class LoginFragment extends BaseFragment {
                 MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                         R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                 loginDialog.show();
-                BackupUploader.getInstance(loginFragment.activity).login(trimmed, password,
-                        new BackupUploader.EmailLoginCallback(loginFragment, loginDialog, trimmed, password));
+                BackupUploader.getInstance(loginFragment.activity).onRestoreRequested(trimmed, password,
+                        new BackupUploader.RestoreCallback(loginFragment, loginDialog, trimmed, password));
             } else {
                 new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
                         R.string.dialog_logging_in_error_description_invalid_password, 0,
@@ -48,14 +48,14 @@ public final class LoginFragment extends BaseFragment {
         } else {
             // Reached for input that is null or not an e-mail address; a null result falls through
             // to the digits-only attempt.
-            String loginId = LoginIdNormalizer.normalize(trimmed, null);
+            String loginId = PhoneNumberHelper.formatInternational(trimmed, null);
             if (loginId != null) {
                 if (password != null && password.length() > 0) {
                     MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                             R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                     loginDialog.show();
-                    BackupUploader.getInstance(loginFragment.activity).login(loginId, password,
-                            new LoginIdLoginCallback(loginFragment, loginDialog, loginId, password));
+                    BackupUploader.getInstance(loginFragment.activity).onBackupRequested(loginId, password,
+                            new EmailLinkCallback(loginFragment, loginDialog, loginId, password));
                 } else {
                     new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
                             R.string.dialog_logging_in_error_description_invalid_password, 0,
@@ -70,8 +70,8 @@ public final class LoginFragment extends BaseFragment {
                         MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                                 R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                         loginDialog.show();
-                        BackupUploader.getInstance(loginFragment.activity).login(digits, password,
-                                new PhoneLoginCallback(loginFragment, loginDialog, digits, password));
+                        BackupUploader.getInstance(loginFragment.activity).onSyncRequested(digits, password,
+                                new SyncRequest(loginFragment, loginDialog, digits, password));
                     } else {
                         new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
                                 R.string.dialog_logging_in_error_description_invalid_password, 0,
@@ -84,18 +84,18 @@ public final class LoginFragment extends BaseFragment {
                 }
             }
         }
-        BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.TrackedEvent.login_btnLogin);
+        BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.ViewId.login_btnLogin);
     }
 
     static void showChangePhoneDialog(LoginFragment loginFragment, String verificationID, String sessionToken, String installationID, String packageName) {
         MessageDialog phoneDialog = new MessageDialog(loginFragment.activity, R.string.dialog_change_phone_title,
                 R.string.dialog_change_phone_description, 0,
                 EnumSet.of(MessageDialog.DialogFlag.CANCELABLE, MessageDialog.DialogFlag.SHOW_SPINNER, MessageDialog.DialogFlag.SHOW_EDIT_TEXT));
-        EditText etxtPhone = phoneDialog.editText;
+        EditText etxtPhone = phoneDialog.inputEditText;
         // phone number input type
         etxtPhone.setInputType(3);
         etxtPhone.setHint(R.string.etxtPhoneHint);
-        Spinner spinCountry = phoneDialog.spinner;
+        Spinner spinCountry = phoneDialog.inputSpinner;
         spinCountry.setPrompt(loginFragment.getResources().getString(R.string.spinCountryPrompt));
         CountryList.Country[] countries = CountryList.getInstance(loginFragment.activity).countries;
         ArrayAdapter<CountryList.Country> adapter = new ArrayAdapter<>(loginFragment.activity, R.layout.spinner_dropdown_item_selected, countries);
@@ -114,7 +114,7 @@ public final class LoginFragment extends BaseFragment {
         }
         // The listener receives the verification and session identifiers so the change can be
         // completed from the dialog.
-        phoneDialog.okButton.setOnClickListener(new ChangePhoneClickListener(loginFragment, etxtPhone, spinCountry, phoneDialog,
+        phoneDialog.okButton.setOnClickListener(new PhoneNumberSubmitListener(loginFragment, etxtPhone, spinCountry, phoneDialog,
                 verificationID, sessionToken, installationID, packageName));
         phoneDialog.show();
     }
@@ -150,11 +150,11 @@ public final class LoginFragment extends BaseFragment {
                 R.string.dialog_forgot_password_description, 0, 0,
                 EnumSet.of(MessageDialog.DialogFlag.CANCELABLE, MessageDialog.DialogFlag.SHOW_EDIT_TEXT));
         // e-mail address input type
-        forgotDialog.editText.setInputType(33);
-        forgotDialog.editText.setHint(R.string.dialog_forgot_password_hint);
-        forgotDialog.okButton.setOnClickListener(new ForgotPasswordClickListener(loginFragment, forgotDialog));
+        forgotDialog.inputEditText.setInputType(33);
+        forgotDialog.inputEditText.setHint(R.string.dialog_forgot_password_hint);
+        forgotDialog.okButton.setOnClickListener(new ForgotPasswordFragment(loginFragment, forgotDialog));
         forgotDialog.show();
-        BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.TrackedEvent.login_btnForgotPassword);
+        BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.ViewId.login_btnForgotPassword);
     }
 
     public static void showInvalidEmailError(LoginFragment loginFragment) {

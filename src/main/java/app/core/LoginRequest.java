@@ -17,6 +17,6 @@ public final class LoginRequest extends BackupUploader.EmailCallback {
         // The progress dialog is dismissed before the result reaches the fragment, whatever the
         // outcome.
         dialog.dismiss();
-        ValidatePhoneFragment.access$3100(fragment, backupRequested, networkError, e);
+        fragment.onForcedPhoneChangeResult(backupRequested, networkError, e);
     }
 }

@@ -14,6 +14,6 @@ final class MainActivityRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MainActivity.showPropagatePhotoDialog(parent.host.activity);
+		MainActivity.showPropagatePhotoDialog(parent.owner.activity);
 	}
 }

@@ -14,11 +14,11 @@ final class MessageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message code 1 triggers the broadcaster's access$2300. Any other code goes to the
+        // Message code 1 delivers the broadcaster's pending broadcasts. Any other code goes to the
         // default Handler.
         switch (msg.what) {
             case 1:
-                LocalBroadcaster.access$2300(owner);
+                owner.executePendingBroadcasts();
                 break;
             default:
                 super.handleMessage(msg);

@@ -25,7 +25,7 @@ final class MinLengthConfirmListener implements View.OnClickListener {
 		if (content != null) content = content.trim();
 		if (content != null) content = content.trim();
 		if (content == null || content.length() < 2) content = null;
-		BackupSettings.access$3400(parent.owner, key, label, content, parent.dialog);
+		parent.owner.saveProfileValues(key, label, content, parent.dialog);
 		dialog.dismiss();
 	}
 }

@@ -43,7 +43,7 @@ final class NameValidationClickListener implements View.OnClickListener {
                 this.dialog.okButton.setVisibility(View.GONE);
                 this.dialog.cancelButton.setVisibility(View.GONE);
                 this.dialog.workingProgress.setVisibility(View.VISIBLE);
-                BackupUploader.getInstance(this.owner.activity).updateName(name, new NameUpdateCallback(this, name));
+                BackupUploader.getInstance(this.owner.activity).changeName(name, new SaveNameCallback(this, name));
                 return;
             }
             // An unchanged name just closes the dialog without a request.

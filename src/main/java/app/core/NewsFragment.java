@@ -87,7 +87,7 @@ public class NewsFragment extends BaseFragment {
      * events older than the oldest one shown.
      * @param refreshView refresh view, or null when not triggered by the user
      */
-    private void refreshNews(PullToRefreshBase<ListView> refreshView) {
+    void refreshNews(PullToRefreshBase<ListView> refreshView) {
         // Mode tells which end was pulled. An automatic refresh reads whatever mode the list is
         // in, which is normally PULL_FROM_START.
         if (newsList.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {

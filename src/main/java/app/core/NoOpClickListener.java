@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class NoOpClickListener implements View.OnClickListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    NoOpClickListener(UserProfile fragment) {
+    NoOpClickListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards clicks to the owner's static handler.
  */
 final class OwnerClickListener implements View.OnClickListener {
-    private UserProfile owner;
+    private SettingsFragment owner;
 
-    OwnerClickListener(UserProfile owner) {
+    OwnerClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        UserProfile.onOwnerClicked(this.owner);
+        SettingsFragment.changePassword(this.owner);
     }
 }

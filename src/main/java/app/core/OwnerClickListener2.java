@@ -20,6 +20,6 @@ final class OwnerClickListener2
   @Override
     public final void onClick(View view)
     {
-    owner.modifyOwner();
+    owner.showNameDialog();
     }
   }

@@ -8,7 +8,7 @@ final class ParentCallbackAdapter implements InventoryManager.BackupResultCallba
     }
 
     @Override
-    public final void onBackupResult(PurchaseResult result, ItemIndex inventory) {
+    public final void onResult(PurchaseResult result, MetadataStore inventory) {
         BillingManager.processInventory(holder.manager.activity, holder.manager.inventory, inventory);
     }
 }

@@ -46,17 +46,17 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     public final void uploadInvitation(final Payload payload, final InvitationResultListener listener) {
         if (isReady()) {
             final ParseFile file = new ParseFile("invitation.gz", payload.data);
-            file.saveInBackground(new InvitationFileSaveCallback(this, payload, file, listener));
+            file.saveInBackground(new InvitationSaveCallback(this, payload, file, listener));
             return;
         }
         listener.onResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
     }
 
     @Override
-    public final void uploadBackup(final BackupInfo backup, final UserSession.BackupUploadCallback callback) {
+    public final void uploadBackup(final BackupData backup, final UserSession.BackupUploadCallback callback) {
         if (isReady()) {
-            final ParseFile file = new ParseFile("backup.gz", backup.gzipData);
-            file.saveInBackground(new BackupFileSaveCallback(this, backup, file, callback), new BackupUploadProgressCallback(this, callback));
+            final ParseFile file = new ParseFile("backup.gz", backup.vCardGZip);
+            file.saveInBackground(new BackupSaveCallback(this, backup, file, callback), new ProgressReporter(this, callback));
             return;
         }
         callback.onUploadDone(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
@@ -91,7 +91,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void fetchBackups(final BackupsCallback callback) {
+    public final void fetchBackups(final UserSession.ItemsCallback callback) {
         if (isReady()) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("Backup");
             query.whereNotEqualTo("isCancelled", true);
@@ -102,7 +102,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             query.findInBackground(new BackupListFetchCallback(this, callback));
             return;
         }
-        callback.onListLoaded(new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")), null);
+        callback.onItemsLoaded(new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")), null);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void fetchChangeEvents(final ChangeEventsCallback callback) {
+    public final void fetchChangeEvents(final UserSession.ListCallback callback) {
         if (isReady()) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("NetEvent");
             query.whereNotEqualTo("isCancelled", true);
@@ -249,14 +249,15 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final AccountProfile getCurrentUser() {
+    public final UserProfile2 getCurrentUser() {
         if (isReady()) {
-            AccountProfile profile = new AccountProfile();
+            UserProfile2 profile = new UserProfile2();
             profile.name = currentUser.getString("name");
             profile.phone = currentUser.getString("phone");
             profile.country = currentUser.getString("country");
             profile.email = currentUser.getEmail();
             profile.emailVerified = currentUser.getBoolean("emailVerified");
+            profile.job = currentUser.getString("job");
             profile.cityName = currentUser.getString("cityName");
             profile.countryName = currentUser.getString("countryName");
             ParseGeoPoint geo = currentUser.getParseGeoPoint("location");
@@ -283,18 +284,18 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void changeName(String newName, NameChangeCallback callback) {
+    public final void changeName(String newName, UserSession.SimpleCallback callback) {
         if (isReady()) {
             HashMap params = new HashMap<>();
             params.put("newName", newName);
-            ParseCloud.callFunctionInBackground("changeName", params, new NameChangeResultCallback(this, callback));
+            ParseCloud.callFunctionInBackground("changeName", params, new FunctionResultCallback2(this, callback));
             return;
         }
-        callback.onResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
+        callback.onSimpleResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
     }
 
     @Override
-    public final void changePhone(String newPhone, String newNationalPhone, String note, int validationCode, PhoneChangeCallback callback) {
+    public final void changePhone(String newPhone, String newNationalPhone, String note, int validationCode, UserSession.EmailCallback callback) {
         if (isReady()) {
             HashMap params = new HashMap<>();
             params.put("newPhone", newPhone);
@@ -306,7 +307,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             ParseCloud.callFunctionInBackground("changePhone", params, new ValidationCodeCallback(this, callback));
             return;
         }
-        callback.onResult(false, false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
+        callback.onEmailChangeResult(false, false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
     }
 
     @Override
@@ -325,12 +326,12 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void sendVerificationEmail(VerificationCallback callback) {
+    public final void sendVerificationEmail(UserSession.SimpleCallback callback) {
         if (isReady()) {
-            ParseCloud.callFunctionInBackground("sendVerificationEmail", new HashMap(), new VerificationSentCallback(this, callback));
+            ParseCloud.callFunctionInBackground("sendVerificationEmail", new HashMap(), new UserCallback(this, callback));
             return;
         }
-        callback.onResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
+        callback.onSimpleResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
     }
 
     @Override
@@ -350,7 +351,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     @Override
     public final void removePhoto(PhotoRemoveCallback callback) {
         if (isReady()) {
-            ParseCloud.callFunctionInBackground("removePhoto", new HashMap(), new PhotoRemoveResultCallback(this, callback));
+            ParseCloud.callFunctionInBackground("removePhoto", new HashMap(), new UserCallback(this, callback));
             return;
         }
         callback.onSimpleResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));
@@ -410,18 +411,19 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void savePurchase(String productId, int type, String price, BackupInfo purchasedBackup, UserSession.ResultCallback callback) {
+    public final void savePurchase(String productId, int type, String price, BackupData purchasedBackup, UserSession.ResultCallback callback) {
         // type: 1 = single backup, 2 = automatic backup subscription, 3 = backup recovery subscription
         switch (type) {
             case 1:
-                if (!(purchasedBackup instanceof BackupInfo)) {
+                if (!(purchasedBackup instanceof BackupData)) {
+                    callback.onResult(null);
                     break;
                 }
                 HashMap params = new HashMap<>();
                 params.put("productId", productId);
                 params.put("type", "backup");
                 params.put("price", price);
-                params.put("purchasedObjectId", purchasedBackup.objectId);
+                params.put("purchasedObjectId", purchasedBackup.key);
                 ParseCloud.callFunctionInBackground("savePurchase", params, new CloudFunctionCallback(this, callback));
                 return;
             case 2:
@@ -436,7 +438,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
                 params3.put("productId", productId);
                 params3.put("type", "backupRecoverySubscription");
                 params3.put("price", price);
-                ParseCloud.callFunctionInBackground("savePurchase", params3, new RecoverySubscriptionCallback(this, callback));
+                ParseCloud.callFunctionInBackground("savePurchase", params3, new CloudResultCallback(this, callback));
                 return;
             default:
                 callback.onResult(null);
@@ -457,6 +459,6 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     public final void validatePromoCode(String promoCode, UserSession.PromoCodeCallback callback) {
         HashMap params = new HashMap<>();
         params.put("promoCode", promoCode);
-        ParseCloud.callFunctionInBackground("validatePromoCode", params, new PromoCodeValidationCallback(this, callback));
+        ParseCloud.callFunctionInBackground("validatePromoCode", params, new app.core.PromoCodeCallback(this, callback));
     }
 }

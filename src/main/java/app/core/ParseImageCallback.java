@@ -19,7 +19,7 @@ final class ParseImageCallback implements GetDataCallback {
     @Override
     public final void done(byte[] data, ParseException e) {
         if (e == null) {
-            backup.data = data;
+            backup.vCardGZip = data;
             owner.callback.onResult(false, false, null, backup);
         } else {
             boolean connectionFailed = false;

@@ -18,11 +18,11 @@ final class PasswordResetCallback implements RequestPasswordResetCallback {
     @Override
     public final void done(ParseException e) {
         if (e == null) {
-            this.callback.onPasswordResetResult(false, false, false, null);
+            this.callback.onForgotPasswordResult(false, false, false, null);
             return;
         }
         // Codes 100, 125 and 205 each set their own flag; any other code leaves all three false,
         // with the exception still passed.
-        this.callback.onPasswordResetResult(e.getCode() == 100, e.getCode() == 125, e.getCode() == 205, e);
+        this.callback.onForgotPasswordResult(e.getCode() == 100, e.getCode() == 125, e.getCode() == 205, e);
     }
 }

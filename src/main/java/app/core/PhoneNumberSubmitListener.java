@@ -17,14 +17,14 @@ import java.util.EnumSet;
 final class PhoneNumberSubmitListener implements View.OnClickListener {
     private EditText phoneInput;
     private Spinner countrySpinner;
-    private SignUpFragment parent;
+    private LoginFragment parent;
     private MessageDialog dialog;
     private String email;
     private String password;
     private String firstName;
     private String lastName;
 
-    PhoneNumberSubmitListener(SignUpFragment parent, EditText phoneInput, Spinner countrySpinner, MessageDialog dialog, String email, String password, String firstName, String lastName) {
+    PhoneNumberSubmitListener(LoginFragment parent, EditText phoneInput, Spinner countrySpinner, MessageDialog dialog, String email, String password, String firstName, String lastName) {
         this.parent = parent;
         this.phoneInput = phoneInput;
         this.countrySpinner = countrySpinner;

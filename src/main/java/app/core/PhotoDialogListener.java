@@ -96,24 +96,24 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
                 }
                 // Recorded before launch so the result can be matched against photos taken after
                 // this moment.
-                photoPicker.captureDate = new Date();
+                photoPicker.captureStartDate = new Date();
                 Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
                 if (useTempPath) {
                     // The name is prefix plus current milliseconds plus ".jpg", e.g.
                     // "img_1700000000000.jpg" with prefix "img_".
                     StringBuilder sb = new StringBuilder();
-                    sb.append(photoPicker.filePrefix);
+                    sb.append(photoPicker.fileName);
                     sb.append(System.currentTimeMillis());
                     sb.append(".jpg");
                     String imageName = sb.toString();
                     ContentValues values = new ContentValues();
                     values.put("title", imageName);
                     // The empty MediaStore row is created first so the camera has a URI to write
-                    // into; outputUri keeps it for the result handler.
-                    photoPicker.outputUri = photoPicker.fragment.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    intent3.putExtra("output", photoPicker.outputUri);
+                    // into; cameraUri keeps it for the result handler.
+                    photoPicker.cameraUri = photoPicker.host.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    intent3.putExtra("output", photoPicker.cameraUri);
                 }
-                photoPicker.fragment.startActivityForResult(intent3, photoPicker.requestCode);
+                photoPicker.host.startActivityForResult(intent3, photoPicker.sourceType);
             } catch (Exception e) {
                 // The capture is silently skipped if it cannot be started
             }

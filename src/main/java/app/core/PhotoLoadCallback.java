@@ -20,7 +20,7 @@ final class PhotoLoadCallback extends TwitterHelper.ImageResultCallback {
         // A bitmap wins over the flags; the working dialog is passed on rather than dismissed
         // here.
         if (result != null) {
-            BackupSettings.showPhotoNoteDialog(this.listener.owner, PhotoLoader.encodeJpegBase64(result), this.dialog);
+            this.listener.owner.showPhotoNoteDialog(PhotoLoader.encodeJpegBase64(result), this.dialog);
         } else if (hadNetworkError) {
             this.dialog.dismiss();
             MessageDialog.showNetworkError(this.listener.owner.activity);

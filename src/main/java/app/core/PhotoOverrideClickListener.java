@@ -3,9 +3,9 @@ package app.core;
 import android.view.View;
 
 final class PhotoOverrideClickListener implements View.OnClickListener {
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    PhotoOverrideClickListener(UserProfile userProfile) {
+    PhotoOverrideClickListener(SettingsFragment userProfile) {
         this.fragment = userProfile;
     }
 

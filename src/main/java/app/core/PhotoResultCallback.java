@@ -20,7 +20,7 @@ final class PhotoResultCallback extends TwitterHelper.ImageResultCallback {
             final String imageBase64 = PhotoLoader.encodeJpegBase64(imageBitmap);
             // The working dialog is handed on rather than dismissed, so the note dialog flow must
             // close it.
-            ProfileFragment.showPhotoNoteDialog(dialogOwner.outer, imageBase64, dialogOwner.dialog);
+            dialogOwner.outer.showPhotoNoteDialog(imageBase64, dialogOwner.dialog);
         } else if (networkError) {
             dialogOwner.dialog.dismiss();
             MessageDialog.showNetworkError(dialogOwner.outer.getActivity());

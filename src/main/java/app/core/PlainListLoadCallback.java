@@ -21,10 +21,10 @@ public final class PlainListLoadCallback extends BackupUploader.ListCallback {
         if (this.owner.activity != null) {
             this.owner.newsList.onRefreshComplete();
             if (parseException == null) {
-                this.owner.adapter.setItems(items);
+                this.owner.adapter.addItems(items);
                 // Fewer than 10 items marks the last page.
-                this.owner.adapter.setEndReached(items.size() < 10);
-                this.owner.adapter.setFooterEnabled(items.size() < 10);
+                this.owner.adapter.setWelcomeVisible(items.size() < 10);
+                this.owner.adapter.setNoOlderVisible(items.size() < 10);
             } else if (networkError) {
                 MessageDialog.showNetworkError(this.owner.activity);
             } else {

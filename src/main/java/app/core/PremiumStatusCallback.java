@@ -3,6 +3,8 @@ package app.core;
 import com.parse.FunctionCallback;
 import com.parse.ParseException;
 
+import app.core.UserSession.BooleanCallback;
+
 import java.util.HashMap;
 
 import org.json.JSONArray;

@@ -21,7 +21,7 @@ public final class ProfileFetchCallback extends UserSession.FetchCallback {
 
     @Override
     public final void onFetched(boolean networkError, ParseException error, UserProfile2 user) {
-        if (user == null || !user.cancelled) {
+        if (user == null || !user.isCancelled) {
             // Nothing is written while the activity is paused or when there is no profile.
             if (!MainActivity.paused && user != null) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -69,8 +69,8 @@ public final class ProfileFetchCallback extends UserSession.FetchCallback {
             return;
         }
         // A cancelled account clears the session, preferences and caches before the user is told.
-        UserSession.getInstance(this.activity).clearSession();
-        AppUtils.clearPreferences(this.activity);
+        UserSession.getInstance(this.activity).logOut();
+        AppUtils.resetPreferences(this.activity);
         AppUtils.clearCaches(this.activity);
         MessageDialog warningDialog = new MessageDialog(this.activity, R.string.dialog_cancellation_title, R.string.dialog_cancellation_description, 0);
         warningDialog.okButton.setOnClickListener(new CancellationCloseListener(this));

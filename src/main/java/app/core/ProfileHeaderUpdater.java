@@ -11,11 +11,11 @@ import com.ixratra.ixratra.R;
  * photo. The action button appears only once a contact URI exists.
  */
 final class ProfileHeaderUpdater implements Runnable {
-    private ItemViewHolder parent;
+    private ContactPhotoLoader parent;
     private String name;
     private Bitmap photo;
 
-    ProfileHeaderUpdater(ItemViewHolder holder, String str, Bitmap bmp) {
+    ProfileHeaderUpdater(ContactPhotoLoader holder, String str, Bitmap bmp) {
         parent = holder;
         name = str;
         photo = bmp;

@@ -8,7 +8,7 @@ import com.parse.ParseException;
 import com.ixratra.main.MainActivity;
 
 /**
- * Closes the profile-name dialog on success and caches the name; on failure it reopens the dialog
+ * Closes the profile-job dialog on success and caches the job; on failure it reopens the dialog
  * for another attempt.
  */
 final public class ProfileSaveCallback extends AccountCallbacks.SimpleCallback
@@ -34,8 +34,8 @@ final public class ProfileSaveCallback extends AccountCallbacks.SimpleCallback
 			
 			// Cache locally
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(host.activity).edit();
-			// Stored locally so the profile name can be shown without a server round trip.
-			editor.putString("PREFERENCE_PROFILE_NAME", profileName);
+			// Stored locally so the profile job can be shown without a server round trip.
+			editor.putString("PREFERENCE_PROFILE_JOB", profileName);
 			editor.apply();
 			
 			// Refresh information on UI

@@ -3,15 +3,15 @@ package app.core;
 import com.parse.ParseException;
 
 /**
- * Delivers a profile save result to the owner's helper callback when run, for example posted to
+ * Delivers a profile save result to the owner's task listener when run, for example posted to
  * another thread.
  */
 final class ProfileSaveRunnable implements Runnable {
-    private ProfileSaver saver;
+    private UploadResultCallback saver;
     private boolean saved;
     private ParseException error;
 
-    ProfileSaveRunnable(ProfileSaver profileSaver, boolean saved, ParseException parseException) {
+    ProfileSaveRunnable(UploadResultCallback profileSaver, boolean saved, ParseException parseException) {
         this.saver = profileSaver;
         this.saved = saved;
         this.error = parseException;
@@ -19,7 +19,7 @@ final class ProfileSaveRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The chain saver.owner.helper.callback must be fully set by the time this runs.
-        this.saver.owner.helper.callback.onSimpleResult(this.saved, this.error);
+        // The chain saver.owner.task.listener must be fully set by the time this runs.
+        this.saver.owner.task.listener.onSimpleResult(this.saved, this.error);
     }
 }

@@ -6,10 +6,10 @@ import com.parse.ProgressCallback;
  * Forwards the progress of a Parse upload to the backup progress notification.
  */
 final class ProgressReporter implements ProgressCallback {
-    private BackupUploader.UploadCallback uploadCallback;
+    private BackupUploader.BackupUploadCallback uploadCallback;
 
     /** Instantiates a {@link ProgressReporter}. */
-    ProgressReporter(ParseBackend parseBackend, BackupUploader.UploadCallback uploadCallback) {
+    ProgressReporter(ParseBackend parseBackend, BackupUploader.BackupUploadCallback uploadCallback) {
         this.owner = parseBackend;
         this.uploadCallback = uploadCallback;
     }
@@ -22,7 +22,7 @@ final class ProgressReporter implements ProgressCallback {
     public final void done(Integer percentDone) {
         // Progress is reported against a maximum of 100, so percentDone is expected to be in the
         // range 0 to 100.
-        BackupNotifier.updateProgress(uploadCallback.activity, percentDone, 100);
+        BackupService.updateProgress(uploadCallback.activity, percentDone, 100);
     }
 
     private ParseBackend owner;

@@ -19,6 +19,6 @@ final class ProgressUpdateTask implements Runnable
         perc = perc <= 0 ? 1 : perc;
         perc = perc > 99 ? 99 : perc;
 
-        pn.outer.indicator.setProgress(perc);
+        pn.outer.callback.setProgress(perc);
     }
 }

@@ -26,7 +26,7 @@ public final class PurchaseBackupDialog extends Dialog {
     public TextView purchaseDescriptionView;
     public ProgressBar progressBar;
     private Spinner spinner;
-    private TextView titleView;
+    public TextView titleView;
 
     public enum Option {
         NONE,

@@ -38,7 +38,7 @@ public final class PurchaseBackupListener extends SubscriptionManager.PairCallba
             adapter.notifyDataSetChanged();
             // The upload needs a selected key; without one only the confirmation dialog is shown.
             if (adapter.selectedKey != null)
-                BackupUploader.getInstance(adapter.getContext()).upload(SubscriptionManager.getInstance((Activity)adapter.getContext()).productIdFor(item), SubscriptionManager.StateKind.MODE_ONE, adapter.selectedKey, item, new PurchaseBackupCallback(this));
+                BackupUploader.getInstance(adapter.getContext()).savePurchase(SubscriptionManager.getInstance((Activity)adapter.getContext()).productIdFor(item), SubscriptionManager.StateKind.MODE_ONE, adapter.selectedKey, item, new PurchaseBackupCallback(this));
             MessageDialog messagedialog = new MessageDialog(adapter.getContext(), R.string.txtBackupPurchasedTitle, R.string.txtBackupPurchasedDescription, R.string.btnBackupPurchased);
             messagedialog.okButton.setOnClickListener(new PurchaseOkListener(this, messagedialog));
             messagedialog.show();

@@ -24,9 +24,9 @@ final class PurchaseSubscriptionClickListener implements View.OnClickListener
         owner.view.dismiss();
         // The backup is opened before tracking, so the purchase time is logged after the view has
         // closed.
-        BackupCache.openBackup(owner.owner, owner.backupData);
+        BackupCache.queryTierProduct(owner.owner, owner.backupData);
 
-        BackupCache.trackPurchase(owner.owner, t,
+        BackupCache.trackElapsedTime(owner.owner, t,
             ProductMap.products.keySet(),
             UserSession.ViewId.backup_purchaseSubscriptionTime);
     }

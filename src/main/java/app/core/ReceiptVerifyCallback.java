@@ -14,7 +14,7 @@ final class ReceiptVerifyCallback extends UserSession.ObjectCallback
     }
 
     @Override
-    public final void onObjectLoaded(ParseObject o, SessionInfo session)
+    public final void onObjectLoaded(ParseObject o, BackupRecord session)
     {
         // A null session reports false right away; otherwise the sync policy is evaluated and
         // RetryCallback continues with the loaded object.

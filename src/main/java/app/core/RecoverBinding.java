@@ -15,15 +15,19 @@ public final class RecoverBinding extends BackupUploader.BackupCallback {
     public final BackupCache host;
     public final MessageDialog progressDialog;
     final boolean retryOnFailure;
+    public final BackupCache cache, fragment;
+    public final MessageDialog dialog;
 
     RecoverBinding(BackupCache host, MessageDialog progressDialog, boolean retryOnFailure) {
         this.host = host;
         this.progressDialog = progressDialog;
         this.retryOnFailure = retryOnFailure;
+        this.cache = this.fragment = host;
+        this.dialog = progressDialog;
     }
 
     @Override
-    public final void onBackupResult(boolean networkError, boolean noBackup, ParseException error, BackupData backupData) {
+    public final void onResult(boolean networkError, boolean noBackup, ParseException error, BackupData backupData) {
         if (error == null) {
             this.progressDialog.descriptionView.setText(R.string.dialog_recover_backup_recovering_description_saving);
             Context context = this.host.getContext();

@@ -18,6 +18,6 @@ final class RecoveryConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
 
-        BackupCache.recoverBackup(owner.fragment, owner.callback.file);
+        BackupCache.recoverBackup(owner.fragment, owner.callback.key);
     }
 }

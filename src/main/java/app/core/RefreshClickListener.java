@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to LoginFragment.refresh for the fragment it holds.
+ * Passes clicks to LoginFragment.attemptLogin for the fragment it holds.
  */
 final class RefreshClickListener implements View.OnClickListener {
     private LoginFragment fragment;
@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment.refresh(fragment);
+        LoginFragment.attemptLogin(fragment);
     }
 }

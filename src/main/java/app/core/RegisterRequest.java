@@ -15,6 +15,6 @@ public final class RegisterRequest extends BackupUploader.EmailCallback {
     public final void onEmailChangeResult(boolean emailChanged, boolean emailSent, ParseException exception) {
         // The dialog is dismissed before the result is passed on, whatever the outcome.
         this.dialog.dismiss();
-        ValidatePhoneFragment.notifyEmailChangeResult(this.target, emailChanged, emailSent, exception);
+        this.target.onForcedPhoneChangeResult(emailChanged, emailSent, exception);
     }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to BackupSettings.resendCode for the settings it was built with.
+ * Passes clicks to BackupSettings.editEmail for the settings it was built with.
  */
 final class ResendCodeClickListener implements View.OnClickListener {
     private BackupSettings settings;
@@ -14,6 +14,6 @@ final class ResendCodeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        BackupSettings.resendCode(settings);
+        settings.editEmail();
     }
 }

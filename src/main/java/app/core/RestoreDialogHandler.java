@@ -5,9 +5,9 @@ import com.ixratra.main.MainActivity;
 import com.ixratra.ixratra.R;
 
 final class RestoreDialogHandler extends UserSession.VerifyCallback {
-   final SignUpCallback2 controller;
+   final InviteRequest controller;
 
-   RestoreDialogHandler(SignUpCallback2 controller) {
+   RestoreDialogHandler(InviteRequest controller) {
       this.controller = controller;
    }
 
@@ -17,7 +17,7 @@ final class RestoreDialogHandler extends UserSession.VerifyCallback {
       this.controller.progressDialog.dismiss();
       // Only e decides the outcome. The three boolean flags are never read.
       if(e == null) {
-         ((FragmentHostActivity)this.controller.host.activity).showFragment(InviteFragment.newInstance(MainActivity.SIGN_UP_ACTION), true, true);
+         ((FragmentHostActivity)this.controller.host.activity).showFragment(InviteFragment.newInstance(MainActivity.ACTION_AFTER_SIGN_UP), true, true);
       } else {
          MessageDialog errorDialog = new MessageDialog(this.controller.host.activity, R.string.dialog_validate_phone_error_logging_in_title, R.string.dialog_validate_phone_error_logging_in_description, 0);
          // The error dialog's OK button hands off to RestartClickListener.

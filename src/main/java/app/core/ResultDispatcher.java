@@ -18,6 +18,6 @@ final class ResultDispatcher implements Runnable {
 	 * callback.
 	 */
 	public final void run() {
-		parent.callback.onComplete(new Payload(this.count, this.encoded, this.raw, (byte) 0));
+		parent.callback.onPayload(new Payload(this.count, this.encoded, this.raw, (byte) 0));
 	}
 }

@@ -5,7 +5,7 @@ import com.parse.ParseObject;
 import java.util.Calendar;
 import java.util.Date;
 
-final class RetryCallback extends PolicyCallback {
+final class RetryCallback extends BooleanResultCallback {
 	private ParseObject object;
 	private ReceiptVerifyCallback owner;
 
@@ -19,7 +19,7 @@ final class RetryCallback extends PolicyCallback {
 	 * two separate background saves.
 	 */
 	public final void onResult(boolean valid, boolean invalid, boolean retry) {
-		owner.callback.deliver(valid);
+		owner.callback.onValue(valid);
 		if (invalid) {
 			object.put("valid", false);
 			object.saveInBackground();

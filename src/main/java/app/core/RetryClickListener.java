@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to LoginFragment.retry for the fragment it holds.
+ * Passes clicks to LoginFragment.showForgotPasswordDialog for the fragment it holds.
  */
 final class RetryClickListener implements View.OnClickListener {
     private LoginFragment fragment;
@@ -14,6 +14,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginFragment.retry(fragment);
+        LoginFragment.showForgotPasswordDialog(fragment);
     }
 }

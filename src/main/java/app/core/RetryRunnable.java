@@ -9,10 +9,10 @@ final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // An IllegalStateException from upload is swallowed, so a retry that cannot start ends
+        // An IllegalStateException from queryInventory is swallowed, so a retry that cannot start ends
         // silently.
         try {
-            owner.manager.uploader.upload(true, null,
+            owner.manager.helper.queryInventory(true, null,
                     new ForwardingListener(this));
         } catch (IllegalStateException e) {
             // ignore

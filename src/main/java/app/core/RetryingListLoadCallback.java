@@ -22,11 +22,11 @@ public final class RetryingListLoadCallback extends BackupUploader.ListCallback 
         if (this.owner.fragment.activity != null) {
             this.owner.fragment.newsList.onRefreshComplete();
             if (parseException == null) {
-                this.owner.fragment.adapter.setItems(items);
+                this.owner.fragment.adapter.addItems(items);
                 // With 10 items this stays false, so one more page is requested even if none
                 // exists.
-                this.owner.fragment.adapter.setEndReached(items.size() < 10);
-                this.owner.fragment.adapter.setFooterEnabled(items.size() < 10);
+                this.owner.fragment.adapter.setWelcomeVisible(items.size() < 10);
+                this.owner.fragment.adapter.setNoOlderVisible(items.size() < 10);
             } else if (networkError && ((FragmentHostActivity) this.owner.fragment.activity).currentFragment == this.owner.fragment) {
                 MessageDialog.showNetworkError(this.owner.fragment.activity);
             } else if (((FragmentHostActivity) this.owner.fragment.activity).currentFragment == this.owner.fragment) {

@@ -11,12 +11,12 @@ final class RevealAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * Views are refreshed before the video is made visible. Any exception is swallowed, so a
+	 * The transition flag is cleared before the video is made visible. Any exception is swallowed, so a
 	 * failure leaves the video's visibility unchanged.
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		try {
-			this.fragment.refreshViews();
+			WelcomeVideoFragment.clearTransitioning(this.fragment);
 			this.fragment.videoView.setVisibility(View.VISIBLE);
 			return;
 		} catch (Exception e) {

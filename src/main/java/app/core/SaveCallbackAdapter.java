@@ -13,11 +13,11 @@ final class SaveCallbackAdapter implements SaveCallback {
     @Override
     public final void done(ParseException e) {
         if (e == null) {
-            holder.resultCallback.onSimpleResult(false, null);
+            holder.resultCallback.onUploadDone(false, null);
         } else {
             // Only CONNECTION_FAILED is reported as a network error. Every other code passes its
             // exception through.
-            holder.resultCallback.onSimpleResult(e.getCode() == ParseException.CONNECTION_FAILED, e);
+            holder.resultCallback.onUploadDone(e.getCode() == ParseException.CONNECTION_FAILED, e);
         }
     }
 }

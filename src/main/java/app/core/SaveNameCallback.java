@@ -21,7 +21,7 @@ public final class SaveNameCallback extends BackupUploader.SimpleCallback {
 
     @Override
     public final void onSimpleResult(boolean networkError, ParseException e) {
-        // On success: close the dialog, store the name locally, leave the screen, then sync the
+        // On success: close the dialog, store the name locally, refresh the profile, then sync the
         // profile.
         if (e == null) {
             holder.dialog.dismiss();
@@ -30,10 +30,10 @@ public final class SaveNameCallback extends BackupUploader.SimpleCallback {
                     holder.owner.activity);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("PREFERENCE_PROFILE_NAME", profileName);
-            // apply() writes asynchronously, so goBack and the sync do not wait on disk.
+            // apply() writes asynchronously, so the refresh and the sync do not wait on disk.
             editor.apply();
 
-            holder.owner.goBack();
+            holder.owner.refreshProfile();
             ((MainActivity) holder.owner.activity).syncProfile(true);
         } else if (networkError) {
             // On failure the dialog is made dismissable again and its buttons come back, so the

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards clicks to the owner's second static handler.
  */
 final class SecondOwnerClickListener implements View.OnClickListener {
-    private UserProfile owner;
+    private SettingsFragment owner;
 
-    SecondOwnerClickListener(UserProfile owner) {
+    SecondOwnerClickListener(SettingsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        UserProfile.onSecondOwnerClicked(this.owner);
+        SettingsFragment.logOut(this.owner);
     }
 }

@@ -16,8 +16,8 @@ public final class ServiceStartCallback extends UserSession.DataCallback {
     }
 
     @Override
-    public void onDataResult(boolean connectionsOk, BackupInfo info) {
-        // On a failed connection nothing is started and the BackupInfo is ignored.
+    public void onDataResult(boolean connectionsOk, BackupData info) {
+        // On a failed connection nothing is started and the BackupData is ignored.
         if (connectionsOk) {
             Intent intent = new Intent(activity, BackupService.class);
             activity.startService(intent);

@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.parse.Parse;
 import com.parse.ParseCrashReporting;
+import com.parse.ParseException;
+import com.parse.ParseInstallation;
 import com.parse.ParseUser;
-import com.parse.PushService;
+import com.parse.SaveCallback;
+import com.ixratra.ixratra.R;
 
 /**
  * Sets up the Parse SDK, restores the current user and installation, and registers the push
@@ -79,7 +82,7 @@ final public class SessionManager extends ParseBackend implements ParseInitializ
 		String second = decode(encodedData[9] - 1, encodedData[9] - 1, encodedData[9]).intern();
 		
         // Initialize parse
-        Parse.initialize(masterContext, first, second);
+        Parse.initialize(new Parse.Configuration.Builder(masterContext).applicationId(first).clientKey(second).server(masterContext.getString(R.string.parse_server_url)).build());
         
         // Cache current user data
         ParseUser user = ParseUser.getCurrentUser();
@@ -96,8 +99,42 @@ final public class SessionManager extends ParseBackend implements ParseInitializ
         // Prepare installation for the current user, if any
         buildInstallation(userObjectId);
         
-        // Set up common callback on parse to handle all push notifications
- 		PushService.setDefaultPushCallback(masterContext, PushCallbackReceiver.class);
 
+	}
+
+	/*
+	 * Inferred: a returning user's installation is saved again with its owner, so push reaches
+	 * this device and the requests find it cached.
+	 */
+	@Override
+	public void initialize()
+	{
+		if(isReady())
+		{
+			final ParseInstallation installation = buildInstallation(userObjectId);
+			installation.saveInBackground(new SaveCallback()
+			{
+				@Override
+				public void done(ParseException e)
+				{
+					if(e == null)
+					{
+						cachedInstallation = installation;
+						installationId = installation.getInstallationId();
+					}
+				}
+			});
+		}
+	}
+
+	/*
+	 * Logs out and forgets the saved installation.
+	 */
+	@Override
+	public void reset()
+	{
+		logOut();
+		cachedInstallation = null;
+		installationId = null;
 	}
 }

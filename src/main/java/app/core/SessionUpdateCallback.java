@@ -12,7 +12,7 @@ final class SessionUpdateCallback implements InventoryManager.BackupResultCallba
     }
 
     @Override
-    public final void onResult(PurchaseResult result, ItemIndex item) {
+    public final void onResult(PurchaseResult result, MetadataStore item) {
         task.owner.inventory = item;
     }
 }

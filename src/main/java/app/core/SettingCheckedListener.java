@@ -3,19 +3,19 @@ package app.core;
 import android.widget.CompoundButton;
 
 /**
- * Passes the vibration switch state to the settings screen.
+ * Passes the location override checkbox state to the settings screen.
  */
 final class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    SettingCheckedListener(UserProfile fragment) {
+    SettingCheckedListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserProfile.setVibrationEnabled(this.fragment, isChecked);
+        SettingsFragment.setLocationOverride(this.fragment, isChecked);
     }
 
 }

@@ -3,19 +3,19 @@ package app.core;
 import android.widget.CompoundButton;
 
 /**
- * Passes the sound switch state to the settings screen.
+ * Passes the backup safe mode checkbox state to the settings screen.
  */
 final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    SettingSwitchListener(UserProfile fragment) {
+    SettingSwitchListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserProfile.setSoundEnabled(this.fragment, isChecked);
+        SettingsFragment.setBackupSafeMode(this.fragment, isChecked);
     }
 
 }

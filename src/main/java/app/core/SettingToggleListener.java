@@ -3,19 +3,19 @@ package app.core;
 import android.widget.CompoundButton;
 
 /**
- * Passes the notifications switch state to the settings screen.
+ * Passes the photo override checkbox state to the settings screen.
  */
 final class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
 
-    private UserProfile fragment;
+    private SettingsFragment fragment;
 
-    SettingToggleListener(UserProfile fragment) {
+    SettingToggleListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        UserProfile.setNotificationsEnabled(this.fragment, isChecked);
+        SettingsFragment.setPhotoOverride(this.fragment, isChecked);
     }
 
 }

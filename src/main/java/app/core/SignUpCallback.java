@@ -9,9 +9,9 @@ import com.parse.ParseException;
  */
 final class SignUpCallback implements FunctionCallback<Object> {
     private CloudAccountService parent;
-    private SignUpCallback2 listener;
+    private InviteRequest listener;
 
-    SignUpCallback(CloudAccountService parent, SignUpCallback2 listener) {
+    SignUpCallback(CloudAccountService parent, InviteRequest listener) {
         this.parent = parent;
         this.listener = listener;
     }
@@ -19,11 +19,11 @@ final class SignUpCallback implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException e) {
         if (e == null) {
-            this.listener.onSignUpResult(false, false, false, null);
+            this.listener.onRestoreVerifyResult(false, false, false, null);
             return;
         }
         // Code 100 is treated as a connection failure; the other two flags come from exact message
         // text, so a changed server message leaves both false.
-        this.listener.onSignUpResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
+        this.listener.onRestoreVerifyResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
     }
 }

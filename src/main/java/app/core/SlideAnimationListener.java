@@ -21,7 +21,7 @@ final class SlideAnimationListener implements Animation.AnimationListener {
     public final void onAnimationEnd(Animation animation) {
         // Clears the animation before applying the final offset, so the view ends at targetOffset.
         view.clearAnimation();
-        slider.setTutorialLeftOffset(view, targetOffset);
+        WelcomeFragment.setViewAlpha(slider, view, targetOffset);
     }
 
     public final void onAnimationStart(Animation animation) {

@@ -24,7 +24,7 @@ final class SliderTouchListener implements View.OnTouchListener {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                slider.stopAutoAdvance();
+                WelcomeFragment.stopAutoAdvance(slider);
 
                 // Records the finger position and the container's left margin on ACTION_DOWN; MOVE
                 // and UP measure from these values.
@@ -39,7 +39,7 @@ final class SliderTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (AppUtils.isApi14OrLater()) { // make right page visible when dragging left
                     float dragDelta = event.getX() - slider.dragOffset;
-                    slider.setTutorialLeftOffset((int)(slider.dragStartMargin + dragDelta));
+                    WelcomeFragment.moveContainer(slider, (int)(slider.dragStartMargin + dragDelta));
 
                     if (dragDelta < 0) {
                         slider.setTutorialOpacity(slider.currentPage, 1);

@@ -4,9 +4,9 @@ import com.ixratra.main.MainActivity;
 
 final class StartupRunnable implements Runnable {
 
-    private ProfileFragment host;
+    private BackupSettings host;
 
-    StartupRunnable(ProfileFragment host) {
+    StartupRunnable(BackupSettings host) {
         this.host = host;
     }
 

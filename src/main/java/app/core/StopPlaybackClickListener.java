@@ -12,7 +12,7 @@ final class StopPlaybackClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // Taps during a transition are ignored, so repeated taps do not push several fragments.
-      if(!this.host.isTransitioning) {
+      if(!this.host.transitioning) {
          // A failure to stop playback is swallowed so navigation still happens.
          try {
             this.host.videoView.stopPlayback();
@@ -20,7 +20,7 @@ final class StopPlaybackClickListener implements View.OnClickListener {
             ;
          }
 
-         HostActivity hostActivity = (HostActivity)this.host.activity;
+         FragmentHostActivity hostActivity = (FragmentHostActivity)this.host.activity;
          InviteFragment fragment = new InviteFragment();
          hostActivity.showFragment(fragment, true, true);
       }

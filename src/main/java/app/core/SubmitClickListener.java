@@ -44,7 +44,7 @@ final class SubmitClickListener implements View.OnClickListener
 			trimmed = null;
 		}
 		// trimmed is null here when the cleaned value is shorter than two characters.
-		ProfileFragment.saveProfileField(host.fragment, requestKey, trimmed, host.context);
+		host.fragment.saveProfileEntry(requestKey, trimmed, host.dialog);
 		dialog.dismiss();
 	}
 }

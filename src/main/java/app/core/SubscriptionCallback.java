@@ -20,7 +20,7 @@ final class SubscriptionCallback extends UserSession.ObjectCallback {
     }
 
     @Override
-    public final void onObjectLoaded(ParseObject purchase, SessionInfo info) {
+    public final void onObjectLoaded(ParseObject purchase, BackupRecord info) {
         // A missing session or info marks the product as unsubscribed, and that state is saved
         // without a status check.
         if (info != null && session != null) {

@@ -36,14 +36,14 @@ public final class SubscriptionManager {
     }
 
     static void checkAutomaticBackupSubscription(SubscriptionManager manager, BooleanCallback callback) {
-        BackupUploader.getInstance(manager.activity).checkSubscription("automaticBackupSubscription", new ReceiptVerifyCallback(manager, callback));
+        BackupUploader.getInstance(manager.activity).fetchPurchaseByType("automaticBackupSubscription", new ReceiptVerifyCallback(manager, callback));
     }
 
     static void checkBackupRecoverySubscription(SubscriptionManager manager, ClearStateCallback callback, MetadataStore inventory) {
-        BackupUploader.getInstance(manager.activity).checkSubscription("backupRecoverySubscription", new RecoveryVerifyCallback(manager, inventory, callback));
+        BackupUploader.getInstance(manager.activity).fetchPurchaseByType("backupRecoverySubscription", new SubscriptionCallback(manager, inventory, callback));
     }
 
-    static void consume(SubscriptionManager manager, Purchase purchase, ConsumeCallback callback) {
+    static void consume(SubscriptionManager manager, ItemEntry purchase, ConsumeCallback callback) {
         InventoryManager helper = manager.helper;
         InventoryManager.ConsumeHandler listener = new InventoryManager.ConsumeHandler(manager, callback);
         // Throws before any work starts; callers must run setup first.
@@ -56,7 +56,7 @@ public final class SubscriptionManager {
         // Looper.
         Handler handler = new Handler();
         helper.beginOperation("consume");
-        new Thread(new ConsumeTask(helper, list, listener, handler)).start();
+        new Thread(new PurchaseCheckTask(helper, list, listener, handler)).start();
     }
 
     public static boolean markReady(SubscriptionManager manager) {
@@ -170,8 +170,8 @@ public final class SubscriptionManager {
         public final void onResult(boolean result, String message) {
             // Clears both the cached flag and the stored subscribed state, whatever the result
             // was.
-            BackupCacheProvider.of(this.target.owner).subscribed = false;
-            BackupCacheProvider.setSubscribed(this.target.owner, false);
+            SubscriptionPrefs.forProduct(this.target.productId).subscribed = false;
+            SubscriptionPrefs.save(this.target.productId, false);
         }
     }
 

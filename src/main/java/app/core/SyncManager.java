@@ -34,7 +34,7 @@ public final class SyncManager {
         	SyncManager.instance = new SyncManager();
         }
         // The context is replaced on every call, so the most recent caller's context is used by
-        // tryStart and the notification methods.
+        // sync and the notification methods.
         SyncManager.instance.context = context;
         return SyncManager.instance;
 	}
@@ -47,7 +47,7 @@ public final class SyncManager {
 	 * Synchronized, so only one caller moves the flag from false to true. Returns false while a
 	 * sync is running, and never resets the flag itself.
 	 */
-	public final synchronized boolean tryStart(
+	public final synchronized boolean sync(
 			final boolean createNotification,
 			final SyncCallback listener) {
 		if (!isRunning.get()) {
@@ -55,7 +55,7 @@ public final class SyncManager {
 
 			BackupUploader
 					.getInstance(context)
-					.loadContacts(new ContactsSyncCallback(this,
+					.fetchChangeEvents(new ContactsSyncCallback(this,
 							createNotification, listener));
 			return true;
 		}
@@ -75,7 +75,7 @@ public final class SyncManager {
 		// Request code 0 with FLAG_CANCEL_CURRENT replaces the previous pending intent. Tapping it
 		// opens the news fragment.
 		PendingIntent pi = PendingIntent.getActivity(context, 0,
-				i, PendingIntent.FLAG_CANCEL_CURRENT);
+				i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		notificationBuilder = new NotificationKit.NotificationBuilder(context);
 		notificationBuilder.setOngoing(false);

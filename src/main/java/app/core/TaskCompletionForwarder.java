@@ -63,9 +63,9 @@ public TaskCompletionForwarder()
 /**
  * Evaluates a record against its stored metadata and reports the outcome through the callback.
  */
-public static void evaluateSyncPolicy(MetadataStore metaStore, BackupRecord record, PolicyCallback callback)
+public static void evaluateSyncPolicy(MetadataStore metaStore, BackupRecord record, BooleanResultCallback callback)
     {
-    final Metadata metadata = metaStore.getEntry(record.getToken());
+    final ItemEntry metadata = metaStore.getEntry(record.getToken());
     final Date now;
 
     // - check dates -

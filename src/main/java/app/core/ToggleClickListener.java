@@ -3,7 +3,7 @@ package app.core;
 import android.view.View;
 
 /**
- * Hides the welcome video on click. Once it is hidden, clicks do nothing.
+ * Starts or stops the welcome video on click; clicks during a transition do nothing.
  */
 final class ToggleClickListener implements View.OnClickListener {
     private WelcomeVideoFragment owner;
@@ -14,8 +14,8 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!owner.videoHidden) {
-            WelcomeVideoFragment.hideVideo(owner);
+        if (!owner.transitioning) {
+            WelcomeVideoFragment.togglePlayback(owner);
         }
     }
 }

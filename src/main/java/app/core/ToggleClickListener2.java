@@ -11,7 +11,7 @@ final class ToggleClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The clicked view is ignored; the toggle is on the settings object.
-        BackupSettings.togglePhotoOverride(this.target);
+        // The clicked view is ignored; the share is on the settings object.
+        this.target.shareProfile();
     }
 }

@@ -151,7 +151,7 @@ public final class TwitterHelper {
                 RequestToken token = outer.requestToken;
                 if (token == null) {
                     token = outer.twitter.getOAuthRequestToken(
-                            "sampleapp://twitter.inapplink.sampleapp.example");
+                            "ixratra://twitter.inapplink.ixratra.net");
                 }
                 String authenticationURL = token.getAuthenticationURL();
                 // Result layout: offline flag, callback, request token, authentication URL. A

@@ -34,7 +34,7 @@ public final class ValidatePhoneCallback extends UserSession.EmailCallback {
             FragmentHostActivity hostActivity = (FragmentHostActivity) activity.hostActivity;
             // The loop body runs exactly once.
             for (int i = 0; i <= 0; i++) {
-                hostActivity.getSupportFragmentManager().popToRoot();
+                hostActivity.getSupportFragmentManager().popBackStack();
             }
         } else if (inProgress) {
             MessageDialog.showNetworkError(activity.hostActivity);

@@ -45,7 +45,7 @@ public final class ValidatePhoneFragment extends BaseFragment {
     String countryIsoCode;
     String password;
     private String name;
-    private String email;
+    String email;
     private String emailHash;
 
     private String currentE164Phone;
@@ -157,7 +157,7 @@ public final class ValidatePhoneFragment extends BaseFragment {
         final ActivityHelper.Info helperInfo = ActivityHelper.getInfo(getActivity());
         // The SMS is requested each time the view is created, so recreating the view sends another
         // code.
-        UserSession.getInstance(getActivity()).sendSmsCode(e164Phone, countryIsoCode, helperInfo.deviceId, helperInfo.appVersion, helperInfo.osName, helperInfo.deviceModel, new UpdateCallback(this));
+        UserSession.getInstance(getActivity()).onInviteResult(e164Phone, countryIsoCode, helperInfo.deviceId, helperInfo.appVersion, helperInfo.osName, helperInfo.deviceModel, new InviteResponse(this));
 
         // set up resend timer
         updateResendTimer(false /* do not use 20sec */, false /* do not use 10sec */, false /* this is starting up */);
@@ -230,6 +230,14 @@ public final class ValidatePhoneFragment extends BaseFragment {
         }
     }
 
+    static void updateResendTimer(ValidatePhoneFragment fragment, boolean use20Sec, boolean use10Sec, boolean minimise) {
+        fragment.updateResendTimer(use20Sec, use10Sec, minimise);
+    }
+
+    static void onSubmitCode(ValidatePhoneFragment fragment, View v) {
+        fragment.onSubmitCode(v);
+    }
+
     private void onSubmitCode(View v) {
         final Editable smsCodeEditor = ((EditText)getView().findViewById(R.id.etxtSmsCode)).getText();
         if (smsCodeEditor != null) {
@@ -257,7 +265,7 @@ public final class ValidatePhoneFragment extends BaseFragment {
     private void validateSignUpCode(int smsCode) {
         final MessageDialog messageDialog = new MessageDialog(getActivity(), R.string.dialog_validate_phone_validating_code_title, R.string.dialog_validate_phone_validating_code_description_creating_account, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
         messageDialog.show();
-        UserSession.getInstance(getActivity()).signUp(e164Phone, nationalPhone, password, name, email, emailHash, countryIsoCode, smsCode, new SignUpCallback2(this, messageDialog));
+        UserSession.getInstance(getActivity()).onInviteSent(e164Phone, nationalPhone, password, name, email, emailHash, countryIsoCode, smsCode, new InviteRequest(this, messageDialog));
     }
 
     private void submitPhoneChangeWithNote(int smsCode) {
@@ -275,8 +283,8 @@ public final class ValidatePhoneFragment extends BaseFragment {
         noteDialog.show();
     }
 
-    private void submitPhoneChange(int smsCode, String note, MessageDialog workingDialog) {
-        UserSession.getInstance(getActivity()).changePhone(e164Phone, nationalPhone, note, smsCode, new PhoneChangeCallback(this, workingDialog));
+    void submitPhoneChange(int smsCode, String note, MessageDialog workingDialog) {
+        UserSession.getInstance(getActivity()).changePhone(e164Phone, nationalPhone, note, smsCode, new ValidatePhoneCallback(this, workingDialog));
     }
 
     private void verifyPhoneChange(int smsCode) {
@@ -286,15 +294,15 @@ public final class ValidatePhoneFragment extends BaseFragment {
         // The confirm call is picked from the first current identifier that is set; if none is
         // set, the working dialog stays open and no request is sent.
         if (currentE164Phone != null) {
-            UserSession.getInstance(getActivity()).confirmRegisterChange(currentE164Phone, password, e164Phone, nationalPhone, smsCode, new DismissingCallback(this, messageDialog));
+            UserSession.getInstance(getActivity()).onRegisterResult(currentE164Phone, password, e164Phone, nationalPhone, smsCode, new RegisterRequest(this, messageDialog));
         } else if (currentNationalPhone != null) {
-            UserSession.getInstance(getActivity()).confirmLoginChange(currentNationalPhone, password, e164Phone, nationalPhone, smsCode, new NationalPhoneReactivateCallback(this, messageDialog));
+            UserSession.getInstance(getActivity()).onLoginResult(currentNationalPhone, password, e164Phone, nationalPhone, smsCode, new LoginRequest(this, messageDialog));
         } else if (currentEmail != null) {
-            UserSession.getInstance(getActivity()).confirmSignUpChange(currentEmail, password, e164Phone, nationalPhone, smsCode, new DialogResultListener(this, messageDialog));
+            UserSession.getInstance(getActivity()).onSignUpResult(currentEmail, password, e164Phone, nationalPhone, smsCode, new DialogResultListener(this, messageDialog));
         }
     }
 
-    private void onForcedPhoneChangeResult(boolean networkError, boolean invalidCode, ParseException e) {
+    void onForcedPhoneChangeResult(boolean networkError, boolean invalidCode, ParseException e) {
         if (e == null) {
             new MessageDialog(getActivity(), R.string.dialog_validate_phone_changed_phone_forced_title, R.string.dialog_validate_phone_changed_phone_forced_description, 0).show();
             // leave this screen once the phone has been changed
@@ -317,11 +325,11 @@ public final class ValidatePhoneFragment extends BaseFragment {
         MessageDialog.showUnknownError(getActivity(), e.getCode());
     }
 
-    private void requestCall() {
+    void requestCall() {
         final MessageDialog workingDialog = new MessageDialog(getActivity(), R.string.dialog_validate_phone_requesting_call_title, R.string.dialog_validate_phone_requesting_call_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
         workingDialog.show();
         final ActivityHelper.Info helperInfo = ActivityHelper.getInfo(getActivity());
-        UserSession.getInstance(getActivity()).requestCall(e164Phone, countryIsoCode, helperInfo.deviceId, helperInfo.appVersion, helperInfo.osName, helperInfo.deviceModel, new CallRequestCallback(this, workingDialog));
+        UserSession.getInstance(getActivity()).onInviteError(e164Phone, countryIsoCode, helperInfo.deviceId, helperInfo.appVersion, helperInfo.osName, helperInfo.deviceModel, new SaveResultCallback(this, workingDialog));
         if (signUpAfterValidate) UserSession.getInstance(getActivity()).trackClick(UserSession.ViewId.signUp_btnCall);
     }
 

@@ -8,9 +8,9 @@ import com.parse.ParseException;
  */
 final class ValidationCodeCallback implements FunctionCallback<Object> {
     private ParseBackend parent;
-    private CodeValidationCallback callback;
+    private UserSession.EmailCallback callback;
 
-    ValidationCodeCallback(ParseBackend parent, CodeValidationCallback callback) {
+    ValidationCodeCallback(ParseBackend parent, UserSession.EmailCallback callback) {
         this.parent = parent;
         this.callback = callback;
     }
@@ -18,11 +18,11 @@ final class ValidationCodeCallback implements FunctionCallback<Object> {
     @Override
     public final void done(Object result, ParseException e) {
         if (e == null) {
-            this.callback.onValidationResult(false, false, null);
+            this.callback.onEmailChangeResult(false, false, null);
             return;
         }
         // The wrong-code flag depends on an exact match of the server message text, not on the
         // error code.
-        this.callback.onValidationResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e);
+        this.callback.onEmailChangeResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e);
     }
 }

@@ -5,10 +5,10 @@ package app.core;
  */
 public final class ValidationDialogCallback extends TwitterHelper.StatusCallback {
 
-    final ProfileFragment outer;
+    final BackupSettings outer;
     final MessageDialog dialog;
 
-    ValidationDialogCallback(ProfileFragment outer, MessageDialog dialog) {
+    ValidationDialogCallback(BackupSettings outer, MessageDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }
@@ -18,7 +18,7 @@ public final class ValidationDialogCallback extends TwitterHelper.StatusCallback
         if (authError) {
             // The dialog stays open during login; PhotoResultCallback dismisses it or passes it
             // on.
-            TwitterHelper.getInstance(outer.getActivity()).login(new PhotoResultCallback(this));
+            TwitterHelper.getInstance(outer.activity).login(new PhotoResultCallback(this));
         } else if (networkError) {
             dialog.dismiss();
             MessageDialog.showNetworkError(outer.getActivity());

@@ -5,9 +5,9 @@ import com.parse.ParseException;
 
 final class VerificationCallback implements FunctionCallback<Object> {
     private CloudAccountService service;
-    private SignUpRequest request;
+    private DialogResultListener request;
 
-    VerificationCallback(CloudAccountService cloudAccountService, SignUpRequest signUpRequest) {
+    VerificationCallback(CloudAccountService cloudAccountService, DialogResultListener signUpRequest) {
         this.service = cloudAccountService;
         this.request = signUpRequest;
     }

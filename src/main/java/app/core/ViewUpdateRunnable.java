@@ -7,11 +7,11 @@ import android.view.View;
 final class ViewUpdateRunnable
     implements Runnable
   {
-  private ItemViewHolder holder;
+  private ContactPhotoLoader holder;
   private String name;
   private Bitmap photo;
 
-  ViewUpdateRunnable(ItemViewHolder viewHolderReference,
+  ViewUpdateRunnable(ContactPhotoLoader viewHolderReference,
                      String nameString,
                      Bitmap photoBitmap)
     {
@@ -36,7 +36,7 @@ final class ViewUpdateRunnable
 
       // The action button is only shown, never hidden, so a recycled holder keeps a visible
       // button.
-      if (holder.host.trigger != null)
+      if (holder.host.photoUri != null)
         holder.actionButton.setVisibility(View.VISIBLE);
       }
     catch (Exception exception)

@@ -41,9 +41,9 @@ public final class WelcomeFragment extends BaseFragment {
 
 	float dragOffset;
 
-	float touchOffset;
+	float dragStartMargin;
 
-	float flingVelocity;
+	float dragDelta;
 
 	boolean animating;
 
@@ -69,6 +69,14 @@ public final class WelcomeFragment extends BaseFragment {
 
 	static void setViewAlpha(WelcomeFragment fragment, View view, float alpha) {
 		fragment.fadeView(view, alpha, 0);
+	}
+
+	void setTutorialOpacity(int index, float alpha) {
+		setTutorialImageAlpha(this, index, alpha);
+	}
+
+	void displayTutorialPage(int page) {
+		showPage(this, page);
 	}
 
 	// Clamps the page, animates the container and images to it and updates the indicators
@@ -112,7 +120,7 @@ public final class WelcomeFragment extends BaseFragment {
 
 		// This fires every time page 3 is shown, including repeat visits.
 		if(fragment.currentPage == 3) {
-			EventTracker.getInstance(fragment.getActivity()).trackEvent(fragment, EventTracker.Event.welcome_xLastTutorialReached);
+			UserSession.getInstance(fragment.getActivity()).logTutorialStep(fragment, UserSession.TutorialStep.welcome_xLastTutorialReached);
 		}
 	}
 
@@ -257,7 +265,7 @@ public final class WelcomeFragment extends BaseFragment {
 				return false;
 			}
 
-			WelcomeFragment.this.flingVelocity = velocityX;
+			WelcomeFragment.this.dragDelta = velocityX;
 			return true;
 		}
 

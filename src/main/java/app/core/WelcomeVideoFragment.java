@@ -44,7 +44,7 @@ public final class WelcomeVideoFragment extends BaseFragment {
                 anim.setDuration(500L);
                 anim.setInterpolator(new DecelerateInterpolator());
                 anim.setFillAfter(true);
-                anim.setAnimationListener(new PlayButtonFadeInListener(fragment));
+                anim.setAnimationListener(new RevealAnimationListener(fragment));
                 fragment.btnPlayContainer.startAnimation(anim);
                 return;
             }
@@ -54,7 +54,7 @@ public final class WelcomeVideoFragment extends BaseFragment {
             fragment.videoView.start();
             // Hidden during playback and shown again after the video completes.
             fragment.btnInviteFriendsBottom.setVisibility(View.INVISIBLE);
-            fragment.getView().postDelayed(new AfterStartRunnable(fragment), DeviceProfile.isFast() ? 1000L : 1500L);
+            fragment.getView().postDelayed(new HideViewsRunnable(fragment), DeviceProfile.isFast() ? 1000L : 1500L);
             Animation anim = new AlphaAnimation(1.0f, 0.0f);
             // The fade-out matches the device speed: 900 ms on fast devices, 1350 ms otherwise.
             anim.setDuration(DeviceProfile.isFast() ? 900L : 1350L);
@@ -92,7 +92,7 @@ public final class WelcomeVideoFragment extends BaseFragment {
         this.btnInviteFriendsBottom = this.getView().findViewById(R.id.btnInviteFriendsBottom);
         this.videoView.setOnCompletionListener(new VideoCompletionListener(this));
         this.getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new SkipVideoClickListener(this));
-        this.btnInviteFriendsBottom.setOnClickListener(new InviteFriendsBottomClickListener(this));
+        this.btnInviteFriendsBottom.setOnClickListener(new StopPlaybackClickListener(this));
         this.btnPlayContainer.setOnClickListener(new ToggleClickListener(this));
     }
 

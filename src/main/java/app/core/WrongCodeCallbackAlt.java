@@ -5,7 +5,7 @@ import com.parse.ParseException;
 
 /**
  * Reports the outcome of the login cloud call the same way WrongCodeCallback does, but through
- * LoginRequest.onResult.
+ * LoginRequest.onEmailChangeResult.
  */
 final class WrongCodeCallbackAlt
         implements FunctionCallback<Object> {
@@ -21,11 +21,11 @@ final class WrongCodeCallbackAlt
     @Override
     public void done(Object login, ParseException ex) {
         if (ex == null) {
-            callback.onResult(false, false, null);
+            callback.onEmailChangeResult(false, false, null);
         } else {
             // A null exception message would throw NullPointerException before the callback is
             // reached.
-            callback.onResult(
+            callback.onEmailChangeResult(
                     ex.getCode() == 100,
                     ex.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"),
                     ex

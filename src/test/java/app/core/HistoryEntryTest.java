@@ -29,7 +29,7 @@ public class HistoryEntryTest {
         HistoryEntry back = HistoryEntry.fromJson(entry.toJson());
         assertEquals("Ann", back.name);
         assertEquals(new Date(42), back.date);
-        assertEquals(Arrays.asList("+15550100"), back.people);
+        assertEquals(Arrays.asList("+15550100"), back.phones);
         assertNull(back.emails);
     }
 }

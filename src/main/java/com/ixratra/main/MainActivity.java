@@ -28,9 +28,9 @@ import app.core.LocalBroadcastHelper;
 import app.core.NavigationHatUpdater;
 import app.core.NewsFragment;
 import app.core.PhotoPromptDialog;
-import core.PremiumFeatureCallback;
+import app.core.AutoBackupCallback;
 import app.core.ProfileFetchCallback;
-import app.core.ProfileFragment;
+import app.core.BackupSettings;
 import app.core.ServiceStartCallback;
 import app.core.SettingsFragment;
 import app.core.SubscriptionManager;
@@ -58,8 +58,8 @@ public class MainActivity extends FragmentHostActivity
 	public static void showPropagatePhotoDialog(MainActivity activity)
 	{
 		// If we are on profile page, reload the photo
-		if (activity.currentFragment instanceof ProfileFragment)
-			((ProfileFragment) activity.currentFragment).refreshProfile();
+		if (activity.currentFragment instanceof BackupSettings)
+			((BackupSettings) activity.currentFragment).refreshProfile();
 
 		activity.updateBadges(true, false);
 
@@ -102,7 +102,7 @@ public class MainActivity extends FragmentHostActivity
 		PendingIntent contactSyncPendingIntent = PendingIntent.getService(this, 0, contactSyncIntent, 0);
 
 		Intent backupServiceIntent = new Intent(this, BackupService2.class);
-		backupServiceIntent.setAction(BackupService2.ACTION_START);
+		backupServiceIntent.setAction(BackupService2.DETECT_CHANGES_ACTION);
 
 		PendingIntent backupServicePendingIntent = PendingIntent.getService(this, 0, backupServiceIntent, 0);
 
@@ -130,9 +130,9 @@ public class MainActivity extends FragmentHostActivity
 		AutomaticBackupCallback automaticBackupCallback = new AutomaticBackupCallback(this);
 		// The feature check is driven through the subscription manager and reports to the
 		// automatic backup callback.
-		UserSession.getInstance(subscriptionManager.activity.getBaseContext()).checkPremiumFeature("PREMIUM_FEATURE_AUTOMATIC_BACKUPS", new PremiumFeatureCallback(subscriptionManager, automaticBackupCallback));
+		UserSession.getInstance(subscriptionManager.activity.getBaseContext()).checkPremiumUser("PREMIUM_FEATURE_AUTOMATIC_BACKUPS", new AutoBackupCallback(subscriptionManager, automaticBackupCallback));
 
-		navigationHatUpdater = new NavigationHatUpdater(this);
+		navigationHelper = new NavigationHatUpdater(this);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class MainActivity extends FragmentHostActivity
 
 		// Load backup status, unless the backup fragment is requested
 		if (!intentAction.equals(ACTION_SHOW_BACKUP_FRAGMENT))
-			UserSession.getInstance(this).loadBackup(new BackupCallback(this));
+			UserSession.getInstance(this).fetchLatestBackup(new BackupCallback(this));
 
 		// forceSwitchedToNews is set whenever a logged-out user is sent to the welcome screen, not
 		// only for the news action.
@@ -200,7 +200,7 @@ public class MainActivity extends FragmentHostActivity
 		else if (intentAction.equals("android.intent.action.VIEW") && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ixratra://twitter.inapplink.ixratra.net"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
-				showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGING_TWITTER_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
+				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_TWITTER_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
 			else
 			{
 				startActivity(new Intent(this, WelcomeActivity.class));
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentHostActivity
 		else if (intentAction.equals("android.intent.action.VIEW") && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
-				showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGING_FACEBOOK_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
+				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_FACEBOOK_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
 			else
 			{
 				startActivity(new Intent(this, WelcomeActivity.class));
@@ -239,7 +239,7 @@ public class MainActivity extends FragmentHostActivity
 		if (intentAction.equals(ACTION_AFTER_SIGN_UP))
 			startService(new Intent(this, BackupService.class));
 		else if (intentAction.equals(ACTION_AFTER_MANUAL_LOGIN))
-			UserSession.getInstance(this).requestServiceStart(new ServiceStartCallback(this));
+			UserSession.getInstance(this).fetchLatestBackup(new ServiceStartCallback(this));
 
 		// Skipped when the news fragment was just shown.
 		if (!switchedToNews)
@@ -272,7 +272,7 @@ public class MainActivity extends FragmentHostActivity
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		InventoryManager inventoryManager = SubscriptionManager.getInstance(this).inventoryManager;
+		InventoryManager inventoryManager = SubscriptionManager.getInstance(this).helper;
 
 		// The inventory manager may not be set up yet or may have been released in onDestroy.
 		if (inventoryManager != null)
@@ -295,9 +295,9 @@ public class MainActivity extends FragmentHostActivity
 
 		// Release the inventory connection
 		SubscriptionManager subscriptionManager = SubscriptionManager.getInstance(this);
-		if (subscriptionManager.inventoryManager != null)
+		if (subscriptionManager.helper != null)
 		{
-			InventoryManager inventoryManager = subscriptionManager.inventoryManager;
+			InventoryManager inventoryManager = subscriptionManager.helper;
 			// Marked as not set up before unbinding so nothing uses the connection while it is
 			// being released.
 			inventoryManager.setupDone = false;
@@ -315,7 +315,7 @@ public class MainActivity extends FragmentHostActivity
 
 		// Cleared even when it was already null, so the next getInstance user must set up billing
 		// again.
-		subscriptionManager.inventoryManager = null;
+		subscriptionManager.helper = null;
 		subscriptionManager.ready = false;
 
 		super.onDestroy();
@@ -327,10 +327,10 @@ public class MainActivity extends FragmentHostActivity
 	 */
 	public final void syncProfile(boolean server)
 	{
-		if (server) UserSession.getInstance(this).fetchProfile(new ProfileFetchCallback(this));
+		if (server) UserSession.getInstance(this).refreshUser(new ProfileFetchCallback(this));
 		else
 		{
-			UserProfile2 profile = UserSession.getInstance(this).getProfile();
+			UserProfile2 profile = UserSession.getInstance(this).getCurrentUser();
 			SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
 			preferencesEditor.putString("PREFERENCE_PROFILE_NAME", profile.name);
@@ -392,9 +392,9 @@ public class MainActivity extends FragmentHostActivity
 
 	public void btnProfile(View view)
 	{
-		if (!(currentFragment instanceof ProfileFragment))
+		if (!(currentFragment instanceof BackupSettings))
 		{
-			ProfileFragment tempFragment = new ProfileFragment();
+			BackupSettings tempFragment = new BackupSettings();
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -463,7 +463,7 @@ public class MainActivity extends FragmentHostActivity
 	{
 		if (checkProfile)
 		{
-			boolean profileAttenionNeeded = ProfileFragment.isProfileIncomplete(this);
+			boolean profileAttenionNeeded = BackupSettings.isProfileIncomplete(this);
 			findViewById(R.id.badgeProfile).setVisibility(profileAttenionNeeded ? View.VISIBLE : View.INVISIBLE);
 		}
 
@@ -529,7 +529,7 @@ public class MainActivity extends FragmentHostActivity
 
 				// Reloaded whatever screen is showing, so badges and status stay in step after a
 				// backup ends.
-				UserSession.getInstance(activity).loadBackup(new BackupCallback(activity));
+				UserSession.getInstance(activity).fetchLatestBackup(new BackupCallback(activity));
 			}
 
 			if (broadcastType.equals(BackupService.BROADCAST_TYPE_STARTED))

@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Background job that finds the device contact matching a news event or friend, then posts view
  * updates to the main thread. Views are touched only by the posted runnables.
  */
-final class ItemViewHolder implements Runnable {
+final class ContactPhotoLoader implements Runnable {
     final NewsItemFragment host;
     final TextView nameView;
     final ImageView photoView;
@@ -24,7 +24,7 @@ final class ItemViewHolder implements Runnable {
     final ProgressBar progressBar;
     final ImageView coverView;
 
-    ItemViewHolder(NewsItemFragment host, TextView nameView, ImageView photoView,
+    ContactPhotoLoader(NewsItemFragment host, TextView nameView, ImageView photoView,
                    Button actionButton, ProgressBar progressBar, ImageView coverView) {
         this.host = host;
         this.nameView = nameView;

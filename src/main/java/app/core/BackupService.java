@@ -24,14 +24,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * An IntentService subclass for handling asynchronous task requests in
  * a service on a separate handler thread.
  */
-public class BackupNotifier
+public class BackupService
     extends IntentService
   {
-  public static final String BROADCAST_ACTION = BackupNotifier.class.getCanonicalName() + ".BROADCAST";
-  public static final String BROADCAST_TYPE_EXTRA = BackupNotifier.class.getCanonicalName() + ".BROADCAST_TYPE";
-  public static final String BROADCAST_TYPE_DONE = BackupNotifier.class.getCanonicalName() + ".BROADCAST_TYPE" + "_DONE";
-  public static final String BROADCAST_TYPE_ERROR = BackupNotifier.class.getCanonicalName() + ".BROADCAST_TYPE" + "_ERROR";
-  public static final String BROADCAST_TYPE_STARTED = BackupNotifier.class.getCanonicalName() + ".BROADCAST_TYPE" + "_STARTED";
+  public static final String BROADCAST_ACTION = BackupService.class.getCanonicalName() + ".BROADCAST";
+  public static final String BROADCAST_TYPE_EXTRA = BackupService.class.getCanonicalName() + ".BROADCAST_TYPE";
+  public static final String BROADCAST_TYPE_DONE = BackupService.class.getCanonicalName() + ".BROADCAST_TYPE" + "_DONE";
+  public static final String BROADCAST_TYPE_ERROR = BackupService.class.getCanonicalName() + ".BROADCAST_TYPE" + "_ERROR";
+  public static final String BROADCAST_TYPE_STARTED = BackupService.class.getCanonicalName() + ".BROADCAST_TYPE" + "_STARTED";
 
   private PowerManager.WakeLock wakeLock = null;
   private NotificationManager notificationManager;
@@ -49,11 +49,11 @@ public class BackupNotifier
    *
    * @param callback The running backup service.
    */
-  public static void finishBackup(BackupNotifier callback)
+  public static void finishBackup(BackupService callback)
     {
     // The contact count is taken after the upload finished, so the stored number matches the
     // backed-up state.
-    int contactsNumber = backup.countContacts(callback);
+    int contactsNumber = ContactVCard.countContacts(callback);
 
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(callback).edit();
     editor.putBoolean("PREFERENCE_LAST_BACKUP_ERROR", false);
@@ -78,7 +78,7 @@ public class BackupNotifier
    * @param progress  The current progress value.
    * @param maxValue The max progress value.
    */
-  public static void updateProgress(BackupNotifier callback, int progress, int maxValue)
+  public static void updateProgress(BackupService callback, int progress, int maxValue)
     {
     // Always shows the determinate bar, replacing the indeterminate one set while retrieving data.
     callback.updateProgressBar(progress, maxValue, false, true);
@@ -89,14 +89,14 @@ public class BackupNotifier
    *
    * @param callback The callback used for the notification.
    */
-  public static void reportError(BackupNotifier callback)
+  public static void reportError(BackupService callback)
     {
     callback.broadcastError();
     }
 
-  public BackupNotifier()
+  public BackupService()
     {
-    super(BackupNotifier.class.getSimpleName());
+    super(BackupService.class.getSimpleName());
     }
 
   @Override
@@ -119,7 +119,7 @@ public class BackupNotifier
     if (power != null)
       {
       // A partial lock keeps the CPU running while the screen may turn off during the upload.
-      wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, BackupNotifier.class.getSimpleName() );
+      wakeLock = power.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, BackupService.class.getSimpleName() );
       wakeLock.acquire();
       }
 
@@ -127,7 +127,7 @@ public class BackupNotifier
     taskCompleted = new AtomicBoolean(false);
     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     notificationWorkIntent = new Intent(this, MainActivity.class);
-    notificationWorkIntent.setAction(MainActivity.ACTION_SHOW_BACKUP);
+    notificationWorkIntent.setAction(MainActivity.ACTION_SHOW_BACKUP_FRAGMENT);
     notificationWorkIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     // Both pending intents share request code 0 with an equal intent, so FLAG_CANCEL_CURRENT here
     // is replaced by the one built for the time notification.
@@ -188,7 +188,7 @@ public class BackupNotifier
     // - done -
 
     notificationWorkIntent = new Intent(this, MainActivity.class);
-    notificationWorkIntent.setAction(MainActivity.ACTION_SHOW_BACKUP);
+    notificationWorkIntent.setAction(MainActivity.ACTION_SHOW_BACKUP_FRAGMENT);
     notificationWorkIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     timeIntent = PendingIntent.getActivity(this, 0, notificationWorkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -257,9 +257,9 @@ public class BackupNotifier
     // notification.
     startForeground(1, progressBuilder.build());
 
-    BackupData data = backup.prepareBackupData(this,
+    BackupData data = ContactVCard.buildVCardData(this,
             PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREFERENCE_BACKUP_SAFE_MODE", false),
-            new backup.BackupCallback(this));
+            new ContactVCard.ContextHolder(this));
     // A null result means the data could not be collected; the error branch ends the wait loop at
     // once.
     if (data != null)
@@ -272,7 +272,7 @@ public class BackupNotifier
       updateProgressBar(0, 0, true, true);
 
       // The upload runs asynchronously; the callback sets taskCompleted when it is done.
-      BackupUploader.getInstance(this).upload(data, new BackupUploader.UploadCallback(this, data, taskCompleted));
+      BackupUploader.getInstance(this).uploadBackup(data, new BackupUploader.BackupUploadCallback(this, data, taskCompleted));
       }
     else
       {

@@ -7,11 +7,11 @@ import java.util.Iterator;
 /**
  * Index of item entries by key.
  */
-public final class ItemIndex {
+public final class MetadataStore {
 	public HashMap groups = new HashMap();
 	public HashMap byKey = new HashMap();
 
-	ItemIndex() {
+	MetadataStore() {
 	}
 
 	/**

@@ -22,13 +22,13 @@ import java.util.HashMap;
  * Settings screen: loads the three override checkboxes from default shared preferences and wires
  * every row, button and checkbox to its listener.
  */
-public class UserProfile extends BaseFragment {
+public class SettingsFragment extends BaseFragment {
 
     /**
      * Validates in order (old password non-empty, new password at least 8 characters, repeat equal
      * to new) and shows the dialog for the first failing check.
      */
-    static void changePassword(UserProfile fragment) {
+    static void changePassword(SettingsFragment fragment) {
         Editable oldPasswordText = ((EditText) fragment.getView().findViewById(R.id.etxtOldPassword)).getText();
         String oldPassword;
         if (oldPasswordText == null) {
@@ -76,71 +76,71 @@ public class UserProfile extends BaseFragment {
             new MessageDialog(fragment.activity, R.string.dialog_change_password_invalid_old_password_title, R.string.dialog_change_password_invalid_old_password_description, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
         }
         // Tracked on every press, whether validation passed or failed.
-        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.TrackingEvent.settings_btnChangePassword);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.settings_btnChangePassword);
     }
 
     /**
      * Persists the photo override choice with apply(), which writes asynchronously, then logs the
      * new state as "true" or "false".
      */
-    static void setPhotoOverride(UserProfile fragment, boolean checked) {
+    static void setPhotoOverride(SettingsFragment fragment, boolean checked) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit();
         editor.putBoolean("PREFERENCE_PHOTO_OVERRIDE", checked);
         editor.apply();
         HashMap params = new HashMap<>();
         params.put("checked", Boolean.toString(checked));
-        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.TrackingEvent.settings_cbPhotoOverride, params);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.settings_cbPhotoOverride, params);
     }
 
     /**
      * Clears the session, user data and notifications before opening the login screen and
      * finishing this activity.
      */
-    static void logOut(UserProfile fragment) {
+    static void logOut(SettingsFragment fragment) {
         BackupUploader.getInstance(fragment.activity).logOut();
-        NotificationIds.clearUserData(fragment.activity);
-        NotificationIds.clearNotifications(fragment.activity);
+        NotificationIds.resetPreferences(fragment.activity);
+        NotificationIds.clearCaches(fragment.activity);
         // SessionHelper needs an attached activity before signOut() is called.
         SessionHelper.attach((BaseActivity) fragment.activity);
         SessionHelper.signOut();
-        fragment.openActivity(new Intent(fragment.activity, LoginActivity.class));
+        fragment.startActivity(new Intent(fragment.activity, WelcomeActivity.class));
         fragment.activity.finish();
         // Runs after finish(); the activity reference is still usable for getInstance here.
-        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.TrackingEvent.settings_btnLogOut);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.settings_btnLogOut);
     }
 
     /**
      * Same pattern as the photo override, under the location override key.
      */
-    static void setLocationOverride(UserProfile fragment, boolean checked) {
+    static void setLocationOverride(SettingsFragment fragment, boolean checked) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit();
         editor.putBoolean("PREFERENCE_LOCATION_OVERRIDE", checked);
         editor.apply();
         HashMap params = new HashMap<>();
         params.put("checked", Boolean.toString(checked));
-        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.TrackingEvent.settings_cbLocationOverride, params);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.settings_cbLocationOverride, params);
     }
 
     /**
      * Shows a cancelable dialog with a text field; the OK button is rebound so the promo listener
      * decides when to dismiss.
      */
-    static void showPromoCodeDialog(UserProfile fragment) {
+    static void showPromoCodeDialog(SettingsFragment fragment) {
         MessageDialog dialog = new MessageDialog(fragment.activity, R.string.dialog_promotional_code_title, R.string.dialog_promotional_code_description, R.string.dialog_default_btn_ok, EnumSet.of(MessageDialog.DialogFlag.SHOW_EDIT_TEXT, MessageDialog.DialogFlag.CANCELABLE));
-        dialog.positiveButton.setOnClickListener(new PromoCodeSubmitListener(fragment, dialog));
+        dialog.okButton.setOnClickListener(new EmailSubmitListener(fragment, dialog));
         dialog.show();
     }
 
     /**
      * Stores the safe-mode flag that openBackupFile reads to skip targeting the contacts importer.
      */
-    static void setBackupSafeMode(UserProfile fragment, boolean checked) {
+    static void setBackupSafeMode(SettingsFragment fragment, boolean checked) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(fragment.activity).edit();
         editor.putBoolean("PREFERENCE_BACKUP_SAFE_MODE", checked);
         editor.apply();
         HashMap params = new HashMap<>();
         params.put("checked", Boolean.toString(checked));
-        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.TrackingEvent.settings_cbBackupSafeMode, params);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.settings_cbBackupSafeMode, params);
     }
 
     @Override
@@ -197,8 +197,8 @@ public class UserProfile extends BaseFragment {
 
         getView().findViewById(R.id.btnLogOut).setOnClickListener(new SecondOwnerClickListener(this));
 
-        getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteFriendsClickListener(this));
+        getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteClickListener3(this));
 
-        getView().findViewById(R.id.btnPromoCode).setOnClickListener(new PromoCodeClickListener(this));
+        getView().findViewById(R.id.btnPromoCode).setOnClickListener(new ForwardClickListener(this));
     }
 }

@@ -1,0 +1,4 @@
+package app.core;
+
+/** Base of the backend chain; the session fields live in UserSession. */
+public abstract class BaseAccountApi extends BackupUploader {}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The app utilities under the name the contact backup code uses.
+ */
+public final class Utils extends AppUtils {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The WebView user agent that UserAgentLoader reads.
+ */
+final class WebSettingsHolder {
+    String userAgent;
+}
