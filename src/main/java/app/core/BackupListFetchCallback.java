@@ -51,7 +51,7 @@ final class BackupListFetchCallback implements FindCallback<ParseObject>
 
                 // If every object was invalid, a local ParseException is reported instead of an
                 // empty list.
-                if (!items.isEmpty() || objects.isEmpty())
+                if (!items.isEmpty())
                     listener.onItemsLoaded(
                         null,
                         items);

@@ -3,7 +3,7 @@ package app.core;
 import java.util.Date;
 
 /**
- * Plain holder for one stored backup record; objectId has no getter.
+ * Plain holder for one stored backup record; objectId has no getter and is only set here.
  */
 public final class BackupRecord {
     public String objectId;

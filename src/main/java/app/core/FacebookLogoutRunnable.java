@@ -24,7 +24,7 @@ final class FacebookLogoutRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// If the attempt was not canceled but produced no bitmap, the stored token is discarded
-		// and login runs again without it, which reports a cancel and reopens the login dialog.
+		// and the attempt is reported as canceled.
 		if (!wasCanceled.get() && bmp == null) {
 			SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(parent.owner.context).edit();
 			prefs.remove("PREFERENCE_FACEBOOK_ACCESS_TOKEN");

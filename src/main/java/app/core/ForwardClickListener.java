@@ -11,7 +11,7 @@ final class ForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The click is handed to SettingsFragment.showPromoCodeDialog for this screen.
+        // The click is handed to SettingsFragment.showPromoCodeDialog for this profile.
         SettingsFragment.showPromoCodeDialog(owner);
     }
 }

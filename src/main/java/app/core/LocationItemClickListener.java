@@ -19,7 +19,7 @@ final class LocationItemClickListener
         // Text without a comma yields one part, so name and city both become that whole text.
         String[] parts = adapter.descriptions.get(i).split(",");
         owner.pendingName = parts[0];
-        owner.pendingCity = parts[parts.length - 1].trim();
+        owner.pendingCity = parts[parts.length - 1];
         CityDialog.from((FragmentHostActivity)owner.activity).mapTextView.setText(owner.pendingName + ", " + owner.pendingCity);
         (owner.new CoordinatesTask()).execute(new String[] {
             adapter.keys.get(i)

@@ -75,7 +75,7 @@ public final class SyncManager {
 		// Request code 0 with FLAG_CANCEL_CURRENT replaces the previous pending intent. Tapping it
 		// opens the news fragment.
 		PendingIntent pi = PendingIntent.getActivity(context, 0,
-				i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				i, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		notificationBuilder = new NotificationKit.NotificationBuilder(context);
 		notificationBuilder.setOngoing(false);
