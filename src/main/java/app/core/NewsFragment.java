@@ -64,6 +64,10 @@ public class NewsFragment extends BaseFragment {
             adapter = new NewsAdapter(activity, new NewsAdapter.NewsScreenRef(this));
         }
         newsList.setAdapter(adapter);
+        // A recreated list starts in the default mode: without the no-older row older events remain.
+        if (!adapter.items.contains(new NewsItem(NewsItem.NewsType.FAKE_NEWS_NO_OLDER))) {
+            newsList.setMode(PullToRefreshBase.Mode.BOTH);
+        }
         if (autoRefresh) {
             // Shows the refresh indicator first, so the completion callback has a refreshing state
             // to end.

@@ -1,0 +1,187 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixratra.ixratra.R;
+import com.ixratra.main.MainActivity;
+
+import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The news tab against the stand-in: a friend's changes on the server reach the list and the address book. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private SqlContactsProvider contacts;
+    private MainActivity main;
+    private long contact;
+
+    @Before
+    public void setUp() {
+        contacts = Robolectric.setupContentProvider(SqlContactsProvider.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Logs in on the login screen, then opens the main screen as the login does; its news tab refreshes once. */
+    private NewsFragment openNews(StandIn.Account me) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.showFragment(new LoginFragment(), true, false);
+        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
+        View login = welcome.currentFragment.getView();
+        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(me.email);
+        ((EditText) login.findViewById(R.id.etxtPassword)).setText(me.password);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
+        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        StandIn.await("news tab", () -> main.currentFragment instanceof NewsFragment);
+        NewsFragment news = (NewsFragment) main.currentFragment;
+        StandIn.await("first refresh", () -> !news.newsList.isRefreshing());
+        return news;
+    }
+
+    /** Drags the list down from its top (or up from its end) and lets go, as a finger does. */
+    private static void pull(NewsFragment news, boolean fromTop) {
+        float from = fromTop ? 10 : 300, to = fromTop ? 300 : 10;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, t, action, 50, action == MotionEvent.ACTION_DOWN ? from : to, 0);
+            news.newsList.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        assertTrue("pull started a refresh", news.newsList.isRefreshing());
+        StandIn.await("refresh", () -> !news.newsList.isRefreshing());
+    }
+
+    private static NewsItem.NewsType type(NewsFragment news, int position) {
+        return ((NewsItem) news.adapter.getItem(position)).type;
+    }
+
+    /** A friend whose phone is in my address book, and me; getFriends stores my address book on the server. */
+    private StandIn.Account friendOf(StandIn.Account me) throws Exception {
+        StandIn.Account friend = StandIn.signUp();
+        contact = contacts.add("Ann Friend", friend.phone);
+        StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(friend.phone))
+                .put("emails", new JSONArray()), me.sessionToken);
+        return friend;
+    }
+
+    @Test
+    public void friendsPhoneAndJobChangesReachTheNewsAndTheAddressBook() throws Exception {
+        StandIn.Account me = StandIn.signUp();
+        StandIn.Account friend = friendOf(me);
+        NewsFragment news = openNews(me);
+        assertEquals(NewsItem.NewsType.NEW_FRIEND, type(news, 0));
+
+        // The job first: once the phone changed, the server no longer finds the friend in my stored address book.
+        StandIn.rest("POST", "/functions/changeJob", new JSONObject().put("newJob", "Pilot"), friend.sessionToken);
+        StandIn.Account moved = new StandIn.Account();
+        StandIn.rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", moved.phone)
+                .put("country", "US").put("language", "en").put("installationId", "x"), null);
+        StandIn.rest("POST", "/functions/changePhone", new JSONObject().put("newPhone", moved.phone)
+                .put("newNationalPhone", moved.national).put("validationCode", StandIn.code(moved.phone)), friend.sessionToken);
+        pull(news, true);
+        assertEquals(NewsItem.NewsType.CHANGE_PHONE, type(news, 0));
+        assertEquals(NewsItem.NewsType.CHANGE_JOB, type(news, 1));
+        assertEquals(NewsItem.NewsType.NEW_FRIEND, type(news, 2));
+        assertEquals(moved.phone, contacts.value(contact, CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
+        assertEquals("Pilot", contacts.value(contact, CommonDataKinds.Organization.CONTENT_ITEM_TYPE));
+
+        // Opening the phone change shows both numbers under the address book's name.
+        shadowOf(Looper.getMainLooper()).idle();
+        news.newsList.getRefreshableView().getChildAt(0).findViewById(R.id.clickableArea).performClick();
+        StandIn.await("news item", () -> main.currentFragment instanceof NewsItemFragment);
+        View item = main.currentFragment.getView();
+        StandIn.await("contact's name", () -> ((TextView) item.findViewById(R.id.txtName)).getText().toString()
+                .equals("Ann Friend" + main.getString(R.string.txtNewsChangePhonePostName)));
+        assertEquals(friend.phone, ((TextView) item.findViewById(R.id.txtOldValue)).getText().toString());
+        assertEquals(moved.phone, ((TextView) item.findViewById(R.id.txtNewValue)).getText().toString());
+
+        // The news tab opened again shows the cached events before any refresh.
+        main.btnNews(item);
+        StandIn.await("news tab again", () -> main.currentFragment instanceof NewsFragment && main.currentFragment != news);
+        assertEquals(NewsItem.NewsType.CHANGE_PHONE, type((NewsFragment) main.currentFragment, 0));
+    }
+
+    @Test
+    public void olderEventsLoadOnAPullFromTheBottom() throws Exception {
+        StandIn.Account me = StandIn.signUp();
+        StandIn.Account friend = friendOf(me);
+        for (int i = 1; i <= 11; i++) {
+            StandIn.rest("POST", "/functions/changeJob", new JSONObject().put("newJob", "Job " + i), friend.sessionToken);
+        }
+        NewsFragment news = openNews(me);
+        // The first page holds the ten newest events and no end rows; the pull brings the last two.
+        assertEquals(10, news.adapter.getCount());
+        // Back from an event, the list's new view still pulls from its end.
+        shadowOf(Looper.getMainLooper()).idle();
+        news.newsList.getRefreshableView().getChildAt(0).findViewById(R.id.clickableArea).performClick();
+        StandIn.await("news item", () -> main.currentFragment instanceof NewsItemFragment);
+        main.getFragmentManager().popBackStackImmediate();
+        StandIn.await("news again", () -> main.currentFragment == news);
+        ListView list = news.newsList.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(news, false);
+
+        assertEquals(14, news.adapter.getCount());
+        assertEquals(NewsItem.NewsType.NEW_FRIEND, type(news, 11));
+        assertEquals(NewsItem.NewsType.FAKE_NEWS_WELCOME, type(news, 12));
+        assertEquals(NewsItem.NewsType.FAKE_NEWS_NO_OLDER, type(news, 13));
+    }
+
+    @Test
+    public void networkErrorEndsTheRefreshWithTheErrorDialog() throws Exception {
+        NewsFragment news = openNews(StandIn.signUp());
+        ProxySelector network = ProxySelector.getDefault();
+        // Parse retries a failed request after 1 s, 2 s, 4 s and 8 s; the test retries at once.
+        Method retryDelay = Class.forName("com.parse.ParseRequest").getMethod("setDefaultInitialRetryDelay", long.class);
+        retryDelay.setAccessible(true);
+        retryDelay.invoke(null, 1L);
+        // Every request now goes to a proxy that is not there, as when the network is down.
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            pull(news, true);
+        } finally {
+            ProxySelector.setDefault(network);
+            retryDelay.invoke(null, 1000L);
+        }
+        assertEquals(main.getString(R.string.dialog_default_network_error_description),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString());
+    }
+}
