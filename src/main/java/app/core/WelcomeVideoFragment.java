@@ -48,8 +48,8 @@ public final class WelcomeVideoFragment extends BaseFragment {
                 fragment.btnPlayContainer.startAnimation(anim);
                 return;
             }
-            // The raw resource id goes inside the android.resource URI.
-            Uri uri = Uri.parse("android.resource://" + fragment.activity.getPackageName() + "/" + R.raw.welcome_video);
+            // The number is used as the raw resource id inside the android.resource URI.
+            Uri uri = Uri.parse("android.resource://" + fragment.activity.getPackageName() + "/2131099649");
             fragment.videoView.setVideoURI(uri);
             fragment.videoView.start();
             // Hidden during playback and shown again after the video completes.
