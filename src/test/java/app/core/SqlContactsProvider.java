@@ -11,7 +11,7 @@ import android.provider.ContactsContract;
 /**
  * The device's contacts provider for tests (Robolectric has none): raw contacts and their data rows in an in-memory
  * SQLite database. Data queries read the rows joined with their contact's display_name and lookup key, as the real
- * provider's Data view does; inserts, updates and deletes write the data rows. Other URIs give no rows.
+ * provider's Data view does (its e-mail view too); inserts, updates and deletes write the data rows. Other URIs give no rows.
  */
 public class SqlContactsProvider extends ContentProvider {
     private SQLiteDatabase db;
@@ -35,6 +35,10 @@ public class SqlContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+            return db.query("v", projection, "mimetype = '" + ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE + "'"
+                    + (selection == null ? "" : " AND (" + selection + ")"), args, null, null, sortOrder);
+        }
         return isData(uri) ? db.query("v", projection, selection, args, null, null, sortOrder) : null;
     }
 
@@ -69,6 +73,15 @@ public class SqlContactsProvider extends ContentProvider {
         row.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
         row.put("data1", phone);
         db.insert("d", null, row);
+        return id;
+    }
+
+    /** Adds a contact with one e-mail address and returns its raw contact id. */
+    long addEmail(String name, String email) {
+        long id = add(name, email);
+        ContentValues kind = new ContentValues();
+        kind.put("mimetype", ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
+        db.update("d", kind, "raw_contact_id = ?", new String[] {String.valueOf(id)});
         return id;
     }
 

@@ -1,0 +1,172 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixratra.ixratra.R;
+import com.ixratra.main.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Inviting contacts by e-mail and the friends list, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteFriendsTest {
+    private SqlContactsProvider contacts;
+    private WelcomeActivity welcome;
+    private InviteFragment invite;
+
+    @Before
+    public void setUp() {
+        contacts = Robolectric.setupContentProvider(SqlContactsProvider.class, ContactsContract.AUTHORITY);
+        contacts.addEmail("Cy Coe", "cy@example.org");
+        contacts.addEmail("Ann Able", "ann@example.org");
+        contacts.addEmail("Bob Baker", "bob@example.org");
+    }
+
+    /** Logs in on the login screen, which then shows the invite screen with its three contacts loaded. */
+    private View openInvite(StandIn.Account me) {
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.showFragment(new LoginFragment(), true, false);
+        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
+        View login = welcome.currentFragment.getView();
+        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(me.email);
+        ((EditText) login.findViewById(R.id.etxtPassword)).setText(me.password);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
+        invite = (InviteFragment) welcome.currentFragment;
+        StandIn.await("contacts", () -> invite.adapter.getCount() == 3);
+        return invite.getView();
+    }
+
+    private View row(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((ListView) invite.getView().findViewById(R.id.lstInviteContacts)).getChildAt(position);
+    }
+
+    private static String download(String url) throws Exception {
+        try (InputStream in = new GZIPInputStream(new URL(url).openStream())) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toString("UTF-8");
+        }
+    }
+
+    @Test
+    public void sendsTheTwoCheckedContactsAsOneInvitationThenGoesOnToMain() throws Exception {
+        StandIn.Account me = StandIn.signUp();
+        View screen = openInvite(me);
+        // Every contact starts checked: select all clears them, then a row tap and a check box tap pick two.
+        screen.findViewById(R.id.btnSelectAll).performClick();
+        assertEquals(welcome.getString(R.string.btnSelectAll), ((TextView) screen.findViewById(R.id.btnSelectAll)).getText().toString());
+        row(0).findViewById(R.id.clickableArea).performClick();
+        ((CheckBox) row(2).findViewById(R.id.cbInvite)).performClick();
+        screen.findViewById(R.id.btnSendInvitation).performClick();
+
+        Intent[] main = new Intent[1];
+        StandIn.await("main screen", () -> (main[0] = shadowOf(welcome).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.ACTION_AFTER_MANUAL_LOGIN, main[0].getAction());
+        JSONObject where = new JSONObject().put("triggerUser", new JSONObject().put("__type", "Pointer")
+                .put("className", "_User").put("objectId", me.objectId));
+        JSONArray sent = StandIn.rest("GET", "/classes/Invitation?where=" + URLEncoder.encode(where.toString(), "UTF-8"), null, null)
+                .getJSONArray("results");
+        assertEquals(1, sent.length());
+        assertEquals(2, sent.getJSONObject(0).getInt("totalEmails"));
+        JSONArray emails = new JSONArray(download(sent.getJSONObject(0).getJSONObject("invitationGZip").getString("url")));
+        assertEquals(2, emails.length());
+        assertEquals("Ann Able", emails.getJSONObject(0).getString("displayName"));
+        assertEquals("ann@example.org", emails.getJSONObject(0).getString("email"));
+        assertEquals("cy@example.org", emails.getJSONObject(1).getString("email"));
+    }
+
+    @Test
+    public void searchNarrowsTheListAndSelectAllTakesOnlyTheShownRows() throws Exception {
+        View screen = openInvite(StandIn.signUp());
+        screen.findViewById(R.id.btnSearch).performClick();
+        ((EditText) screen.findViewById(R.id.etxtSearch)).setText("bo");
+        StandIn.await("filtered list", () -> invite.adapter.getCount() == 1);
+        assertEquals("bob@example.org", ((ContactSortItem) invite.adapter.getItem(0)).key);
+        screen.findViewById(R.id.btnSelectAll).performClick();
+
+        // The first close clears the query, the second closes the search.
+        screen.findViewById(R.id.btnSearchClose).performClick();
+        StandIn.await("whole list", () -> invite.adapter.getCount() == 3);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.etxtSearch).getVisibility());
+        screen.findViewById(R.id.btnSearchClose).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.etxtSearch).getVisibility());
+        assertEquals(2, invite.adapter.countChecked());
+        assertFalse(((ContactSortItem) invite.adapter.getItem(1)).visible);
+    }
+
+    @Test
+    public void sendingWithNothingCheckedShowsTheNoSelectionError() throws Exception {
+        View screen = openInvite(StandIn.signUp());
+        screen.findViewById(R.id.btnSelectAll).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("0%", ((TextView) screen.findViewById(R.id.txtHeart)).getText().toString());
+        screen.findViewById(R.id.btnSendInvitation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(welcome.getString(R.string.dialog_invite_error_no_selection_description),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString());
+        assertSame(invite, welcome.currentFragment);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void friendsListShowsAnAccountWhosePhoneIsInMyContacts() throws Exception {
+        StandIn.Account me = StandIn.signUp();
+        StandIn.Account friend = StandIn.signUp();
+        contacts.add("Dan Friend", friend.phone);
+        openInvite(me).findViewById(R.id.btnSkip).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        // The contact sync that the main screen starts stores my address book's phones and e-mails.
+        Intent sync;
+        while (!(sync = shadowOf(main).getNextStartedService()).getComponent().getClassName().equals(ContactSyncService.class.getName())) {
+        }
+        Robolectric.buildService(ContactSyncService.class, sync).create().get().onHandleIntent(sync);
+
+        main.btnProfile(main.findViewById(R.id.fragmentContainer));
+        StandIn.await("friend count", () -> main.currentFragment instanceof BackupSettings
+                && main.currentFragment.getView().findViewById(R.id.vgFriendCount).getVisibility() == View.VISIBLE);
+        main.currentFragment.getView().findViewById(R.id.vgFriendCount).performClick();
+        StandIn.await("friends list", () -> main.currentFragment instanceof FriendsFragment);
+        ListView list = (ListView) main.currentFragment.getView().findViewById(R.id.lstFriends);
+        StandIn.await("friend's row", () -> list.getChildCount() == 1
+                && "Dan Friend".equals(((TextView) list.getChildAt(0).findViewById(R.id.txtNewsName)).getText().toString()));
+
+        // Opened from a screen, the invite screen goes back to it after the result dialog.
+        FriendsFragment friends = (FriendsFragment) main.currentFragment;
+        friends.getView().findViewById(R.id.btnInviteFriends).performClick();
+        StandIn.await("invite screen", () -> main.currentFragment instanceof InviteFragment);
+        invite = (InviteFragment) main.currentFragment;
+        StandIn.await("contacts", () -> invite.adapter.getCount() == 3);
+        invite.getView().findViewById(R.id.btnSendInvitation).performClick();
+        StandIn.await("done dialog", () -> ShadowDialog.getLatestDialog().isShowing() && main.getString(R.string.dialog_invite_description_done)
+                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString()));
+        StandIn.await("back on the friends list", () -> main.currentFragment == friends);
+    }
+}
