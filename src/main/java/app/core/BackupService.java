@@ -65,6 +65,9 @@ public class BackupService
     // may still see old values.
     editor.apply();
 
+    // The receiver sets the button from this flag, so it is cleared before the broadcast, not
+    // after the wait loop.
+    running = false;
     Intent localIntent = new Intent(BROADCAST_ACTION);
     localIntent.putExtra(BROADCAST_TYPE_EXTRA, BROADCAST_TYPE_DONE);
     LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(callback);
@@ -370,6 +373,7 @@ public class BackupService
     editor.apply();
 
     // Broadcast message to the activity.
+    running = false;
     Intent localIntent = new Intent(BROADCAST_ACTION);
     localIntent.putExtra(BROADCAST_TYPE_EXTRA, BROADCAST_TYPE_ERROR);
     LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);

@@ -1,0 +1,134 @@
+package app.core;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.ContactsContract;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+
+/**
+ * The contacts provider for tests (Robolectric has none): tables contacts (_id, lookup, display_name) and data
+ * (raw_contact_id, contact_id, mimetype, data1..data5) in SQLite, so the app's own projections and selections run as
+ * written; vCards (as_vcard/<lookup>) are built from the rows into a file. Every write notifies Contacts.CONTENT_URI.
+ */
+public class TestContacts extends ContentProvider {
+    private SQLiteDatabase db;
+
+    /** A fresh, empty provider under com.android.contacts. */
+    static TestContacts install() {
+        return Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** A contact with a name and a phone and/or e-mail (either may be null); returns its lookup key. */
+    String add(String name, String phone, String email) {
+        ContentValues contact = new ContentValues();
+        contact.put("display_name", name);
+        long id = db.insert("contacts", null, contact);
+        contact.put("lookup", "key" + id);
+        db.update("contacts", contact, "_id=" + id, null);
+        row(id, "vnd.android.cursor.item/name", name.split(" ")[0], name.substring(name.indexOf(' ') + 1));
+        if (phone != null) row(id, "vnd.android.cursor.item/phone_v2", phone, null);
+        if (email != null) row(id, "vnd.android.cursor.item/email_v2", email, null);
+        changed();
+        return "key" + id;
+    }
+
+    private void row(long id, String mimetype, String data1, String familyName) {
+        ContentValues values = new ContentValues();
+        values.put("raw_contact_id", id);
+        values.put("contact_id", id);
+        values.put("mimetype", mimetype);
+        values.put(mimetype.endsWith("/name") ? "data2" : "data1", data1);
+        values.put("data3", familyName);
+        db.insert("data", null, values);
+    }
+
+    @Override
+    public boolean onCreate() {
+        db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT)");
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT,"
+                + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT)");
+        return true;
+    }
+
+    private static String table(Uri uri) {
+        return uri.getPathSegments().get(0).equals("contacts") ? "contacts" : "data";
+    }
+
+    private void changed() {
+        getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        return db.query(table(uri), projection, selection, args, null, null, order);
+    }
+
+    /** The card of as_vcard/<lookup>, in a file so the descriptor has a length (as the real provider's has). */
+    @Override
+    public AssetFileDescriptor openAssetFile(Uri uri, String mode) {
+        String key = uri.getLastPathSegment();
+        StringBuilder card = new StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\n");
+        try (Cursor c = db.rawQuery("SELECT display_name, mimetype, data1 FROM contacts JOIN data ON contact_id=contacts._id"
+                + " WHERE lookup=?", new String[] {key})) {
+            while (c.moveToNext()) {
+                String type = c.getString(1);
+                card.append(type.endsWith("/name") ? "FN:" + c.getString(0) : (type.endsWith("phone_v2") ? "TEL:" : "EMAIL:") + c.getString(2));
+                card.append("\r\n");
+            }
+        }
+        try {
+            File file = File.createTempFile(key, ".vcf");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(card.append("END:VCARD\r\n").toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0, file.length());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        long id = db.insert(table(uri), null, values);
+        changed();
+        return Uri.withAppendedPath(uri, String.valueOf(id));
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        int count = db.update(table(uri), values, selection, args);
+        changed();
+        return count;
+    }
+
+    /** contacts/lookup/<key>[/<id>] deletes that contact with its rows; other URIs delete by selection. */
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        int count;
+        if (uri.getPathSegments().size() > 2 && uri.getPathSegments().get(1).equals("lookup")) {
+            String key = uri.getPathSegments().get(2);
+            db.delete("data", "contact_id IN (SELECT _id FROM contacts WHERE lookup=?)", new String[] {key});
+            count = db.delete("contacts", "lookup=?", new String[] {key});
+        } else {
+            count = db.delete(table(uri), selection, args);
+        }
+        changed();
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+}
