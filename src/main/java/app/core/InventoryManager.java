@@ -38,7 +38,7 @@ public final class InventoryManager {
     public IInAppBillingService service;
     /** The listener of the purchase flow in progress. */
     public PurchaseFinishedListener listener;
-    String publicKey;
+    private final String publicKey;
     private String purchasingItemType;
 
     public InventoryManager(Context context, String publicKey) {

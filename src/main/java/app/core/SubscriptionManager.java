@@ -10,12 +10,14 @@ public final class SubscriptionManager {
     private static SubscriptionManager instance = null;
 
     /**
-     * The first Activity passed is kept for the singleton's lifetime; later arguments are ignored.
+     * The latest Activity passed is kept, so that a recreated main screen starts purchase flows,
+     * and gets their results, itself rather than through the destroyed one.
      */
     public static synchronized SubscriptionManager getInstance(Activity activity) {
         if (instance == null) {
             instance = new SubscriptionManager(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

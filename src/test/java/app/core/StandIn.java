@@ -3,7 +3,14 @@ package app.core;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixratra.ixratra.R;
+import com.ixratra.main.MainActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,6 +25,8 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The stand-in backend (stubs/parse-server) as the tests reach it: its outbox of codes and mails, and its REST API
@@ -55,6 +64,32 @@ final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the latest dialog shows the given description. */
+    static void awaitDialog(String description) {
+        await("dialog: " + description, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && description.equals(((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
+        });
+    }
+
+    /** Logs the account in through the app's own login screen (a fixture for the screens behind it). */
+    static void logIn(Account account) {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        LoginFragment login = new LoginFragment();
+        welcome.showFragment(login, true, false);
+        await("login screen", () -> login.getView() != null);
+        ((EditText) login.getView().findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
+        ((EditText) login.getView().findViewById(R.id.etxtPassword)).setText(account.password);
+        login.getView().findViewById(R.id.btnLogin).performClick();
+        await("login", () -> UserSession.getInstance(welcome).isLoggedIn());
+    }
+
+    /** Clicks the main screen's tab button that sits under the given tab's hat. */
+    static void tab(MainActivity main, int hat) {
+        ((ViewGroup) main.findViewById(hat).getParent()).getChildAt(0).performClick();
     }
 
     /** The last code that the stand-in sent to a phone by SMS or call. */

@@ -1,0 +1,143 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.android.vending.billing.StandInBillingService;
+import com.ixratra.ixratra.R;
+import com.ixratra.main.MainActivity;
+
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The automatic-backups subscription from the backup tab, with Google Play's billing service played by the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+    private StandIn.Account account;
+    private StandInBillingService billing;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    /** Binds the stand-in where InventoryManager looks for Google Play, then opens the backup tab of a logged-in user. */
+    private void openBackupTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        billing = new StandInBillingService(app);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), billing);
+
+        account = StandIn.signUp();
+        StandIn.logIn(account);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        // The start-up premium check ends by storing that automatic backups are off.
+        StandIn.await("start-up premium check", () -> PreferenceManager.getDefaultSharedPreferences(main).contains("PREFERENCE_AUTOMATIC_BACKUPS"));
+        SubscriptionManager manager = SubscriptionManager.getInstance(main);
+        MetadataStore before = manager.inventory;
+        StandIn.tab(main, R.id.hatBackup);
+        StandIn.await("product list", () -> manager.inventory != before);
+    }
+
+    /** Ticks the automatic-backups box and waits for the subscription offer with its price. */
+    private MessageDialog offer() {
+        main.currentFragment.getView().findViewById(R.id.cbAutomaticBackups).performClick();
+        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        StandIn.await("subscription offer", () -> dialog.okButton.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.dialog_purchase_auto_backups_btn_purchase_pre) + StandInBillingService.PRICE
+                + main.getString(R.string.dialog_purchase_auto_backups_btn_purchase_post), dialog.okButton.getText().toString());
+        return dialog;
+    }
+
+    private boolean automaticBackups() {
+        return ((CheckBox) main.currentFragment.getView().findViewById(R.id.cbAutomaticBackups)).isChecked();
+    }
+
+    private JSONArray purchases() {
+        try {
+            return StandIn.rest("GET", "/classes/Purchase", null, account.sessionToken).getJSONArray("results");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            UserSession.getInstance(main).logOut();
+            controller.destroy();
+        }
+    }
+
+    @Test
+    public void unpaidRefusesTheSubscription() throws Exception {
+        openBackupTab();
+        MessageDialog offer = offer();
+        offer.okButton.performClick();
+        StandIn.awaitDialog("Unable to buy item (response: 3:Billing Unavailable)");
+        assertFalse(offer.isShowing());
+        assertFalse(automaticBackups());
+        assertEquals(0, purchases().length());
+    }
+
+    /** Google Play's purchase screen, opened by the purchase flow, returns what the buyer bought. */
+    private void buy(ShadowActivity.IntentSenderRequest earlier) {
+        StandIn.await("purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != earlier);
+        shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
+                billing.purchaseResult());
+    }
+
+    @Test
+    public void paidPurchaseCountsOnlyUnderTheSigningKey() throws Exception {
+        openBackupTab();
+        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        billing.setPaid(keys.getPrivate());
+        offer().okButton.performClick();
+        buy(null);
+        // The app's own key did not sign it.
+        StandIn.awaitDialog("Signature verification failed for sku com.ixratra.automaticbackups.v1"
+                + " (response: -1003:Purchase signature verification failed)");
+        assertFalse(automaticBackups());
+        assertEquals(0, purchases().length());
+
+        // A billing helper of the test's own, holding the test's key, trusts what that key signed.
+        SubscriptionManager manager = SubscriptionManager.getInstance(main);
+        manager.helper = new InventoryManager(main, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
+        manager.ready = false;
+        ShadowActivity.IntentSenderRequest earlier = shadowOf(main).getLastIntentSenderRequest();
+        offer().okButton.performClick();
+        buy(earlier);
+        StandIn.await("purchase saved", () -> purchases().length() == 1);
+        JSONObject purchase = purchases().getJSONObject(0);
+        assertEquals("com.ixratra.automaticbackups.v1", purchase.getString("productId"));
+        assertEquals("automaticBackupSubscription", purchase.getString("type"));
+        assertTrue(automaticBackups());
+    }
+}
