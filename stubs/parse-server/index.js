@@ -111,21 +111,7 @@ async function main() {
       text: r.get('text'), code: r.get('code'), createdAt: r.createdAt })));
   });
 
-  await seedPromoCodes();
   app.listen(PORT, HOST, () => console.log(`parse-server stand-in on ${SERVER_URL}`));
-}
-
-// Two promo codes for tests: one valid, one expired.
-async function seedPromoCodes() {
-  const seeds = [
-    { code: 'PROMO-TEST', feature: 'PREMIUM_FEATURE_AUTOMATIC_BACKUPS', maxUses: 1000000 },
-    { code: 'PROMO-EXPIRED', feature: 'PREMIUM_FEATURE_AUTOMATIC_BACKUPS', maxUses: 1000000,
-      validUntil: new Date('2000-01-01T00:00:00Z') },
-  ];
-  for (const s of seeds) {
-    const found = await new Parse.Query('PromoCode').equalTo('code', s.code).first({ useMasterKey: true });
-    if (!found) await new Parse.Object('PromoCode').save(Object.assign({ uses: 0 }, s), { useMasterKey: true });
-  }
 }
 
 main().catch(err => {
