@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
@@ -29,7 +28,7 @@ public class LoginTest {
 
     private LoginFragment openLogin() {
         activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        activity.showFragment(new LoginFragment(), true, false);
+        activity.currentFragment.getView().findViewById(R.id.btnLogin).performClick();
         StandIn.await("login screen", () -> activity.currentFragment instanceof LoginFragment);
         return (LoginFragment) activity.currentFragment;
     }
@@ -39,15 +38,6 @@ public class LoginTest {
         ((EditText) login.getView().findViewById(R.id.etxtPhoneOrEmail)).setText(id);
         ((EditText) login.getView().findViewById(R.id.etxtPassword)).setText(password);
         login.getView().findViewById(R.id.btnLogin).performClick();
-    }
-
-    private static String shownDescription() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString() : null;
-    }
-
-    private void awaitDialog(String expected) {
-        StandIn.await("dialog: " + expected, () -> expected.equals(shownDescription()));
     }
 
     @Test
@@ -71,38 +61,63 @@ public class LoginTest {
     public void wrongPasswordShowsWrongLogin() throws Exception {
         StandIn.Account account = StandIn.signUp();
         logIn(account.email, account.password + "x");
-        awaitDialog(activity.getString(R.string.dialog_logging_in_error_description_wrong_login));
+        StandIn.awaitDialog(activity.getString(R.string.dialog_logging_in_error_description_wrong_login));
         assertFalse(UserSession.getInstance(activity).isLoggedIn());
     }
 
     @Test
-    public void inactiveLoginAsksForAPhoneChange() throws Exception {
-        StandIn.Account account = StandIn.signUp();
-        // A later account with the same phone makes the first one inactive.
-        StandIn.Account later = new StandIn.Account();
-        StandIn.rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", account.phone)
-                .put("country", "US").put("language", "en").put("installationId", "x"), null);
-        StandIn.rest("POST", "/functions/signUp", new JSONObject().put("username", "u" + later.national).put("phone", account.phone)
-                .put("nationalPhone", account.national).put("password", later.password).put("name", later.name)
-                .put("email", later.email).put("emailDomain", "example.com").put("country", "US")
-                .put("valcode", StandIn.code(account.phone)), null);
+    public void inactiveLoginIsReactivatedWithANewPhoneThenLogsIn() throws Exception {
+        // Each way of logging in has its own reactivation call (by e-mail, E.164 phone, national digits).
+        for (int way = 0; way < 3; way++) {
+            StandIn.Account account = StandIn.signUp();
+            // A later account with the same phone makes the first one inactive.
+            StandIn.Account later = new StandIn.Account();
+            StandIn.rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", account.phone)
+                    .put("country", "US").put("language", "en").put("installationId", "x"), null);
+            StandIn.rest("POST", "/functions/signUp", new JSONObject().put("username", "u" + later.national).put("phone", account.phone)
+                    .put("nationalPhone", account.national).put("password", later.password).put("name", later.name)
+                    .put("email", later.email).put("emailDomain", "example.com").put("country", "US")
+                    .put("valcode", StandIn.code(account.phone)), null);
+            StandIn.Account fresh = new StandIn.Account(); // its number becomes the account's new phone
 
-        logIn(account.email, account.password);
-        awaitDialog(activity.getString(R.string.dialog_change_phone_forced_description));
-        assertFalse(UserSession.getInstance(activity).isLoggedIn());
+            logIn(new String[] {account.email, account.phone, account.national}[way], account.password);
+            StandIn.awaitDialog(activity.getString(R.string.dialog_change_phone_forced_description));
+            assertFalse(UserSession.getInstance(activity).isLoggedIn());
+
+            ((MessageDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
+            MessageDialog phoneDialog = (MessageDialog) ShadowDialog.getLatestDialog();
+            phoneDialog.inputSpinner.setSelection(CountryCodes.getInstance(activity).indexOf("US"));
+            phoneDialog.inputEditText.setText(fresh.national);
+            phoneDialog.okButton.performClick();
+            StandIn.await("code sent to " + fresh.phone, () -> StandIn.outbox(fresh.phone).length() > 0);
+            View validate = activity.currentFragment.getView();
+            ((EditText) validate.findViewById(R.id.etxtSmsCode)).setText(String.valueOf(StandIn.code(fresh.phone)));
+            validate.findViewById(R.id.btnSmsDone).performClick();
+            StandIn.awaitDialog(activity.getString(R.string.dialog_validate_phone_changed_phone_forced_description));
+            StandIn.await("back to login", () -> activity.currentFragment instanceof LoginFragment);
+
+            logIn(new String[] {account.email, fresh.phone, fresh.national}[way], account.password);
+            StandIn.await("invite screen", () -> activity.currentFragment instanceof InviteFragment);
+            assertEquals(account.objectId, ParseUser.getCurrentUser().getObjectId());
+            assertEquals(fresh.phone, ParseUser.getCurrentUser().getString("phone"));
+            UserSession.getInstance(activity).logOut();
+        }
     }
 
     @Test
     public void forgotPasswordTellsUnknownFromSent() throws Exception {
         StandIn.Account account = StandIn.signUp();
-        for (String email : new String[] {"nobody" + account.email, account.email}) {
+        for (String email : new String[] {" ", "nobody@", "nobody" + account.email, account.email}) {
             LoginFragment login = openLogin();
             login.getView().findViewById(R.id.btnForgotPassword).performClick();
             MessageDialog forgot = (MessageDialog) ShadowDialog.getLatestDialog();
             forgot.inputEditText.setText(email);
             forgot.okButton.performClick();
-            awaitDialog(email.equals(account.email) ? activity.getString(R.string.dialog_forgot_password_done_description_pre_email) + email
-                    : activity.getString(R.string.dialog_forgot_password_error_email_not_found_description));
+            // A malformed address is refused before any request: the dialog keeps its OK button.
+            assertEquals(email.contains(".") ? View.GONE : View.VISIBLE, forgot.okButton.getVisibility());
+            StandIn.awaitDialog(email.equals(account.email) ? activity.getString(R.string.dialog_forgot_password_done_description_pre_email) + email
+                    : email.contains(".") ? activity.getString(R.string.dialog_forgot_password_error_email_not_found_description)
+                    : activity.getString(R.string.dialog_forgot_password_error_invalid_email_description));
         }
     }
 }

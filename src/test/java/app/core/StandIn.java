@@ -3,7 +3,11 @@ package app.core;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixratra.ixratra.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The stand-in backend (stubs/parse-server) as the tests reach it: its outbox of codes and mails, and its REST API
@@ -31,7 +36,7 @@ final class StandIn {
     static final class Account {
         final String name = "Tester " + Integer.toString(RANDOM.nextInt(1 << 20), 36);
         final String email = "t" + UUID.randomUUID().toString().substring(0, 12) + "@example.com";
-        final String password = "secret" + RANDOM.nextInt(1000);
+        final String password = "secret" + (1000 + RANDOM.nextInt(9000));
         final String national = "201" + (2 + RANDOM.nextInt(8)) + String.format("%06d", RANDOM.nextInt(1000000));
         final String phone = "+1" + national;
         String objectId;
@@ -57,9 +62,27 @@ final class StandIn {
         }
     }
 
+    /** Waits until the latest dialog shows this description. */
+    static void awaitDialog(String expected) {
+        await("dialog: " + expected, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && expected.equals(((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
+        });
+    }
+
+    /** What the stand-in sent to a phone or address (SMS, call, mail), oldest first. */
+    static JSONArray outbox(String to) {
+        try {
+            return new JSONArray(http("GET", "/dev/outbox?to=" + URLEncoder.encode(to, "UTF-8"), null, null));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The last code that the stand-in sent to a phone by SMS or call. */
     static int code(String phone) throws Exception {
-        JSONArray messages = new JSONArray(http("GET", "/dev/outbox?to=" + URLEncoder.encode(phone, "UTF-8"), null, null));
+        JSONArray messages = outbox(phone);
         return messages.getJSONObject(messages.length() - 1).getInt("code");
     }
 
