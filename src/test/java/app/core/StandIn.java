@@ -40,7 +40,7 @@ final class StandIn {
     static final class Account {
         final String name = "Tester " + Integer.toString(RANDOM.nextInt(1 << 20), 36);
         final String email = "t" + UUID.randomUUID().toString().substring(0, 12) + "@example.com";
-        final String password = "secret" + RANDOM.nextInt(1000);
+        final String password = "secret" + (1000 + RANDOM.nextInt(9000));
         final String national = "201" + (2 + RANDOM.nextInt(8)) + String.format("%06d", RANDOM.nextInt(1000000));
         final String phone = "+1" + national;
         String objectId;
@@ -92,9 +92,18 @@ final class StandIn {
         ((ViewGroup) main.findViewById(hat).getParent()).getChildAt(0).performClick();
     }
 
+    /** What the stand-in sent to a phone or address (SMS, call, mail), oldest first. */
+    static JSONArray outbox(String to) {
+        try {
+            return new JSONArray(http("GET", "/dev/outbox?to=" + URLEncoder.encode(to, "UTF-8"), null, null));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The last code that the stand-in sent to a phone by SMS or call. */
     static int code(String phone) throws Exception {
-        JSONArray messages = new JSONArray(http("GET", "/dev/outbox?to=" + URLEncoder.encode(phone, "UTF-8"), null, null));
+        JSONArray messages = outbox(phone);
         return messages.getJSONObject(messages.length() - 1).getInt("code");
     }
 
