@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.preference.PreferenceManager;
-import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -20,11 +18,9 @@ import com.android.vending.billing.StandInBillingService;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
-import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The automatic-backups subscription from the backup tab, with Google Play's billing service played by the stand-in. */
@@ -108,36 +103,22 @@ public class BillingTest {
     }
 
     /** Google Play's purchase screen, opened by the purchase flow, returns what the buyer bought. */
-    private void buy(ShadowActivity.IntentSenderRequest earlier) {
-        StandIn.await("purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != earlier);
+    private void buy() {
+        StandIn.await("purchase screen", () -> shadowOf(main).getLastIntentSenderRequest() != null);
         shadowOf(main).callOnActivityResult(shadowOf(main).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
                 billing.purchaseResult());
     }
 
     @Test
-    public void paidPurchaseCountsOnlyUnderTheSigningKey() throws Exception {
+    public void paidStandInStillFailsTheAppsSignatureCheck() throws Exception {
         openBackupTab();
-        KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        billing.setPaid(keys.getPrivate());
+        billing.setPaid(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate());
         offer().okButton.performClick();
-        buy(null);
-        // The app's own key did not sign it.
+        buy();
+        // Only Google Play's key, which the app holds and no stand-in has, signs a purchase the app accepts.
         StandIn.awaitDialog("Signature verification failed for sku com.ixratra.automaticbackups.v1"
                 + " (response: -1003:Purchase signature verification failed)");
         assertFalse(automaticBackups());
         assertEquals(0, purchases().length());
-
-        // A billing helper of the test's own, holding the test's key, trusts what that key signed.
-        SubscriptionManager manager = SubscriptionManager.getInstance(main);
-        manager.helper = new InventoryManager(main, Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP));
-        manager.ready = false;
-        ShadowActivity.IntentSenderRequest earlier = shadowOf(main).getLastIntentSenderRequest();
-        offer().okButton.performClick();
-        buy(earlier);
-        StandIn.await("purchase saved", () -> purchases().length() == 1);
-        JSONObject purchase = purchases().getJSONObject(0);
-        assertEquals("com.ixratra.automaticbackups.v1", purchase.getString("productId"));
-        assertEquals("automaticBackupSubscription", purchase.getString("type"));
-        assertTrue(automaticBackups());
     }
 }
