@@ -31,7 +31,7 @@ public final class FacebookClient {
       // browser opens the login dialog.
       if(token == null) {
          callback.onPhotoResult(false, true, null);
-         Uri loginUri = Uri.parse("https://www.facebook.com/v2.2/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999&response_type=token");
+         Uri loginUri = Uri.parse(this.context.getString(com.ixratra.ixratra.R.string.facebook_dialog_url) + "v2.2/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999&response_type=token");
          Intent intent = new Intent("android.intent.action.VIEW", loginUri);
          this.context.startActivity(intent);
       } else {

@@ -23,7 +23,7 @@ final class FacebookShareTask implements Runnable {
       // The flag is shared between the loader and the main-thread runnable, which reads it after
       // the load finishes.
       AtomicBoolean failed = new AtomicBoolean(false);
-      StringBuilder url = (new StringBuilder("https://graph.facebook.com/v2.2/me/picture?redirect=true&width=512&height=512&access_token=")).append(this.token);
+      StringBuilder url = (new StringBuilder(this.owner.context.getString(com.ixratra.ixratra.R.string.facebook_graph_url) + "v2.2/me/picture?redirect=true&width=512&height=512&access_token=")).append(this.token);
       // Asks for a 512×512 picture. The bitmap, which may be null, is posted to the main looper
       // together with the flag.
       Bitmap photo = PhotoLoader.loadSquareBitmap(this.owner.context, Uri.parse(url.toString()), 0, failed);

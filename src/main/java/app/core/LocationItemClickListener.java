@@ -18,8 +18,8 @@ final class LocationItemClickListener
         LocationAdapter adapter = (LocationAdapter)CityDialog.from((FragmentHostActivity)owner.activity).cityInput.getAdapter();
         // Text without a comma yields one part, so name and city both become that whole text.
         String[] parts = adapter.descriptions.get(i).split(",");
-        owner.pendingName = parts[0];
-        owner.pendingCity = parts[parts.length - 1];
+        owner.pendingName = parts[0].trim();
+        owner.pendingCity = parts[parts.length - 1].trim();
         CityDialog.from((FragmentHostActivity)owner.activity).mapTextView.setText(owner.pendingName + ", " + owner.pendingCity);
         (owner.new CoordinatesTask()).execute(new String[] {
             adapter.keys.get(i)

@@ -22,6 +22,6 @@ final class PhotoDialogClickListener implements View.OnClickListener {
             activity.showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGE_PHOTO_DIALOG), false, false);
             return;
         }
-        activity.showFragment(new BackupSettings(), false, false);
+        activity.showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_CURRENT_PHOTO_DIALOG), false, false);
     }
 }

@@ -62,8 +62,9 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
     }
 
     /**
-     * The profile needs attention only while its e-mail is unverified (inferred from the profile
-     * screen's one warning); when logged out it counts as complete.
+     * The profile is complete when it has everything the profile screen asks for: a verified
+     * e-mail, a photo, a job and a city (inferred from the screen's warning and its "unspecified"
+     * and default-photo cues); when logged out it counts as complete.
      */
     public final UserProfile2 getSession() {
         UserProfile2 profile = getCurrentUser();
@@ -71,7 +72,8 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
             profile = new UserProfile2();
             profile.complete = true;
         } else {
-            profile.complete = profile.emailVerified;
+            profile.complete = profile.emailVerified && profile.photoUrl != null && profile.job != null
+                    && (profile.cityName != null || profile.countryName != null);
         }
         return profile;
     }

@@ -1,0 +1,318 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixratra.ixratra.R;
+import com.ixratra.main.MainActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
+
+import standin.FacebookStandIn;
+import standin.TwitterStandIn;
+
+/** The profile tab (BackupSettings): each edit through its dialogs, the session and the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private StandIn.Account account;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    /** The platform geocoder as the city test sets it: one place for any text. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaces {
+        @Implementation
+        protected List<Address> getFromLocationName(String text, int max) {
+            Address lyon = new Address(Locale.US);
+            lyon.setLocality("Lyon");
+            lyon.setAdminArea("Auvergne-Rhône-Alpes");
+            lyon.setCountryName("France");
+            lyon.setLatitude(45.76);
+            lyon.setLongitude(4.84);
+            return Collections.singletonList(lyon);
+        }
+    }
+
+    /** Logs in on the login screen, skips the invite screen, then opens main and its profile tab. */
+    private BackupSettings openProfile() throws Exception {
+        account = StandIn.signUp();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.showFragment(new LoginFragment(), true, false);
+        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
+        View login = welcome.currentFragment.getView();
+        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
+        ((EditText) login.findViewById(R.id.etxtPassword)).setText(account.password);
+        login.findViewById(R.id.btnLogin).performClick();
+        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
+        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
+        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        main = controller.get();
+        ((ViewGroup) main.findViewById(R.id.hatProfile).getParent()).getChildAt(0).performClick();
+        StandIn.await("profile shown", () -> main.currentFragment instanceof BackupSettings && account.name.equals(text(R.id.txtName)));
+        return (BackupSettings) main.currentFragment;
+    }
+
+    private View view(int id) {
+        return main.currentFragment.getView().findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private static MessageDialog dialog() {
+        return (MessageDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void awaitDialog(int description) {
+        String expected = main.getString(description);
+        StandIn.await("dialog: " + expected, () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
+                && dialog().isShowing() && expected.equals(dialog().descriptionView.getText().toString()));
+    }
+
+    private JSONObject user() throws Exception {
+        return StandIn.rest("GET", "/users/" + account.objectId, null, null);
+    }
+
+    private String pref(String key) {
+        return PreferenceManager.getDefaultSharedPreferences(main).getString(key, null);
+    }
+
+    /** Skips the note dialog of a photo, then waits until a photo URL other than the previous one is stored. */
+    private String awaitPhotoSaved(String previous) throws Exception {
+        awaitDialog(R.string.dialog_add_note_description);
+        dialog().cancelButton.performClick();
+        StandIn.await("photo saved", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") != null && !pref("PREFERENCE_PROFILE_PHOTO_URL").equals(previous));
+        assertEquals(pref("PREFERENCE_PROFILE_PHOTO_URL"), user().getJSONObject("photo").getString("url"));
+        return pref("PREFERENCE_PROFILE_PHOTO_URL");
+    }
+
+    private static boolean codeSent(String phone) {
+        try {
+            return StandIn.code(phone) > 0;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private void pickPhotoItem(int item) {
+        view(R.id.imgProfilePhoto).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    @Test
+    public void refusesANameUnderTwoCharactersAndSavesALongerOne() throws Exception {
+        openProfile();
+        view(R.id.vgEditName).performClick();
+        MessageDialog nameDialog = dialog();
+        nameDialog.inputEditText.setText(" A ");
+        nameDialog.okButton.performClick();
+        assertEquals(main.getString(R.string.dialog_sign_up_error_invalid_name_description), dialog().descriptionView.getText().toString());
+
+        nameDialog.inputEditText.setText("New Name");
+        nameDialog.okButton.performClick();
+        StandIn.await("new name on screen", () -> "New Name".equals(text(R.id.txtName)));
+        assertFalse(nameDialog.isShowing());
+        assertEquals("New Name", user().getString("name"));
+    }
+
+    @Test
+    public void countsAFriendAndTellsThemTheNewJobWithItsNote() throws Exception {
+        openProfile();
+        StandIn.Account friend = StandIn.signUp();
+        StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(account.phone)), friend.sessionToken);
+        // The contact sync stores the address book's phones; the profile's next friend-count try finds the friend.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("PREFERENCE_PROFILE_ALL_PHONES", new JSONArray().put(friend.phone).toString()).apply();
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(500));
+        StandIn.await("friend count", () -> "1".equals(text(R.id.txtFriendCount)) && view(R.id.vgFriendCount).getVisibility() == View.VISIBLE);
+
+        view(R.id.vgEditJob).performClick();
+        dialog().inputEditText.setText("Baker");
+        dialog().okButton.performClick();
+        awaitDialog(R.string.dialog_add_note_description);
+        dialog().inputEditText.setText("my own shop");
+        dialog().okButton.performClick();
+        StandIn.await("job on screen", () -> "Baker".equals(text(R.id.txtJob)));
+        assertEquals(account.name, text(R.id.txtName));
+        assertEquals("Baker", user().getString("job"));
+
+        String where = new JSONObject().put("type", "changeJob").put("targetUser", new JSONObject().put("__type", "Pointer")
+                .put("className", "_User").put("objectId", friend.objectId)).toString();
+        JSONArray events = StandIn.rest("GET", "/classes/NetEvent?where=" + URLEncoder.encode(where, "UTF-8"), null, null)
+                .getJSONArray("results");
+        assertEquals(1, events.length());
+        assertEquals("Baker", events.getJSONObject(0).getString("newJob"));
+        assertEquals("my own shop", events.getJSONObject(0).getString("note"));
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaces.class)
+    public void savesACityPickedFromTheSuggestionsWithItsCoordinates() throws Exception {
+        BackupSettings profile = openProfile();
+        view(R.id.vgEditCity).performClick();
+        CityDialog city = CityDialog.from(main);
+        assertTrue(city.isShowing());
+        city.cityInput.setText("Lyo");
+        StandIn.await("suggestions", () -> city.cityInput.getAdapter().getCount() > 0);
+        city.cityInput.showDropDown();
+        ListView suggestions = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        shadowOf(suggestions).populateItems();
+        shadowOf(suggestions).clickFirstItemContainingText("Lyon");
+        StandIn.await("coordinates", () -> profile.latitude == 45.76);
+        city.okButton.performClick();
+
+        StandIn.await("city on screen", () -> "Lyon, France".equals(text(R.id.txtCity)));
+        JSONObject user = user();
+        assertEquals("Lyon", user.getString("cityName"));
+        assertEquals("France", user.getString("countryName"));
+        assertEquals(4.84, user.getJSONObject("location").getDouble("longitude"), 1e-9);
+    }
+
+    @Test
+    public void changesThePhoneAfterItsSmsCode() throws Exception {
+        openProfile();
+        view(R.id.vgEditPhone).performClick();
+        MessageDialog phoneDialog = dialog();
+        assertEquals(account.national, phoneDialog.inputEditText.getText().toString());
+        phoneDialog.inputEditText.setText("");
+        phoneDialog.okButton.performClick();
+        assertEquals(main.getString(R.string.dialog_sign_up_error_invalid_phone_description), dialog().descriptionView.getText().toString());
+
+        StandIn.Account other = new StandIn.Account();
+        phoneDialog.inputEditText.setText(other.national);
+        phoneDialog.okButton.performClick();
+        StandIn.await("code sent", () -> main.currentFragment instanceof ValidatePhoneFragment && codeSent(other.phone));
+        ((EditText) view(R.id.etxtSmsCode)).setText(String.valueOf(StandIn.code(other.phone)));
+        view(R.id.btnSmsDone).performClick();
+        awaitDialog(R.string.dialog_add_note_description);
+        dialog().cancelButton.performClick();
+        StandIn.await("new phone on the profile", () -> main.currentFragment instanceof BackupSettings && other.phone.equals(text(R.id.txtPhone)));
+        assertEquals(other.phone, user().getString("phone"));
+    }
+
+    @Test
+    public void resendsTheVerificationMailAndChangesTheEmailUnlessTaken() throws Exception {
+        openProfile();
+        StandIn.Account friend = StandIn.signUp();
+        view(R.id.vgEditEmail).performClick();
+        awaitDialog(R.string.dialog_change_email_error_email_not_verified_description);
+        dialog().okButton.performClick();
+        StandIn.await("mail resent", () -> !dialog().isShowing());
+        view(R.id.vgEditEmail).performClick();
+        awaitDialog(R.string.dialog_change_email_error_email_not_verified_description);
+        dialog().cancelButton.performClick();
+        MessageDialog emailDialog = dialog();
+        emailDialog.inputEditText.setText(friend.email);
+        emailDialog.okButton.performClick();
+        awaitDialog(R.string.dialog_change_email_error_email_taken_description);
+
+        String email = "new" + account.email;
+        emailDialog.inputEditText.setText(email);
+        emailDialog.okButton.performClick();
+        StandIn.await("new email on screen", () -> email.equals(text(R.id.txtEmail)));
+        assertEquals(email, user().getString("email"));
+    }
+
+    @Test
+    public void savesALibraryPhotoWithANoteThenRemovesIt() throws Exception {
+        openProfile();
+        pickPhotoItem(0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> main.getResources().openRawResource(R.drawable.man_head_33638_bigger));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        awaitDialog(R.string.dialog_add_note_description);
+        dialog().inputEditText.setText("new haircut");
+        dialog().okButton.performClick();
+        StandIn.await("photo URL stored", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") != null);
+        assertEquals(pref("PREFERENCE_PROFILE_PHOTO_URL"), user().getJSONObject("photo").getString("url"));
+
+        pickPhotoItem(4);
+        StandIn.await("photo removed", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") == null);
+        assertNull(pref("PREFERENCE_PROFILE_PHOTO"));
+        assertFalse(user().has("photo"));
+    }
+
+    @Test
+    public void importsTheTwitterAndFacebookPicturesThroughTheirSignIn() throws Exception {
+        TwitterStandIn.start();
+        FacebookStandIn.start();
+        openProfile();
+        String photoUrl = null;
+        for (int item : new int[] {1, 2}) {
+            pickPhotoItem(item);
+            StandIn.await("browser", () -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent browser = shadowOf(main).getNextStartedActivity();
+            controller.pause().stop();
+            // The user signs in; the service sends the browser back to the app's address.
+            HttpURLConnection page = (HttpURLConnection) new URL(browser.getDataString()).openConnection();
+            page.setInstanceFollowRedirects(false);
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).restart().resume();
+            photoUrl = awaitPhotoSaved(photoUrl);
+        }
+    }
+
+    @Test
+    public void badgeShowsUntilTheProfileIsCompleteAndTheCurrentPhotoCanBeSentAgain() throws Exception {
+        openProfile();
+        View badge = main.findViewById(R.id.badgeProfile);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        // The rest of the profile is filled in elsewhere: e-mail verified, job and city, then a photo.
+        StandIn.rest("PUT", "/users/" + account.objectId, new JSONObject().put("emailVerified", true).put("job", "Baker")
+                .put("cityName", "Lyon").put("countryName", "France"), null);
+        controller.pause().resume();
+        StandIn.await("profile synced", () -> PreferenceManager.getDefaultSharedPreferences(main).getBoolean("PREFERENCE_PROFILE_EMAIL_VERIFIED", false));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        byte[] png = main.getResources().openRawResource(R.drawable.girl_head_31217_bigger).readAllBytes();
+        StandIn.rest("POST", "/functions/changePhoto", new JSONObject().put("newPhoto", Base64.encodeToString(png, Base64.NO_WRAP)), account.sessionToken);
+        // An upgrade asks once to send the photo again.
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("PREFERENCE_SHOW_PROPAGATE_PHOTO_DIALOG", true).apply();
+        controller.pause().resume();
+        StandIn.await("badge hidden", () -> badge.getVisibility() != View.VISIBLE);
+        String photoUrl = user().getJSONObject("photo").getString("url");
+        assertEquals(photoUrl, pref("PREFERENCE_PROFILE_PHOTO_URL"));
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoPromptDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        assertNotEquals(photoUrl, awaitPhotoSaved(photoUrl));
+    }
+}
