@@ -111,7 +111,11 @@ async function main() {
       text: r.get('text'), code: r.get('code'), createdAt: r.createdAt })));
   });
 
-  app.listen(PORT, HOST, () => console.log(`parse-server stand-in on ${SERVER_URL}`));
+  app.listen(PORT, HOST, () => {
+    console.log(`parse-server stand-in on ${SERVER_URL}`);
+    // The recover list's badge rules, under the keys the app's ConfigCallback reads (values = its fallbacks).
+    Parse.Config.save({ backupHighlightLimit: 3, backupVisibleNewCount: 1, backupHideRecent: false }).catch(console.error);
+  });
 }
 
 main().catch(err => {
