@@ -3,12 +3,18 @@ package app.core;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.vending.billing.StandInBillingService;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
@@ -26,6 +32,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -85,6 +92,19 @@ final class StandIn {
         ((EditText) login.getView().findViewById(R.id.etxtPassword)).setText(account.password);
         login.getView().findViewById(R.id.btnLogin).performClick();
         await("login", () -> UserSession.getInstance(welcome).isLoggedIn());
+    }
+
+    /** Binds a billing stand-in where InventoryManager looks for Google Play (unpaid until its setPaid). */
+    static StandInBillingService billing() {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInBillingService billing = new StandInBillingService(app);
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName("com.android.vending", "Billing"), billing);
+        return billing;
     }
 
     /** Clicks the main screen's tab button that sits under the given tab's hat. */
