@@ -6,11 +6,9 @@ import android.view.View;
  * OK button of the "backup running" dialog shown instead of a recovery.
  */
 final class BackupServiceRunningListener implements View.OnClickListener {
-    private BackupCache adapter;
     private MessageDialog dialog;
 
     BackupServiceRunningListener(BackupCache adapter, MessageDialog dialog) {
-        this.adapter = adapter;
         this.dialog = dialog;
     }
 

@@ -10,11 +10,9 @@ import java.util.List;
  * Hands the unprocessed change events to the sync; their client flags start reset, PendingSave sets them.
  */
 final class ChangeEventsFindCallback implements FindCallback<ParseObject> {
-    private ParseBackend backend;
     private UserSession.ListCallback callback;
 
     ChangeEventsFindCallback(ParseBackend backend, UserSession.ListCallback callback) {
-        this.backend = backend;
         this.callback = callback;
     }
 

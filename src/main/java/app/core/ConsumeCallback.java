@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Listener handed to SubscriptionManager.consume and carried by InventoryManager.ConsumeHandler;
- * the consume outcome itself is applied by BackupStateUpdater, so it declares nothing.
+ * Listener handed to SubscriptionManager.consume; the consume outcome itself is applied by
+ * BackupStateUpdater, so it declares nothing.
  */
 public abstract class ConsumeCallback {
 }

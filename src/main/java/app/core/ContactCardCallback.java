@@ -9,11 +9,9 @@ import com.parse.ParseObject;
  * 101 means no such backup (the same flags as ParseImageCallback).
  */
 final class ContactCardCallback implements GetCallback<ParseObject> {
-    private ParseBackend backend;
     final RecoverBinding callback;
 
     ContactCardCallback(ParseBackend backend, RecoverBinding callback) {
-        this.backend = backend;
         this.callback = callback;
     }
 

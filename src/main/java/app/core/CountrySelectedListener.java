@@ -11,11 +11,9 @@ import com.ixratra.ixratra.R;
  * as CountryPhoneHintListener does on the sign-up screen.
  */
 final class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
-    private BackupSettings fragment;
     private EditText input;
 
     CountrySelectedListener(BackupSettings fragment, EditText input) {
-        this.fragment = fragment;
         this.input = input;
     }
 

@@ -139,7 +139,7 @@ public final class InventoryManager {
             for (int i = 0; i < dataList.size(); i++) {
                 // An item whose signature does not verify is left out of the inventory.
                 if (SignatureVerifier.verify(publicKey, dataList.get(i), signatureList.get(i))) {
-                    ItemEntry purchase = new ItemEntry(itemType, dataList.get(i), signatureList.get(i));
+                    ItemEntry purchase = new ItemEntry(itemType, dataList.get(i));
                     inventory.byKey.put(purchase.value, purchase);
                 } else {
                     verificationFailed = true;
@@ -230,7 +230,7 @@ public final class InventoryManager {
                     result = new PurchaseResult(-1008, "IAB returned null purchaseData or dataSignature");
                 } else {
                     try {
-                        purchase = new ItemEntry(purchasingItemType, purchaseData, signature);
+                        purchase = new ItemEntry(purchasingItemType, purchaseData);
                         result = SignatureVerifier.verify(publicKey, purchaseData, signature)
                                 ? new PurchaseResult(0, "Success")
                                 : new PurchaseResult(-1003, "Signature verification failed for sku " + purchase.value);
@@ -377,11 +377,8 @@ public final class InventoryManager {
     }
 
     public static final class ConsumeHandler extends Callback {
-        final ConsumeCallback callback;
-
         public ConsumeHandler(SubscriptionManager manager, ConsumeCallback callback) {
             this.host = (MainActivity) manager.activity;
-            this.callback = callback;
         }
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 /**
  * One in-app billing purchase, parsed from the purchase JSON that the billing service returns
- * (its signature is checked before one is made).
+ * (InventoryManager checks its signature, not this class).
  */
 public final class ItemEntry {
     /** The item type, "inapp" or "subs". */
@@ -16,7 +16,7 @@ public final class ItemEntry {
     private int purchaseState;
     private boolean autoRenewing;
 
-    public ItemEntry(String itemType, String jsonPurchaseInfo, String signature) throws JSONException {
+    public ItemEntry(String itemType, String jsonPurchaseInfo) throws JSONException {
         kind = itemType;
         JSONObject o = new JSONObject(jsonPurchaseInfo);
         value = o.optString("productId");

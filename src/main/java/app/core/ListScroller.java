@@ -6,10 +6,7 @@ import android.view.View;
  * Base of a scroller that moves a target view's content by pixel offsets.
  */
 public abstract class ListScroller {
-    private final View target;
-
     public ListScroller(View target) {
-        this.target = target;
     }
 
     /**

@@ -7,11 +7,9 @@ import com.parse.SaveCallback;
  * Passes the result of saving the event flags on; code 100 is the network-error flag.
  */
 final class MarkProcessedResultCallback implements SaveCallback {
-    private ParseBackend backend;
     private MarkProcessedCallback callback;
 
     MarkProcessedResultCallback(ParseBackend backend, MarkProcessedCallback callback) {
-        this.backend = backend;
         this.callback = callback;
     }
 

@@ -7,12 +7,10 @@ import android.view.View;
  */
 final class NewsRowClickListener implements View.OnClickListener {
     private NewsAdapter adapter;
-    private NewsAdapter.ViewHolder holder;
     private NewsItem item;
 
     NewsRowClickListener(NewsAdapter adapter, NewsAdapter.ViewHolder holder, NewsItem item) {
         this.adapter = adapter;
-        this.holder = holder;
         this.item = item;
     }
 

@@ -20,14 +20,12 @@ import java.util.ArrayList;
 final class PendingSave implements Runnable, MarkProcessedCallback {
     private ContactsSyncCallback owner;
     private ArrayList events;
-    private boolean networkError;
     private ParseException error;
     private int impactCount = 0;
 
     PendingSave(ContactsSyncCallback owner, ArrayList events, boolean networkError, ParseException error) {
         this.owner = owner;
         this.events = events;
-        this.networkError = networkError;
         this.error = error;
     }
 

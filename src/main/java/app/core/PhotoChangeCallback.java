@@ -8,11 +8,9 @@ import com.parse.ParseException;
  * flag.
  */
 final class PhotoChangeCallback implements FunctionCallback<Object> {
-    private ParseBackend backend;
     private UserSession.ProfilePhotoCallback callback;
 
     PhotoChangeCallback(ParseBackend backend, UserSession.ProfilePhotoCallback callback) {
-        this.backend = backend;
         this.callback = callback;
     }
 

@@ -2,16 +2,11 @@ package app.core;
 
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Per-view animator handle handed out by ViewCompat. The view is held weakly so the handle does
- * not keep it alive.
+ * Per-view animator handle handed out by ViewCompat; no caller animates through it, so it keeps
+ * nothing of the view.
  */
 public final class ViewAnimatorCompat {
-    private final WeakReference<View> view;
-
     ViewAnimatorCompat(View view) {
-        this.view = new WeakReference<View>(view);
     }
 }

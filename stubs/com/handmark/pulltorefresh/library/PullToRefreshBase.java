@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
+        PULL_FROM_START, PULL_FROM_END, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -32,10 +32,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private OnRefreshListener<T> listener;
     private boolean refreshing;
     private float downY;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -52,10 +48,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final T getRefreshableView() {
         return refreshableView;
-    }
-
-    public final Mode getMode() {
-        return mode;
     }
 
     public final void setMode(Mode mode) {
