@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.parse.ParseException;
@@ -30,8 +29,7 @@ public class ContactSyncService extends IntentService {
     }
 
     /**
-     * Both actions do the same sync; the upload is skipped when the address book is unchanged
-     * since the last successful one (same sha1).
+     * Both actions do the same sync.
      */
     @Override
     protected void onHandleIntent(Intent intent) {
@@ -46,10 +44,7 @@ public class ContactSyncService extends IntentService {
                     .putString("PREFERENCE_PROFILE_ALL_PHONES", payload.phones.toString())
                     .putString("PREFERENCE_PROFILE_ALL_EMAILS", payload.emails.toString())
                     .apply();
-            if (!payload.encodedJson.equals(prefs.getString("PREFERENCE_CONTACT_SYNC_SHA1", null))) {
-                UserSession.getInstance(this).uploadContacts(payload);
-                prefs.edit().putString("PREFERENCE_CONTACT_SYNC_SHA1", payload.encodedJson).apply();
-            }
+            UserSession.getInstance(this).uploadContacts(payload);
         } catch (ParseException e) {
             // Not uploaded; the next alarm or app start tries again.
         } catch (Exception e) {
@@ -61,13 +56,12 @@ public class ContactSyncService extends IntentService {
 
     /**
      * Numbers saved without a country prefix are read in the user's own region: that of the
-     * profile phone, else the SIM's country, else the device locale's (inferred).
+     * profile phone, else the SIM's or network's country, else the device locale's (inferred).
      */
     private String regionCode(SharedPreferences prefs) {
         String region = PhoneNumberHelper.normalizeNumber(prefs.getString("PREFERENCE_PROFILE_PHONE", null));
         if (TextUtils.isEmpty(region)) {
-            TelephonyManager telephony = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-            region = telephony != null ? telephony.getSimCountryIso() : null;
+            region = ActivityHelper.getPrefillCountry(this);
         }
         if (TextUtils.isEmpty(region)) {
             region = Locale.getDefault().getCountry();

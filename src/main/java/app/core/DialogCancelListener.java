@@ -1,19 +1,10 @@
 package app.core;
 
-import android.view.View;
-
 /**
  * Default cancel button of PurchaseBackupDialog: closes the dialog.
  */
-final class DialogCancelListener implements View.OnClickListener {
-    private PurchaseBackupDialog dialog;
-
+final class DialogCancelListener extends DialogOkListener {
     DialogCancelListener(PurchaseBackupDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(dialog);
     }
 }

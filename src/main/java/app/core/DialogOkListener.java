@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Default OK button of PurchaseBackupDialog: closes the dialog.
  */
-final class DialogOkListener implements View.OnClickListener {
+class DialogOkListener implements View.OnClickListener {
     private PurchaseBackupDialog dialog;
 
     DialogOkListener(PurchaseBackupDialog dialog) {

@@ -1,29 +1,10 @@
 package app.core;
 
-import com.parse.FindCallback;
-import com.parse.ParseException;
-import com.parse.ParseObject;
-
-import java.util.List;
-
 /**
- * Hands the events older than the news list's oldest to the list, with the server's client flags.
+ * Hands the events older than the news list's oldest to the list, as VisibleEventsCallback does.
  */
-final class OlderEventsCallback implements FindCallback<ParseObject> {
-    private ParseBackend backend;
-    private PlainListLoadCallback callback;
-
+final class OlderEventsCallback extends VisibleEventsCallback {
     OlderEventsCallback(ParseBackend backend, PlainListLoadCallback callback) {
-        this.backend = backend;
-        this.callback = callback;
-    }
-
-    @Override
-    public final void done(List<ParseObject> objects, ParseException e) {
-        if (e == null) {
-            callback.onListLoaded(false, null, NotificationAggregator.parseNotifications(false, objects));
-        } else {
-            callback.onListLoaded(e.getCode() == ParseException.CONNECTION_FAILED, e, null);
-        }
+        super(backend, callback);
     }
 }

@@ -14,6 +14,6 @@ final class PhoneFormatter {
     }
 
     static String toLocalFormat(String phone, String countryIso) {
-        return PhoneNumberHelper.formatNationalDigits(phone, countryIso);
+        return toNational(phone, countryIso);
     }
 }

@@ -1,19 +1,10 @@
 package app.core;
 
-import android.view.View;
-
 /**
  * Default purchase button of PurchaseBackupDialog: closes the dialog.
  */
-final class PurchaseClickListener implements View.OnClickListener {
-    private PurchaseBackupDialog dialog;
-
+final class PurchaseClickListener extends DialogOkListener {
     PurchaseClickListener(PurchaseBackupDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public void onClick(View v) {
-        dialog.dismiss();
+        super(dialog);
     }
 }

@@ -1,26 +1,15 @@
 package app.core;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
-
 /**
- * Social sign-out on log out (inferred from SettingsFragment.logOut): drops the Facebook token and
- * the shared city dialog, which is bound to the activity being left.
+ * Social sign-out on log out (inferred from SettingsFragment.logOut): drops the shared city
+ * dialog, which is bound to the activity being left. The Facebook token goes with the
+ * preferences that logOut clears first, so the attached activity is not needed.
  */
 final class SessionHelper {
-    private static BaseActivity activity;
-
     static void attach(BaseActivity host) {
-        activity = host;
     }
 
     static void signOut() {
-        if (activity != null) {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            editor.remove("PREFERENCE_FACEBOOK_ACCESS_TOKEN");
-            editor.apply();
-        }
         CityDialog.clearInstance();
-        activity = null;
     }
 }

@@ -17,10 +17,6 @@ final class SyncCallback implements Runnable {
 
     @Override
     public final void run() {
-        onSyncFinished();
-    }
-
-    final void onSyncFinished() {
         // A detached fragment has no list to fill.
         if (fragment.activity == null) {
             return;

@@ -7,14 +7,13 @@ import com.parse.ParseObject;
 import java.util.List;
 
 /**
- * Hands the newest visible events to the news list, with the client flags the server holds.
+ * Hands the newest visible events to the news list, with the client flags the server holds;
+ * NewerEventsCallback and OlderEventsCallback do the same for the pages around them.
  */
-final class VisibleEventsCallback implements FindCallback<ParseObject> {
-    private ParseBackend backend;
-    private RetryingListLoadCallback callback;
+class VisibleEventsCallback implements FindCallback<ParseObject> {
+    private UserSession.ListCallback callback;
 
-    VisibleEventsCallback(ParseBackend backend, RetryingListLoadCallback callback) {
-        this.backend = backend;
+    VisibleEventsCallback(ParseBackend backend, UserSession.ListCallback callback) {
         this.callback = callback;
     }
 
