@@ -1,7 +1,8 @@
 package app.core;
 
 /**
- * AccessibilityDelegateHelper under the name AccessibilityDelegateBridge implements its listener from.
+ * The name under which AccessibilityDelegateBridge reaches AccessibilityDelegateHelper's listener
+ * interface.
  */
 class AccessibilityDelegateIcs extends AccessibilityDelegateHelper {
 }

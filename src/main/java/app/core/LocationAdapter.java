@@ -27,47 +27,49 @@ final class LocationAdapter extends ArrayAdapter<String> {
 
     @Override
     public Filter getFilter() {
-        return new Filter() {
-            /**
-             * Runs on the filter's worker thread; a failed lookup gives no suggestions.
-             */
-            @SuppressWarnings("deprecation")
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                ArrayList<String> found = new ArrayList<String>();
-                if (constraint != null && constraint.toString().trim().length() > 0) {
-                    try {
-                        List<Address> addresses = geocoder.getFromLocationName(constraint.toString(), 5);
-                        for (Address address : addresses) {
-                            String city = address.getLocality() != null ? address.getLocality() : address.getFeatureName();
-                            if (TextUtils.isEmpty(city) || TextUtils.isEmpty(address.getCountryName())) {
-                                continue;
-                            }
-                            String description = TextUtils.isEmpty(address.getAdminArea()) || address.getAdminArea().equals(city)
-                                    ? city + ", " + address.getCountryName()
-                                    : city + ", " + address.getAdminArea() + ", " + address.getCountryName();
-                            if (!found.contains(description)) {
-                                found.add(description);
-                            }
-                        }
-                    } catch (Exception ex) {/* no suggestions */}
-                }
-                FilterResults results = new FilterResults();
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
+        return new CityFilter();
+    }
 
-            @SuppressWarnings("unchecked")
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                descriptions = (List<String>) results.values;
-                keys = descriptions;
-                setNotifyOnChange(false);
-                clear();
-                addAll(descriptions);
-                notifyDataSetChanged();
+    private final class CityFilter extends Filter {
+        /**
+         * Runs on the filter's worker thread; a failed lookup gives no suggestions.
+         */
+        @SuppressWarnings("deprecation")
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            ArrayList<String> found = new ArrayList<String>();
+            if (constraint != null && constraint.toString().trim().length() > 0) {
+                try {
+                    List<Address> addresses = geocoder.getFromLocationName(constraint.toString(), 5);
+                    for (Address address : addresses) {
+                        String city = address.getLocality() != null ? address.getLocality() : address.getFeatureName();
+                        if (TextUtils.isEmpty(city) || TextUtils.isEmpty(address.getCountryName())) {
+                            continue;
+                        }
+                        String description = TextUtils.isEmpty(address.getAdminArea()) || address.getAdminArea().equals(city)
+                                ? city + ", " + address.getCountryName()
+                                : city + ", " + address.getAdminArea() + ", " + address.getCountryName();
+                        if (!found.contains(description)) {
+                            found.add(description);
+                        }
+                    }
+                } catch (Exception ex) {/* no suggestions */}
             }
-        };
+            FilterResults results = new FilterResults();
+            results.values = found;
+            results.count = found.size();
+            return results;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            descriptions = (List<String>) results.values;
+            keys = descriptions;
+            setNotifyOnChange(false);
+            clear();
+            addAll(descriptions);
+            notifyDataSetChanged();
+        }
     }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,8 +27,6 @@ import java.util.EnumSet;
 public final class NewsItemFragment extends BaseFragment {
     NewsItem event;
     HistoryEntry friend;
-    /** Application context for the worker threads. */
-    Context context;
     /** Lookup URI of the matching device contact; set by ContactPhotoLoader. */
     volatile Uri photoUri;
     /** New photo of a photo change, once ContactPhotoLoader has loaded it. */
@@ -68,7 +65,6 @@ public final class NewsItemFragment extends BaseFragment {
     @Override
     public final void onViewCreated(Bundle savedInstanceState) {
         super.onViewCreated(savedInstanceState);
-        context = activity.getApplicationContext();
         View view = getView();
         TextView nameView = (TextView) view.findViewById(R.id.txtName);
         Button actionButton = (Button) view.findViewById(R.id.btnOpenContact);

@@ -17,12 +17,7 @@ final class PurchaseResultCallback extends SubscriptionManager.StatusCallback {
         AutoBackupsPurchaseCallback owner = this.parent.parent.parent;
         owner.dialog.dismiss();
         if (purchased) {
-            // The saved row is what later premium checks read; its result needs no handling here.
-            UserSession.getInstance(owner.presenter.activity).savePurchase("com.ixratra.automaticbackups.v1", SubscriptionManager.StateKind.MODE_TWO, this.parent.price, null, new UserSession.ResultCallback() {
-                @Override
-                public void onResult(Object result) {
-                }
-            });
+            UserSession.getInstance(owner.presenter.activity).savePurchase("com.ixratra.automaticbackups.v1", SubscriptionManager.StateKind.MODE_TWO, this.parent.price, null, new SavedCallback());
             owner.presenter.setAutomaticBackupsEnabled(true);
             owner.presenter.refreshAutomaticBackupsDate(true);
         } else {
@@ -33,5 +28,14 @@ final class PurchaseResultCallback extends SubscriptionManager.StatusCallback {
     @Override
     public void onResult(boolean success, String message) {
         this.parent.parent.onResult(success, message);
+    }
+
+    /**
+     * The saved row is what later premium checks read; its result needs no handling here.
+     */
+    static final class SavedCallback extends UserSession.ResultCallback {
+        @Override
+        public void onResult(Object result) {
+        }
     }
 }
