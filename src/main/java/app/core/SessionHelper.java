@@ -1,15 +1,19 @@
 package app.core;
 
 /**
- * Social sign-out on log out (inferred from SettingsFragment.logOut): drops the shared city
- * dialog, which is bound to the activity being left. The Facebook token goes with the
- * preferences that logOut clears first, so the attached activity is not needed.
+ * Social sign-out on log out (inferred from SettingsFragment.logOut): releases what is bound to
+ * the activity being left, the shared city dialog and the attached activity itself. The Facebook
+ * token goes with the preferences that logOut clears first.
  */
 final class SessionHelper {
+    private static BaseActivity activity;
+
     static void attach(BaseActivity host) {
+        activity = host;
     }
 
     static void signOut() {
         CityDialog.clearInstance();
+        activity = null;
     }
 }
