@@ -16,21 +16,16 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,41 +52,12 @@ public class BackupTest {
         contacts.add("Ann Lee", "+1 201-234-5678", "ann@example.com");
         contacts.add("Bob Ray", "(201) 345-6789", null);
         contacts.add("Cy Fox", null, "Cy@Example.com");
-
         account = StandIn.signUp();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.showFragment(new LoginFragment(), true, false);
-        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
-        View login = welcome.currentFragment.getView();
-        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
-        ((EditText) login.findViewById(R.id.etxtPassword)).setText(account.password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
-        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-    }
-
-    private void drainStartedServices() {
-        while (shadowOf(app).getNextStartedService() != null) { }
-    }
-
-    /** The next recorded start of that service (skipping others). */
-    private Intent started(Class<?> service) {
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
-        }
-        throw new AssertionError("not started: " + service.getSimpleName());
-    }
-
-    /** Runs a service's job on its own thread, as Android does, while the main looper runs the Parse callbacks. */
-    private void run(Runnable job) {
-        Thread worker = new Thread(job);
-        worker.start();
-        StandIn.await("service job", () -> !worker.isAlive());
+        main = StandIn.openMain(account).get();
     }
 
     private BackupFragment2 backupTab() {
-        ((ViewGroup) main.findViewById(R.id.badgeBackup).getParent()).getChildAt(0).performClick();
+        StandIn.tab(main, R.id.hatBackup);
         StandIn.await("backup tab", () -> main.currentFragment instanceof BackupFragment2);
         return (BackupFragment2) main.currentFragment;
     }
@@ -101,18 +67,15 @@ public class BackupTest {
     }
 
     private JSONArray owned(String path, String owner) throws Exception {
-        String where = "{\"" + owner + "\":{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + account.objectId + "\"}}";
-        return StandIn.rest("GET", path + "?where=" + URLEncoder.encode(where, "UTF-8"), null, null).getJSONArray("results");
+        return StandIn.query(path, new JSONObject().put(owner, StandIn.pointer(account.objectId)));
     }
 
     private Button makeBackup() {
         Button button = (Button) backupTab().getView().findViewById(R.id.btnMakeBackup);
-        drainStartedServices();
+        while (shadowOf(app).getNextStartedService() != null) { }
         button.performClick();
         assertFalse(button.isEnabled());
-        Intent intent = started(BackupService.class);
-        BackupService service = Robolectric.buildIntentService(BackupService.class, intent).create().get();
-        run(() -> service.onHandleIntent(intent));
+        StandIn.runStarted(BackupService.class);
         return button;
     }
 
@@ -128,10 +91,7 @@ public class BackupTest {
         JSONArray backups = owned("/classes/Backup", "ownerUser");
         assertEquals(1, backups.length());
         assertEquals(3, backups.getJSONObject(0).getInt("totalContacts"));
-        String cards;
-        try (InputStream in = new GZIPInputStream(new URL(backups.getJSONObject(0).getJSONObject("vCardGZip").getString("url")).openStream())) {
-            cards = new String(in.readAllBytes(), "UTF-8");
-        }
+        String cards = StandIn.gunzip(backups.getJSONObject(0).getJSONObject("vCardGZip").getString("url"));
         assertEquals(3, cards.split("BEGIN:VCARD", -1).length - 1);
         assertTrue(cards.contains("FN:Bob Ray\r\nTEL:(201) 345-6789\r\nEND:VCARD\r\n"));
     }
@@ -162,7 +122,7 @@ public class BackupTest {
 
     @Test
     public void reminderAndAutomaticBackupRunOnlyWhenTheirConditionsHold() throws Exception {
-        Intent watch = started(BackgroundService.class);
+        Intent watch = StandIn.started(BackgroundService.class);
         backupTab().setAutomaticBackupsEnabled(true);
         Intent reminder = null, automatic = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
@@ -171,7 +131,7 @@ public class BackupTest {
             if (BackupService2.AUTOMATIC_BACKUP_ACTION.equals(intent.getAction())) automatic = intent;
         }
         // The automatic backup starts a backup at most every five days.
-        drainStartedServices();
+        while (shadowOf(app).getNextStartedService() != null) { }
         Robolectric.buildIntentService(BackupService2.class, automatic).create().handleIntent();
         assertEquals(BackupService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         Robolectric.buildIntentService(BackupService2.class, automatic).create().handleIntent();
@@ -202,9 +162,7 @@ public class BackupTest {
 
     @Test
     public void contactSyncStoresTheAddressBookWithItsCounts() throws Exception {
-        Intent intent = started(ContactSyncService.class);
-        ContactSyncService service = Robolectric.buildIntentService(ContactSyncService.class, intent).create().get();
-        run(() -> service.onHandleIntent(intent));
+        StandIn.runStarted(ContactSyncService.class);
         JSONArray syncs = owned("/classes/ContactSync", "ownerUser");
         assertEquals(1, syncs.length());
         assertEquals(3, syncs.getJSONObject(0).getInt("totalSyncContacts"));

@@ -36,28 +36,20 @@ import org.robolectric.shadows.ShadowDialog;
 /** Inviting contacts by e-mail and the friends list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
-    private SqlContactsProvider contacts;
+    private final TestContacts contacts = TestContacts.install();
     private WelcomeActivity welcome;
     private InviteFragment invite;
 
     @Before
-    public void setUp() {
-        contacts = Robolectric.setupContentProvider(SqlContactsProvider.class, ContactsContract.AUTHORITY);
-        contacts.addEmail("Cy Coe", "cy@example.org");
-        contacts.addEmail("Ann Able", "ann@example.org");
-        contacts.addEmail("Bob Baker", "bob@example.org");
+    public void threeContactsWithEmails() {
+        contacts.add("Cy Coe", null, "cy@example.org");
+        contacts.add("Ann Able", null, "ann@example.org");
+        contacts.add("Bob Baker", null, "bob@example.org");
     }
 
-    /** Logs in on the login screen, which then shows the invite screen with its three contacts loaded. */
+    /** Logs in, and the login shows the invite screen with the three contacts loaded. */
     private View openInvite(StandIn.Account me) {
-        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.showFragment(new LoginFragment(), true, false);
-        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
-        View login = welcome.currentFragment.getView();
-        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(me.email);
-        ((EditText) login.findViewById(R.id.etxtPassword)).setText(me.password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
+        welcome = StandIn.logIn(me);
         invite = (InviteFragment) welcome.currentFragment;
         StandIn.await("contacts", () -> invite.adapter.getCount() == 3);
         return invite.getView();
@@ -66,14 +58,6 @@ public class InviteFriendsTest {
     private View row(int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((ListView) invite.getView().findViewById(R.id.lstInviteContacts)).getChildAt(position);
-    }
-
-    private static String download(String url) throws Exception {
-        try (InputStream in = new GZIPInputStream(new URL(url).openStream())) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            in.transferTo(out);
-            return out.toString("UTF-8");
-        }
     }
 
     @Test
@@ -90,13 +74,10 @@ public class InviteFriendsTest {
         Intent[] main = new Intent[1];
         StandIn.await("main screen", () -> (main[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         assertEquals(MainActivity.ACTION_AFTER_MANUAL_LOGIN, main[0].getAction());
-        JSONObject where = new JSONObject().put("triggerUser", new JSONObject().put("__type", "Pointer")
-                .put("className", "_User").put("objectId", me.objectId));
-        JSONArray sent = StandIn.rest("GET", "/classes/Invitation?where=" + URLEncoder.encode(where.toString(), "UTF-8"), null, null)
-                .getJSONArray("results");
+        JSONArray sent = StandIn.query("/classes/Invitation", new JSONObject().put("triggerUser", StandIn.pointer(me.objectId)));
         assertEquals(1, sent.length());
         assertEquals(2, sent.getJSONObject(0).getInt("totalEmails"));
-        JSONArray emails = new JSONArray(download(sent.getJSONObject(0).getJSONObject("invitationGZip").getString("url")));
+        JSONArray emails = new JSONArray(StandIn.gunzip(sent.getJSONObject(0).getJSONObject("invitationGZip").getString("url")));
         assertEquals(2, emails.length());
         assertEquals("Ann Able", emails.getJSONObject(0).getString("displayName"));
         assertEquals("ann@example.org", emails.getJSONObject(0).getString("email"));
@@ -130,33 +111,31 @@ public class InviteFriendsTest {
         assertEquals("0%", ((TextView) screen.findViewById(R.id.txtHeart)).getText().toString());
         screen.findViewById(R.id.btnSendInvitation).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(welcome.getString(R.string.dialog_invite_error_no_selection_description),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString());
+        StandIn.awaitDialog(welcome.getString(R.string.dialog_invite_error_no_selection_description));
         assertSame(invite, welcome.currentFragment);
         assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test
-    public void friendsListShowsAnAccountWhosePhoneIsInMyContacts() throws Exception {
+    public void friendsListShowsAccountsWhosePhonesAreInMyContactsNewestFirst() throws Exception {
         StandIn.Account me = StandIn.signUp();
-        StandIn.Account friend = StandIn.signUp();
-        contacts.add("Dan Friend", friend.phone);
-        openInvite(me).findViewById(R.id.btnSkip).performClick();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
-        // The contact sync that the main screen starts stores my address book's phones and e-mails.
-        Intent sync;
-        while (!(sync = shadowOf(main).getNextStartedService()).getComponent().getClassName().equals(ContactSyncService.class.getName())) {
+        for (String name : new String[] {"Dan Friend", "Eve Friend"}) {
+            contacts.add(name, StandIn.signUp().phone, null);
         }
-        Robolectric.buildService(ContactSyncService.class, sync).create().get().onHandleIntent(sync);
+        MainActivity main = StandIn.openMain(me).get();
+        // The contact sync that the main screen starts stores my address book's phones and e-mails.
+        StandIn.runStarted(ContactSyncService.class);
 
-        main.btnProfile(main.findViewById(R.id.fragmentContainer));
+        StandIn.tab(main, R.id.hatProfile);
         StandIn.await("friend count", () -> main.currentFragment instanceof BackupSettings
                 && main.currentFragment.getView().findViewById(R.id.vgFriendCount).getVisibility() == View.VISIBLE);
         main.currentFragment.getView().findViewById(R.id.vgFriendCount).performClick();
         StandIn.await("friends list", () -> main.currentFragment instanceof FriendsFragment);
         ListView list = (ListView) main.currentFragment.getView().findViewById(R.id.lstFriends);
-        StandIn.await("friend's row", () -> list.getChildCount() == 1
-                && "Dan Friend".equals(((TextView) list.getChildAt(0).findViewById(R.id.txtNewsName)).getText().toString()));
+        StandIn.await("friends' rows", () -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(i == 0 ? "Eve Friend" : "Dan Friend", ((TextView) list.getChildAt(i).findViewById(R.id.txtNewsName)).getText().toString());
+        }
 
         // Opened from a screen, the invite screen goes back to it after the result dialog.
         FriendsFragment friends = (FriendsFragment) main.currentFragment;
@@ -165,8 +144,7 @@ public class InviteFriendsTest {
         invite = (InviteFragment) main.currentFragment;
         StandIn.await("contacts", () -> invite.adapter.getCount() == 3);
         invite.getView().findViewById(R.id.btnSendInvitation).performClick();
-        StandIn.await("done dialog", () -> ShadowDialog.getLatestDialog().isShowing() && main.getString(R.string.dialog_invite_description_done)
-                .equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString()));
+        StandIn.awaitDialog(main.getString(R.string.dialog_invite_description_done));
         StandIn.await("back on the friends list", () -> main.currentFragment == friends);
     }
 }

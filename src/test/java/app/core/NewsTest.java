@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract.CommonDataKinds;
-import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,37 +27,20 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The news tab against the stand-in: a friend's changes on the server reach the list and the address book. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    private SqlContactsProvider contacts;
+    private final TestContacts contacts = TestContacts.install();
     private MainActivity main;
-    private long contact;
+    private String contact;
 
-    @Before
-    public void setUp() {
-        contacts = Robolectric.setupContentProvider(SqlContactsProvider.class, ContactsContract.AUTHORITY);
-    }
-
-    /** Logs in on the login screen, then opens the main screen as the login does; its news tab refreshes once. */
+    /** Logs in and opens the main screen as the login does; its news tab refreshes once. */
     private NewsFragment openNews(StandIn.Account me) {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.showFragment(new LoginFragment(), true, false);
-        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
-        View login = welcome.currentFragment.getView();
-        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(me.email);
-        ((EditText) login.findViewById(R.id.etxtPassword)).setText(me.password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
-        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup().get();
+        main = StandIn.openMain(me).get();
         StandIn.await("news tab", () -> main.currentFragment instanceof NewsFragment);
         NewsFragment news = (NewsFragment) main.currentFragment;
         StandIn.await("first refresh", () -> !news.newsList.isRefreshing());
@@ -86,7 +67,7 @@ public class NewsTest {
     /** A friend whose phone is in my address book, and me; getFriends stores my address book on the server. */
     private StandIn.Account friendOf(StandIn.Account me) throws Exception {
         StandIn.Account friend = StandIn.signUp();
-        contact = contacts.add("Ann Friend", friend.phone);
+        contact = contacts.add("Ann Friend", friend.phone, null);
         StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(friend.phone))
                 .put("emails", new JSONArray()), me.sessionToken);
         return friend;
@@ -181,7 +162,6 @@ public class NewsTest {
             ProxySelector.setDefault(network);
             retryDelay.invoke(null, 1000L);
         }
-        assertEquals(main.getString(R.string.dialog_default_network_error_description),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtDescription)).getText().toString());
+        StandIn.awaitDialog(main.getString(R.string.dialog_default_network_error_description));
     }
 }

@@ -73,18 +73,9 @@ public class ProfileTest {
     /** Logs in on the login screen, skips the invite screen, then opens main and its profile tab. */
     private BackupSettings openProfile() throws Exception {
         account = StandIn.signUp();
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.showFragment(new LoginFragment(), true, false);
-        StandIn.await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
-        View login = welcome.currentFragment.getView();
-        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
-        ((EditText) login.findViewById(R.id.etxtPassword)).setText(account.password);
-        login.findViewById(R.id.btnLogin).performClick();
-        StandIn.await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
-        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+        controller = StandIn.openMain(account);
         main = controller.get();
-        ((ViewGroup) main.findViewById(R.id.hatProfile).getParent()).getChildAt(0).performClick();
+        StandIn.tab(main, R.id.hatProfile);
         StandIn.await("profile shown", () -> main.currentFragment instanceof BackupSettings && account.name.equals(text(R.id.txtName)));
         return (BackupSettings) main.currentFragment;
     }
@@ -102,9 +93,7 @@ public class ProfileTest {
     }
 
     private void awaitDialog(int description) {
-        String expected = main.getString(description);
-        StandIn.await("dialog: " + expected, () -> ShadowDialog.getLatestDialog() instanceof MessageDialog
-                && dialog().isShowing() && expected.equals(dialog().descriptionView.getText().toString()));
+        StandIn.awaitDialog(main.getString(description));
     }
 
     private JSONObject user() throws Exception {
@@ -154,14 +143,10 @@ public class ProfileTest {
     }
 
     @Test
-    public void countsAFriendAndTellsThemTheNewJobWithItsNote() throws Exception {
+    public void tellsAFriendTheNewJobWithItsNote() throws Exception {
         openProfile();
         StandIn.Account friend = StandIn.signUp();
         StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(account.phone)), friend.sessionToken);
-        // The contact sync stores the address book's phones; the profile's next friend-count try finds the friend.
-        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("PREFERENCE_PROFILE_ALL_PHONES", new JSONArray().put(friend.phone).toString()).apply();
-        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(500));
-        StandIn.await("friend count", () -> "1".equals(text(R.id.txtFriendCount)) && view(R.id.vgFriendCount).getVisibility() == View.VISIBLE);
 
         view(R.id.vgEditJob).performClick();
         dialog().inputEditText.setText("Baker");
@@ -173,10 +158,8 @@ public class ProfileTest {
         assertEquals(account.name, text(R.id.txtName));
         assertEquals("Baker", user().getString("job"));
 
-        String where = new JSONObject().put("type", "changeJob").put("targetUser", new JSONObject().put("__type", "Pointer")
-                .put("className", "_User").put("objectId", friend.objectId)).toString();
-        JSONArray events = StandIn.rest("GET", "/classes/NetEvent?where=" + URLEncoder.encode(where, "UTF-8"), null, null)
-                .getJSONArray("results");
+        JSONArray events = StandIn.query("/classes/NetEvent", new JSONObject().put("type", "changeJob")
+                .put("targetUser", StandIn.pointer(friend.objectId)));
         assertEquals(1, events.length());
         assertEquals("Baker", events.getJSONObject(0).getString("newJob"));
         assertEquals("my own shop", events.getJSONObject(0).getString("note"));

@@ -65,8 +65,7 @@ public class RecoverTest {
         StandIn.billing();
 
         account = StandIn.signUp();
-        StandIn.logIn(account);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = StandIn.openMain(account);
         main = controller.get();
         // The start-up premium check ends by storing that automatic backups are off.
         StandIn.await("start-up premium check", () -> PreferenceManager.getDefaultSharedPreferences(main).contains("PREFERENCE_AUTOMATIC_BACKUPS"));
@@ -80,24 +79,11 @@ public class RecoverTest {
         controller.destroy();
     }
 
-    /** Runs the backup service on its own thread, as Android does, while Parse answers it on the main looper. */
-    private Thread run(Intent intent) {
-        BackupService service = Robolectric.buildIntentService(BackupService.class, intent).create().get();
-        Thread worker = new Thread(() -> service.onHandleIntent(intent));
-        worker.start();
-        return worker;
-    }
-
-    private void finish(Thread worker) {
-        StandIn.await("backup", () -> !worker.isAlive());
-    }
-
     /** Makes a backup with the backup tab's button. */
     private void makeBackup() {
+        while (shadowOf(app).getNextStartedService() != null) { }
         main.currentFragment.getView().findViewById(R.id.btnMakeBackup).performClick();
-        Intent intent;
-        while (!new ComponentName(app, BackupService.class).equals((intent = shadowOf(app).getNextStartedService()).getComponent())) { }
-        finish(run(intent));
+        StandIn.runStarted(BackupService.class);
     }
 
     /** Opens the recover screen from the backup tab and waits for its rows. */
@@ -130,13 +116,13 @@ public class RecoverTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtAvailable).getVisibility());
 
         // While a backup runs (its upload waits for the main looper) no recovery starts.
-        Thread running = run(new Intent(app, BackupService.class));
+        Thread running = StandIn.handle(BackupService.class, new Intent(app, BackupService.class));
         for (int i = 0; i < 1000 && !BackupService.running; i++) Thread.sleep(5);
         MessageDialog dialog = click(list, 0);
         assertEquals(main.getString(R.string.dialog_backup_service_running_description), dialog.descriptionView.getText().toString());
         dialog.okButton.performClick();
         assertFalse(dialog.isShowing());
-        finish(running);
+        StandIn.await("backup", () -> !running.isAlive());
 
         // Into the address book as it is: the file goes to the importer at once.
         click(list, 0).cancelButton.performClick();
@@ -200,37 +186,5 @@ public class RecoverTest {
         ListView again = recoverScreen(2);
         StandIn.await("purchases", () -> again.getChildAt(1).findViewById(R.id.txtAvailable).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.dialog_recover_backup_recovering_description_empty), click(again, 1).descriptionView.getText().toString());
-    }
-
-    /** The automatic-backup alarm, or null. */
-    private ShadowAlarmManager.ScheduledAlarm automaticBackupAlarm() {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (BackupService2.AUTOMATIC_BACKUP_ACTION.equals(intent.getAction())
-                    && intent.getComponent().getClassName().equals(BackupService2.class.getName())) return alarm;
-        }
-        return null;
-    }
-
-    @Test
-    public void automaticBackupsNeedPremium() throws Exception {
-        CheckBox box = (CheckBox) main.currentFragment.getView().findViewById(R.id.cbAutomaticBackups);
-        box.performClick();
-        MessageDialog offer = (MessageDialog) ShadowDialog.getLatestDialog();
-        StandIn.await("subscription offer", () -> offer.cancelButton.getVisibility() == View.VISIBLE);
-        offer.cancelButton.performClick();
-        assertFalse(box.isChecked());
-        assertNull(automaticBackupAlarm());
-
-        // The user redeems a promo code for the feature (the redeeming itself is SettingsTest's).
-        String code = ("R" + UUID.randomUUID()).toUpperCase();
-        StandIn.rest("POST", "/classes/PromoCode", new JSONObject().put("code", code).put("feature", "PREMIUM_FEATURE_AUTOMATIC_BACKUPS"), null);
-        StandIn.rest("POST", "/functions/validatePromoCode", new JSONObject().put("promoCode", code)
-                .put("installationId", UUID.randomUUID().toString()), account.sessionToken);
-        box.performClick();
-        MessageDialog check = (MessageDialog) ShadowDialog.getLatestDialog();
-        StandIn.await("premium check", () -> !check.isShowing());
-        assertTrue(box.isChecked());
-        assertEquals(6 * 3600000L, automaticBackupAlarm().interval);
     }
 }

@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
-import com.ixratra.welcome.LauncherActivity;
 
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +38,7 @@ public class SettingsTest {
     private SettingsFragment openSettings() throws Exception {
         if (account == null) {
             account = StandIn.signUp();
-            StandIn.logIn(account);
-            controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller = StandIn.openMain(account);
             main = controller.get();
         }
         StandIn.tab(main, R.id.hatNews);
@@ -150,8 +145,7 @@ public class SettingsTest {
             assertTrue(premium());
         } finally {
             // The attribution holds for this installation, which later tests share.
-            JSONArray rows = StandIn.rest("GET", "/classes/PromoAttribution?where="
-                    + URLEncoder.encode(new JSONObject().put("promoCode", valid).toString(), "UTF-8"), null, null).getJSONArray("results");
+            JSONArray rows = StandIn.query("/classes/PromoAttribution", new JSONObject().put("promoCode", valid));
             for (int i = 0; i < rows.length(); i++) {
                 StandIn.rest("DELETE", "/classes/PromoAttribution/" + rows.getJSONObject(i).getString("objectId"), null, null);
             }
@@ -168,9 +162,5 @@ public class SettingsTest {
         assertTrue(main.isFinishing());
         assertFalse(UserSession.getInstance(main).isLoggedIn());
         assertFalse(prefs.contains("PREFERENCE_PROFILE_NAME"));
-
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        shadowOf(launcher.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
     }
 }

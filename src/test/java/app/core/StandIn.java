@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,12 +30,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The stand-in backend (stubs/parse-server) as the tests reach it: its outbox of codes and mails, and its REST API
@@ -77,21 +83,51 @@ final class StandIn {
     static void awaitDialog(String description) {
         await("dialog: " + description, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing()
-                    && description.equals(((TextView) dialog.findViewById(R.id.txtDescription)).getText().toString());
+            View text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.txtDescription);
+            return text instanceof TextView && description.equals(((TextView) text).getText().toString());
         });
     }
 
-    /** Logs the account in through the app's own login screen (a fixture for the screens behind it). */
-    static void logIn(Account account) {
+    /** Logs the account in on the app's login screen (a fixture for the screens behind it); returns at the invite screen. */
+    static WelcomeActivity logIn(Account account) {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        LoginFragment login = new LoginFragment();
-        welcome.showFragment(login, true, false);
-        await("login screen", () -> login.getView() != null);
-        ((EditText) login.getView().findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
-        ((EditText) login.getView().findViewById(R.id.etxtPassword)).setText(account.password);
-        login.getView().findViewById(R.id.btnLogin).performClick();
-        await("login", () -> UserSession.getInstance(welcome).isLoggedIn());
+        welcome.showFragment(new LoginFragment(), true, false);
+        await("login screen", () -> welcome.currentFragment instanceof LoginFragment);
+        View login = welcome.currentFragment.getView();
+        ((EditText) login.findViewById(R.id.etxtPhoneOrEmail)).setText(account.email);
+        ((EditText) login.findViewById(R.id.etxtPassword)).setText(account.password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await("invite screen", () -> welcome.currentFragment instanceof InviteFragment);
+        return welcome;
+    }
+
+    /** Logs in, skips the invite screen and starts the main screen as the login does. */
+    static ActivityController<MainActivity> openMain(Account account) {
+        WelcomeActivity welcome = logIn(account);
+        welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
+    }
+
+    /** The next recorded start of that service, skipping others. */
+    static Intent started(Class<?> service) {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) return intent;
+        }
+        throw new AssertionError("not started: " + service.getSimpleName());
+    }
+
+    /** Runs an IntentService's job on its own thread, as Android does, while the main looper runs Parse's callbacks. */
+    static Thread handle(Class<? extends IntentService> service, Intent intent) {
+        IntentService job = Robolectric.buildIntentService(service, intent).create().get();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(job, "onHandleIntent", ClassParameter.from(Intent.class, intent)));
+        worker.start();
+        return worker;
+    }
+
+    /** Runs the job of the service's next recorded start to its end. */
+    static void runStarted(Class<? extends IntentService> service) {
+        Thread worker = handle(service, started(service));
+        await(service.getSimpleName(), () -> !worker.isAlive());
     }
 
     /** Binds a billing stand-in where InventoryManager looks for Google Play (unpaid until its setPaid). */
@@ -110,6 +146,7 @@ final class StandIn {
     /** Clicks the main screen's tab button that sits under the given tab's hat. */
     static void tab(MainActivity main, int hat) {
         ((ViewGroup) main.findViewById(hat).getParent()).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the stand-in sent to a phone or address (SMS, call, mail), oldest first. */
@@ -148,6 +185,23 @@ final class StandIn {
         account.objectId = user.getString("objectId");
         account.sessionToken = user.getString("sessionToken");
         return account;
+    }
+
+    /** The rows of a class (or /sessions) that match where, read with the master key. */
+    static JSONArray query(String path, JSONObject where) throws Exception {
+        return rest("GET", path + "?where=" + URLEncoder.encode(where.toString(), "UTF-8"), null, null).getJSONArray("results");
+    }
+
+    /** A pointer to the user, as a where clause names it. */
+    static JSONObject pointer(String userId) throws Exception {
+        return new JSONObject().put("__type", "Pointer").put("className", "_User").put("objectId", userId);
+    }
+
+    /** The text of a gzipped file that the stand-in stores. */
+    static String gunzip(String url) throws Exception {
+        try (InputStream in = new GZIPInputStream(new URL(url).openStream())) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static String http(String method, String path, JSONObject body, String sessionToken) throws Exception {

@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 import com.ixratra.welcome.LauncherActivity;
-import com.parse.ParseException;
 
 import java.time.Duration;
 
@@ -57,11 +55,6 @@ public class StartTest {
         }
     }
 
-    private static void clickTab(Activity main, int hatId) {
-        ((ViewGroup) main.findViewById(hatId).getParent()).getChildAt(0).performClick(); // the tab's button
-        idle(0);
-    }
-
     private static int visibility(Activity activity, int id) {
         return activity.findViewById(id).getVisibility();
     }
@@ -91,14 +84,7 @@ public class StartTest {
     @Test
     public void loggedInUserGetsMainWithNewsThenTabsAndBack() throws Exception {
         StandIn.Account account = StandIn.signUp();
-        boolean[] done = new boolean[1];
-        UserSession.getInstance(app).onBackupRequested(account.phone, account.password, new UserSession.VerifyCallback() {
-            @Override
-            public void onVerifyResult(boolean network, boolean wrong, boolean inactive, ParseException e) {
-                done[0] = true;
-            }
-        });
-        StandIn.await("login", () -> done[0]);
+        StandIn.logIn(account);
 
         MainActivity main = (MainActivity) launch();
         assertTrue(main.currentFragment instanceof NewsFragment);
@@ -107,12 +93,12 @@ public class StartTest {
         StandIn.await("profile sync", () -> account.name.equals(
                 PreferenceManager.getDefaultSharedPreferences(main).getString("PREFERENCE_PROFILE_NAME", null)));
 
-        clickTab(main, R.id.hatProfile);
+        StandIn.tab(main, R.id.hatProfile);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof BackupSettings);
         assertEquals(View.VISIBLE, visibility(main, R.id.hatProfile));
         assertEquals(View.INVISIBLE, visibility(main, R.id.hatNews));
 
-        clickTab(main, R.id.hatNews);
+        StandIn.tab(main, R.id.hatNews);
         main.currentFragment.getView().findViewById(R.id.btnInviteFriends).performClick();
         idle(400);
         assertTrue(main.currentFragment instanceof InviteFragment);

@@ -16,9 +16,10 @@ import java.nio.charset.StandardCharsets;
 import org.robolectric.Robolectric;
 
 /**
- * The contacts provider for tests (Robolectric has none): tables contacts (_id, lookup, display_name) and data
- * (raw_contact_id, contact_id, mimetype, data1..data5) in SQLite, so the app's own projections and selections run as
- * written; vCards (as_vcard/<lookup>) are built from the rows into a file. Every write notifies Contacts.CONTENT_URI.
+ * The contacts provider for tests (Robolectric has none), in SQLite so the app's own projections and selections run as
+ * written: contacts (_id, lookup, display_name) and data rows (raw_contact_id, mimetype, data1..data5), read joined with
+ * their contact's display_name and lookup as the real Data view does (data/emails: the e-mail rows only); vCards
+ * (as_vcard/<lookup>) built from the rows into a file; contacts/lookup/<key> deletes. Every write notifies Contacts.CONTENT_URI.
  */
 public class TestContacts extends ContentProvider {
     private SQLiteDatabase db;
@@ -45,24 +46,31 @@ public class TestContacts extends ContentProvider {
     private void row(long id, String mimetype, String data1, String familyName) {
         ContentValues values = new ContentValues();
         values.put("raw_contact_id", id);
-        values.put("contact_id", id);
         values.put("mimetype", mimetype);
         values.put(mimetype.endsWith("/name") ? "data2" : "data1", data1);
         values.put("data3", familyName);
         db.insert("data", null, values);
     }
 
+    /** data1 of the contact's row of a kind (the number, address, company...), or null. */
+    String value(String lookup, String mimetype) {
+        try (Cursor c = db.rawQuery("SELECT data1 FROM v WHERE lookup=? AND mimetype=?", new String[] {lookup, mimetype})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT)");
-        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT,"
+        db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT,"
                 + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT)");
+        db.execSQL("CREATE VIEW v AS SELECT data.*, display_name, lookup FROM data JOIN contacts ON contacts._id=raw_contact_id");
         return true;
     }
 
-    private static String table(Uri uri) {
-        return uri.getPathSegments().get(0).equals("contacts") ? "contacts" : "data";
+    private static boolean isContacts(Uri uri) {
+        return uri.getPathSegments().get(0).equals("contacts");
     }
 
     private void changed() {
@@ -71,7 +79,13 @@ public class TestContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        return db.query(table(uri), projection, selection, args, null, null, order);
+        if (isContacts(uri)) {
+            return db.query("contacts", projection, selection, args, null, null, order);
+        }
+        if (uri.getPathSegments().size() > 1) { // data/emails
+            selection = "mimetype='vnd.android.cursor.item/email_v2'" + (selection == null ? "" : " AND (" + selection + ")");
+        }
+        return db.query("v", projection, selection, args, null, null, order);
     }
 
     /** The card of as_vcard/<lookup>, in a file so the descriptor has a length (as the real provider's has). */
@@ -79,8 +93,7 @@ public class TestContacts extends ContentProvider {
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) {
         String key = uri.getLastPathSegment();
         StringBuilder card = new StringBuilder("BEGIN:VCARD\r\nVERSION:3.0\r\n");
-        try (Cursor c = db.rawQuery("SELECT display_name, mimetype, data1 FROM contacts JOIN data ON contact_id=contacts._id"
-                + " WHERE lookup=?", new String[] {key})) {
+        try (Cursor c = db.rawQuery("SELECT display_name, mimetype, data1 FROM v WHERE lookup=?", new String[] {key})) {
             while (c.moveToNext()) {
                 String type = c.getString(1);
                 card.append(type.endsWith("/name") ? "FN:" + c.getString(0) : (type.endsWith("phone_v2") ? "TEL:" : "EMAIL:") + c.getString(2));
@@ -100,14 +113,14 @@ public class TestContacts extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = db.insert(table(uri), null, values);
+        long id = db.insert(isContacts(uri) ? "contacts" : "data", null, values);
         changed();
         return Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int count = db.update(table(uri), values, selection, args);
+        int count = db.update(isContacts(uri) ? "contacts" : "data", values, selection, args);
         changed();
         return count;
     }
@@ -118,10 +131,10 @@ public class TestContacts extends ContentProvider {
         int count;
         if (uri.getPathSegments().size() > 2 && uri.getPathSegments().get(1).equals("lookup")) {
             String key = uri.getPathSegments().get(2);
-            db.delete("data", "contact_id IN (SELECT _id FROM contacts WHERE lookup=?)", new String[] {key});
+            db.delete("data", "raw_contact_id IN (SELECT _id FROM contacts WHERE lookup=?)", new String[] {key});
             count = db.delete("contacts", "lookup=?", new String[] {key});
         } else {
-            count = db.delete(table(uri), selection, args);
+            count = db.delete(isContacts(uri) ? "contacts" : "data", selection, args);
         }
         changed();
         return count;
