@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Automatic backups from the backup tab: premium, or the subscription with Google Play's billing played by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +64,7 @@ public class BillingTest {
     /** Ticks the automatic-backups box and waits for the subscription offer with its price. */
     private MessageDialog offer() {
         box.performClick();
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog dialog = StandIn.dialog();
         StandIn.await("subscription offer", () -> dialog.okButton.getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.dialog_purchase_auto_backups_btn_purchase_pre) + StandInBillingService.PRICE
                 + main.getString(R.string.dialog_purchase_auto_backups_btn_purchase_post), dialog.okButton.getText().toString());
@@ -102,7 +101,7 @@ public class BillingTest {
         StandIn.rest("POST", "/functions/validatePromoCode", new JSONObject().put("promoCode", code)
                 .put("installationId", UUID.randomUUID().toString()), account.sessionToken);
         box.performClick();
-        MessageDialog check = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog check = StandIn.dialog();
         StandIn.await("premium check", () -> !check.isShowing());
         assertTrue(box.isChecked());
         assertEquals(6 * 3600000L, automaticBackupAlarm().interval);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,20 +17,14 @@ import android.widget.TextView;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.zip.GZIPInputStream;
+import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Inviting contacts by e-mail and the friends list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +57,20 @@ public class InviteFriendsTest {
     public void sendsTheTwoCheckedContactsAsOneInvitationThenGoesOnToMain() throws Exception {
         StandIn.Account me = StandIn.signUp();
         View screen = openInvite(me);
-        // Every contact starts checked: select all clears them, then a row tap and a check box tap pick two.
+        // Every contact starts checked: select all clears them, and none checked is refused.
         screen.findViewById(R.id.btnSelectAll).performClick();
         assertEquals(welcome.getString(R.string.btnSelectAll), ((TextView) screen.findViewById(R.id.btnSelectAll)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0%", ((TextView) screen.findViewById(R.id.txtHeart)).getText().toString());
+        screen.findViewById(R.id.btnSendInvitation).performClick();
+        StandIn.awaitDialog(welcome.getString(R.string.dialog_invite_error_no_selection_description));
+        assertSame(invite, welcome.currentFragment);
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+
+        // A row tap and a check box tap pick two.
         row(0).findViewById(R.id.clickableArea).performClick();
         ((CheckBox) row(2).findViewById(R.id.cbInvite)).performClick();
         screen.findViewById(R.id.btnSendInvitation).performClick();
-
         Intent[] main = new Intent[1];
         StandIn.await("main screen", () -> (main[0] = shadowOf(welcome).getNextStartedActivity()) != null);
         assertEquals(MainActivity.ACTION_AFTER_MANUAL_LOGIN, main[0].getAction());
@@ -101,19 +101,6 @@ public class InviteFriendsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.etxtSearch).getVisibility());
         assertEquals(2, invite.adapter.countChecked());
         assertFalse(((ContactSortItem) invite.adapter.getItem(1)).visible);
-    }
-
-    @Test
-    public void sendingWithNothingCheckedShowsTheNoSelectionError() throws Exception {
-        View screen = openInvite(StandIn.signUp());
-        screen.findViewById(R.id.btnSelectAll).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("0%", ((TextView) screen.findViewById(R.id.txtHeart)).getText().toString());
-        screen.findViewById(R.id.btnSendInvitation).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        StandIn.awaitDialog(welcome.getString(R.string.dialog_invite_error_no_selection_description));
-        assertSame(invite, welcome.currentFragment);
-        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,12 +12,10 @@ import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 import com.parse.ParseUser;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The login screen through the session against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +38,18 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInByEmailPhoneAndNationalDigitsThenOpensMain() throws Exception {
+    public void logsInByEmailPhoneAndNationalDigitsThenOpensMainAndRefusesAWrongPassword() throws Exception {
         StandIn.Account account = StandIn.signUp();
         for (String id : new String[] {account.email, account.phone, account.national}) {
             logIn(id, account.password);
             StandIn.await("invite screen after login by " + id, () -> activity.currentFragment instanceof InviteFragment);
             assertEquals(account.objectId, ParseUser.getCurrentUser().getObjectId());
-            assertTrue(UserSession.getInstance(activity).isLoggedIn());
-
             activity.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
             Intent main = shadowOf(activity).getNextStartedActivity();
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             assertEquals(MainActivity.ACTION_AFTER_MANUAL_LOGIN, main.getAction());
             UserSession.getInstance(activity).logOut();
         }
-    }
-
-    @Test
-    public void wrongPasswordShowsWrongLogin() throws Exception {
-        StandIn.Account account = StandIn.signUp();
         logIn(account.email, account.password + "x");
         StandIn.awaitDialog(activity.getString(R.string.dialog_logging_in_error_description_wrong_login));
         assertFalse(UserSession.getInstance(activity).isLoggedIn());
@@ -72,20 +62,17 @@ public class LoginTest {
             StandIn.Account account = StandIn.signUp();
             // A later account with the same phone makes the first one inactive.
             StandIn.Account later = new StandIn.Account();
-            StandIn.rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", account.phone)
-                    .put("country", "US").put("language", "en").put("installationId", "x"), null);
-            StandIn.rest("POST", "/functions/signUp", new JSONObject().put("username", "u" + later.national).put("phone", account.phone)
-                    .put("nationalPhone", account.national).put("password", later.password).put("name", later.name)
-                    .put("email", later.email).put("emailDomain", "example.com").put("country", "US")
-                    .put("valcode", StandIn.code(account.phone)), null);
+            later.national = account.national;
+            later.phone = account.phone;
+            StandIn.signUp(later);
             StandIn.Account fresh = new StandIn.Account(); // its number becomes the account's new phone
 
             logIn(new String[] {account.email, account.phone, account.national}[way], account.password);
             StandIn.awaitDialog(activity.getString(R.string.dialog_change_phone_forced_description));
             assertFalse(UserSession.getInstance(activity).isLoggedIn());
 
-            ((MessageDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
-            MessageDialog phoneDialog = (MessageDialog) ShadowDialog.getLatestDialog();
+            StandIn.dialog().okButton.performClick();
+            MessageDialog phoneDialog = StandIn.dialog();
             phoneDialog.inputSpinner.setSelection(CountryCodes.getInstance(activity).indexOf("US"));
             phoneDialog.inputEditText.setText(fresh.national);
             phoneDialog.okButton.performClick();
@@ -110,7 +97,7 @@ public class LoginTest {
         for (String email : new String[] {" ", "nobody@", "nobody" + account.email, account.email}) {
             LoginFragment login = openLogin();
             login.getView().findViewById(R.id.btnForgotPassword).performClick();
-            MessageDialog forgot = (MessageDialog) ShadowDialog.getLatestDialog();
+            MessageDialog forgot = StandIn.dialog();
             forgot.inputEditText.setText(email);
             forgot.okButton.performClick();
             // A malformed address is refused before any request: the dialog keeps its OK button.

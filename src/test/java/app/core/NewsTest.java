@@ -83,10 +83,8 @@ public class NewsTest {
         // The job first: once the phone changed, the server no longer finds the friend in my stored address book.
         StandIn.rest("POST", "/functions/changeJob", new JSONObject().put("newJob", "Pilot"), friend.sessionToken);
         StandIn.Account moved = new StandIn.Account();
-        StandIn.rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", moved.phone)
-                .put("country", "US").put("language", "en").put("installationId", "x"), null);
         StandIn.rest("POST", "/functions/changePhone", new JSONObject().put("newPhone", moved.phone)
-                .put("newNationalPhone", moved.national).put("validationCode", StandIn.code(moved.phone)), friend.sessionToken);
+                .put("newNationalPhone", moved.national).put("validationCode", StandIn.requestCode(moved.phone)), friend.sessionToken);
         pull(news, true);
         assertEquals(NewsItem.NewsType.CHANGE_PHONE, type(news, 0));
         assertEquals(NewsItem.NewsType.CHANGE_JOB, type(news, 1));

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,17 +24,15 @@ import com.ixratra.main.MainActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -70,14 +67,14 @@ public class ProfileTest {
         }
     }
 
-    /** Logs in on the login screen, skips the invite screen, then opens main and its profile tab. */
-    private BackupSettings openProfile() throws Exception {
+    /** Logs in, skips the invite screen, then opens main and its profile tab. */
+    @Before
+    public void openProfile() throws Exception {
         account = StandIn.signUp();
         controller = StandIn.openMain(account);
         main = controller.get();
         StandIn.tab(main, R.id.hatProfile);
         StandIn.await("profile shown", () -> main.currentFragment instanceof BackupSettings && account.name.equals(text(R.id.txtName)));
-        return (BackupSettings) main.currentFragment;
     }
 
     private View view(int id) {
@@ -86,10 +83,6 @@ public class ProfileTest {
 
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
-    }
-
-    private static MessageDialog dialog() {
-        return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
     private void awaitDialog(int description) {
@@ -107,18 +100,10 @@ public class ProfileTest {
     /** Skips the note dialog of a photo, then waits until a photo URL other than the previous one is stored. */
     private String awaitPhotoSaved(String previous) throws Exception {
         awaitDialog(R.string.dialog_add_note_description);
-        dialog().cancelButton.performClick();
+        StandIn.dialog().cancelButton.performClick();
         StandIn.await("photo saved", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") != null && !pref("PREFERENCE_PROFILE_PHOTO_URL").equals(previous));
         assertEquals(pref("PREFERENCE_PROFILE_PHOTO_URL"), user().getJSONObject("photo").getString("url"));
         return pref("PREFERENCE_PROFILE_PHOTO_URL");
-    }
-
-    private static boolean codeSent(String phone) {
-        try {
-            return StandIn.code(phone) > 0;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private void pickPhotoItem(int item) {
@@ -128,12 +113,11 @@ public class ProfileTest {
 
     @Test
     public void refusesANameUnderTwoCharactersAndSavesALongerOne() throws Exception {
-        openProfile();
         view(R.id.vgEditName).performClick();
-        MessageDialog nameDialog = dialog();
+        MessageDialog nameDialog = StandIn.dialog();
         nameDialog.inputEditText.setText(" A ");
         nameDialog.okButton.performClick();
-        assertEquals(main.getString(R.string.dialog_sign_up_error_invalid_name_description), dialog().descriptionView.getText().toString());
+        awaitDialog(R.string.dialog_sign_up_error_invalid_name_description);
 
         nameDialog.inputEditText.setText("New Name");
         nameDialog.okButton.performClick();
@@ -144,16 +128,15 @@ public class ProfileTest {
 
     @Test
     public void tellsAFriendTheNewJobWithItsNote() throws Exception {
-        openProfile();
         StandIn.Account friend = StandIn.signUp();
         StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(account.phone)), friend.sessionToken);
 
         view(R.id.vgEditJob).performClick();
-        dialog().inputEditText.setText("Baker");
-        dialog().okButton.performClick();
+        StandIn.dialog().inputEditText.setText("Baker");
+        StandIn.dialog().okButton.performClick();
         awaitDialog(R.string.dialog_add_note_description);
-        dialog().inputEditText.setText("my own shop");
-        dialog().okButton.performClick();
+        StandIn.dialog().inputEditText.setText("my own shop");
+        StandIn.dialog().okButton.performClick();
         StandIn.await("job on screen", () -> "Baker".equals(text(R.id.txtJob)));
         assertEquals(account.name, text(R.id.txtName));
         assertEquals("Baker", user().getString("job"));
@@ -168,7 +151,7 @@ public class ProfileTest {
     @Test
     @Config(shadows = ShadowPlaces.class)
     public void savesACityPickedFromTheSuggestionsWithItsCoordinates() throws Exception {
-        BackupSettings profile = openProfile();
+        BackupSettings profile = (BackupSettings) main.currentFragment;
         view(R.id.vgEditCity).performClick();
         CityDialog city = CityDialog.from(main);
         assertTrue(city.isShowing());
@@ -190,38 +173,36 @@ public class ProfileTest {
 
     @Test
     public void changesThePhoneAfterItsSmsCode() throws Exception {
-        openProfile();
         view(R.id.vgEditPhone).performClick();
-        MessageDialog phoneDialog = dialog();
+        MessageDialog phoneDialog = StandIn.dialog();
         assertEquals(account.national, phoneDialog.inputEditText.getText().toString());
         phoneDialog.inputEditText.setText("");
         phoneDialog.okButton.performClick();
-        assertEquals(main.getString(R.string.dialog_sign_up_error_invalid_phone_description), dialog().descriptionView.getText().toString());
+        awaitDialog(R.string.dialog_sign_up_error_invalid_phone_description);
 
         StandIn.Account other = new StandIn.Account();
         phoneDialog.inputEditText.setText(other.national);
         phoneDialog.okButton.performClick();
-        StandIn.await("code sent", () -> main.currentFragment instanceof ValidatePhoneFragment && codeSent(other.phone));
+        StandIn.await("code sent", () -> main.currentFragment instanceof ValidatePhoneFragment && StandIn.outbox(other.phone).length() > 0);
         ((EditText) view(R.id.etxtSmsCode)).setText(String.valueOf(StandIn.code(other.phone)));
         view(R.id.btnSmsDone).performClick();
         awaitDialog(R.string.dialog_add_note_description);
-        dialog().cancelButton.performClick();
+        StandIn.dialog().cancelButton.performClick();
         StandIn.await("new phone on the profile", () -> main.currentFragment instanceof BackupSettings && other.phone.equals(text(R.id.txtPhone)));
         assertEquals(other.phone, user().getString("phone"));
     }
 
     @Test
     public void resendsTheVerificationMailAndChangesTheEmailUnlessTaken() throws Exception {
-        openProfile();
         StandIn.Account friend = StandIn.signUp();
         view(R.id.vgEditEmail).performClick();
         awaitDialog(R.string.dialog_change_email_error_email_not_verified_description);
-        dialog().okButton.performClick();
-        StandIn.await("mail resent", () -> !dialog().isShowing());
+        StandIn.dialog().okButton.performClick();
+        StandIn.await("mail resent", () -> !StandIn.dialog().isShowing());
         view(R.id.vgEditEmail).performClick();
         awaitDialog(R.string.dialog_change_email_error_email_not_verified_description);
-        dialog().cancelButton.performClick();
-        MessageDialog emailDialog = dialog();
+        StandIn.dialog().cancelButton.performClick();
+        MessageDialog emailDialog = StandIn.dialog();
         emailDialog.inputEditText.setText(friend.email);
         emailDialog.okButton.performClick();
         awaitDialog(R.string.dialog_change_email_error_email_taken_description);
@@ -235,7 +216,6 @@ public class ProfileTest {
 
     @Test
     public void savesALibraryPhotoWithANoteThenRemovesIt() throws Exception {
-        openProfile();
         pickPhotoItem(0);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
@@ -243,8 +223,8 @@ public class ProfileTest {
         shadowOf(main.getContentResolver()).registerInputStreamSupplier(photo, () -> main.getResources().openRawResource(R.drawable.man_head_33638_bigger));
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         awaitDialog(R.string.dialog_add_note_description);
-        dialog().inputEditText.setText("new haircut");
-        dialog().okButton.performClick();
+        StandIn.dialog().inputEditText.setText("new haircut");
+        StandIn.dialog().okButton.performClick();
         StandIn.await("photo URL stored", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") != null);
         assertEquals(pref("PREFERENCE_PROFILE_PHOTO_URL"), user().getJSONObject("photo").getString("url"));
 
@@ -258,7 +238,6 @@ public class ProfileTest {
     public void importsTheTwitterAndFacebookPicturesThroughTheirSignIn() throws Exception {
         TwitterStandIn.start();
         FacebookStandIn.start();
-        openProfile();
         String photoUrl = null;
         for (int item : new int[] {1, 2}) {
             pickPhotoItem(item);
@@ -275,7 +254,6 @@ public class ProfileTest {
 
     @Test
     public void badgeShowsUntilTheProfileIsCompleteAndTheCurrentPhotoCanBeSentAgain() throws Exception {
-        openProfile();
         View badge = main.findViewById(R.id.badgeProfile);
         assertEquals(View.VISIBLE, badge.getVisibility());
 

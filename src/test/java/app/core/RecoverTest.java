@@ -2,23 +2,17 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,21 +26,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The recover screen, restoring a backup, buying an older one and automatic backups, against the stand-ins. */
+/** The recover screen, restoring a backup and buying an older one, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -67,8 +58,6 @@ public class RecoverTest {
         account = StandIn.signUp();
         controller = StandIn.openMain(account);
         main = controller.get();
-        // The start-up premium check ends by storing that automatic backups are off.
-        StandIn.await("start-up premium check", () -> PreferenceManager.getDefaultSharedPreferences(main).contains("PREFERENCE_AUTOMATIC_BACKUPS"));
         StandIn.tab(main, R.id.hatBackup);
         StandIn.await("backup tab", () -> main.currentFragment instanceof BackupFragment2);
     }
@@ -97,7 +86,7 @@ public class RecoverTest {
 
     private MessageDialog click(ListView list, int row) {
         list.getChildAt(row).findViewById(R.id.clickableArea).performClick();
-        return (MessageDialog) ShadowDialog.getLatestDialog();
+        return StandIn.dialog();
     }
 
     private int contactCount() {
@@ -126,7 +115,7 @@ public class RecoverTest {
 
         // Into the address book as it is: the file goes to the importer at once.
         click(list, 0).cancelButton.performClick();
-        MessageDialog merging = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog merging = StandIn.dialog();
         StandIn.await("download", () -> !merging.isShowing());
         assertEquals(12, contactCount());
         assertEquals("text/x-vcard", shadowOf(main).getNextStartedActivity().getType());
@@ -135,7 +124,7 @@ public class RecoverTest {
         assertEquals(main.getString(R.string.dialog_recover_backup_recovering_description_empty), dialog.descriptionView.getText().toString());
         while (shadowOf(app).getNextStartedService() != null) { }
         dialog.okButton.performClick();
-        MessageDialog working = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog working = StandIn.dialog();
         String emptying = main.getString(R.string.dialog_recover_backup_recovering_description_emptying);
         StandIn.await("download", () -> working.descriptionView.getText().toString().equals(emptying));
         List<String> shown = new ArrayList<>();

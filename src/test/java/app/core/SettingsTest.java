@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The settings tab of a logged-in user, through the session against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,7 +113,7 @@ public class SettingsTest {
 
     private MessageDialog enterPromoCode(SettingsFragment settings, String code) {
         click(settings, R.id.btnPromoCode);
-        MessageDialog dialog = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog dialog = StandIn.dialog();
         dialog.inputEditText.setText(code);
         dialog.okButton.performClick();
         return dialog;

@@ -20,12 +20,13 @@ import com.android.vending.billing.StandInBillingService;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 import java.util.UUID;
@@ -54,8 +55,8 @@ final class StandIn {
         final String name = "Tester " + Integer.toString(RANDOM.nextInt(1 << 20), 36);
         final String email = "t" + UUID.randomUUID().toString().substring(0, 12) + "@example.com";
         final String password = "secret" + (1000 + RANDOM.nextInt(9000));
-        final String national = "201" + (2 + RANDOM.nextInt(8)) + String.format("%06d", RANDOM.nextInt(1000000));
-        final String phone = "+1" + national;
+        String national = "201" + (2 + RANDOM.nextInt(8)) + String.format("%06d", RANDOM.nextInt(1000000));
+        String phone = "+1" + national;
         String objectId;
         String sessionToken;
     }
@@ -77,6 +78,11 @@ final class StandIn {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The app's dialog shown last. */
+    static MessageDialog dialog() {
+        return (MessageDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Waits until the latest dialog shows the given description. */
@@ -169,15 +175,24 @@ final class StandIn {
         return new JSONObject(http(method, "/parse" + path, body, sessionToken));
     }
 
+    /** Asks the stand-in for a validation code by SMS to the phone and returns it. */
+    static int requestCode(String phone) throws Exception {
+        rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", phone).put("country", "US")
+                .put("language", "en").put("installationId", UUID.randomUUID().toString()), null);
+        return code(phone);
+    }
+
     /** A new account, signed up with a code from the outbox and logged in (objectId, sessionToken set). */
     static Account signUp() throws Exception {
-        Account account = new Account();
-        rest("POST", "/functions/requestValidationCodeBySms", new JSONObject().put("phone", account.phone).put("country", "US")
-                .put("language", "en").put("installationId", UUID.randomUUID().toString()), null);
+        return signUp(new Account());
+    }
+
+    static Account signUp(Account account) throws Exception {
+        int code = requestCode(account.phone);
         rest("POST", "/functions/signUp", new JSONObject().put("username", UUID.randomUUID().toString()).put("phone", account.phone)
                 .put("nationalPhone", account.national).put("password", account.password).put("name", account.name)
                 .put("email", account.email).put("emailDomain", "example.com").put("country", "US")
-                .put("valcode", code(account.phone)), null);
+                .put("valcode", code), null);
         String username = rest("POST", "/functions/getUserUuidByEmail", new JSONObject().put("email", account.email)
                 .put("password", account.password), null).getString("result");
         JSONObject user = rest("GET", "/login?username=" + URLEncoder.encode(username, "UTF-8") + "&password="
@@ -205,29 +220,15 @@ final class StandIn {
     }
 
     private static String http(String method, String path, JSONObject body, String sessionToken) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("X-Parse-Application-Id", "tests");
-        if (sessionToken != null) {
-            connection.setRequestProperty("X-Parse-Session-Token", sessionToken);
-        } else {
-            connection.setRequestProperty("X-Parse-Master-Key", "standin-master-key");
+        HttpRequest request = HttpRequest.newBuilder(URI.create(SERVER + path)).header("X-Parse-Application-Id", "tests")
+                .header(sessionToken != null ? "X-Parse-Session-Token" : "X-Parse-Master-Key", sessionToken != null ? sessionToken : "standin-master-key")
+                .header("Content-Type", "application/json")
+                .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body.toString())).build();
+        HttpResponse<String> response = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
+                .send(request, HttpResponse.BodyHandlers.ofString());
+        if (response.statusCode() >= 400) {
+            throw new IllegalStateException(method + " " + path + " -> " + response.statusCode() + " " + response.body());
         }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = connection.getResponseCode();
-        try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            ByteArrayOutputStream text = new ByteArrayOutputStream();
-            in.transferTo(text);
-            if (status >= 400) {
-                throw new IllegalStateException(method + " " + path + " -> " + status + " " + text);
-            }
-            return text.toString("UTF-8");
-        }
+        return response.body();
     }
 }

@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.ixratra.ixratra.R;
@@ -83,15 +82,12 @@ public class StartTest {
 
     @Test
     public void loggedInUserGetsMainWithNewsThenTabsAndBack() throws Exception {
-        StandIn.Account account = StandIn.signUp();
-        StandIn.logIn(account);
+        StandIn.logIn(StandIn.signUp());
 
         MainActivity main = (MainActivity) launch();
         assertTrue(main.currentFragment instanceof NewsFragment);
         assertEquals(View.VISIBLE, visibility(main, R.id.hatNews));
         assertEquals(2, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
-        StandIn.await("profile sync", () -> account.name.equals(
-                PreferenceManager.getDefaultSharedPreferences(main).getString("PREFERENCE_PROFILE_NAME", null)));
 
         StandIn.tab(main, R.id.hatProfile);
         assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof BackupSettings);

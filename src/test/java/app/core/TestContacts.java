@@ -111,30 +111,31 @@ public class TestContacts extends ContentProvider {
         }
     }
 
+    /** The app writes data rows only. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = db.insert(isContacts(uri) ? "contacts" : "data", null, values);
+        long id = db.insert("data", null, values);
         changed();
         return Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        int count = db.update(isContacts(uri) ? "contacts" : "data", values, selection, args);
+        int count = db.update("data", values, selection, args);
         changed();
         return count;
     }
 
-    /** contacts/lookup/<key>[/<id>] deletes that contact with its rows; other URIs delete by selection. */
+    /** contacts/lookup/<key>[/<id>] deletes that contact with its rows; data deletes by selection. */
     @Override
     public int delete(Uri uri, String selection, String[] args) {
         int count;
-        if (uri.getPathSegments().size() > 2 && uri.getPathSegments().get(1).equals("lookup")) {
-            String key = uri.getPathSegments().get(2);
-            db.delete("data", "raw_contact_id IN (SELECT _id FROM contacts WHERE lookup=?)", new String[] {key});
-            count = db.delete("contacts", "lookup=?", new String[] {key});
+        if (isContacts(uri)) {
+            String[] key = {uri.getPathSegments().get(2)};
+            db.delete("data", "raw_contact_id IN (SELECT _id FROM contacts WHERE lookup=?)", key);
+            count = db.delete("contacts", "lookup=?", key);
         } else {
-            count = db.delete(isContacts(uri) ? "contacts" : "data", selection, args);
+            count = db.delete("data", selection, args);
         }
         changed();
         return count;
