@@ -103,6 +103,10 @@ public class InviteFriendsTest {
         assertFalse(((ContactSortItem) invite.adapter.getItem(1)).visible);
     }
 
+    private static String name(ListView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.txtNewsName)).getText().toString();
+    }
+
     @Test
     public void friendsListShowsAccountsWhosePhonesAreInMyContactsNewestFirst() throws Exception {
         StandIn.Account me = StandIn.signUp();
@@ -119,10 +123,8 @@ public class InviteFriendsTest {
         main.currentFragment.getView().findViewById(R.id.vgFriendCount).performClick();
         StandIn.await("friends list", () -> main.currentFragment instanceof FriendsFragment);
         ListView list = (ListView) main.currentFragment.getView().findViewById(R.id.lstFriends);
-        StandIn.await("friends' rows", () -> list.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            assertEquals(i == 0 ? "Eve Friend" : "Dan Friend", ((TextView) list.getChildAt(i).findViewById(R.id.txtNewsName)).getText().toString());
-        }
+        // Each row shows the address book's name; the newest friend comes first.
+        StandIn.await("friends' rows", () -> list.getChildCount() == 2 && name(list, 0).equals("Eve Friend") && name(list, 1).equals("Dan Friend"));
 
         // Opened from a screen, the invite screen goes back to it after the result dialog.
         FriendsFragment friends = (FriendsFragment) main.currentFragment;

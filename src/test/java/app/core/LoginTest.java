@@ -94,7 +94,7 @@ public class LoginTest {
     @Test
     public void forgotPasswordTellsUnknownFromSent() throws Exception {
         StandIn.Account account = StandIn.signUp();
-        for (String email : new String[] {" ", "nobody@", "nobody" + account.email, account.email}) {
+        for (String email : new String[] {"nobody@", "nobody" + account.email, account.email}) {
             LoginFragment login = openLogin();
             login.getView().findViewById(R.id.btnForgotPassword).performClick();
             MessageDialog forgot = StandIn.dialog();

@@ -15,15 +15,9 @@ import android.widget.TextView;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -144,16 +138,7 @@ public class NewsTest {
         retryDelay.setAccessible(true);
         retryDelay.invoke(null, 1L);
         // Every request now goes to a proxy that is not there, as when the network is down.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9)));
         try {
             pull(news, true);
         } finally {

@@ -269,10 +269,10 @@ public class ProfileTest {
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("PREFERENCE_SHOW_PROPAGATE_PHOTO_DIALOG", true).apply();
         controller.pause().resume();
         StandIn.await("badge hidden", () -> badge.getVisibility() != View.VISIBLE);
+        // The photo is downloaded on its own thread; once stored, the app asks.
         String photoUrl = user().getJSONObject("photo").getString("url");
-        assertEquals(photoUrl, pref("PREFERENCE_PROFILE_PHOTO_URL"));
-
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PhotoPromptDialog);
+        StandIn.await("photo stored", () -> photoUrl.equals(pref("PREFERENCE_PROFILE_PHOTO_URL"))
+                && ShadowDialog.getLatestDialog() instanceof PhotoPromptDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         assertNotEquals(photoUrl, awaitPhotoSaved(photoUrl));
     }

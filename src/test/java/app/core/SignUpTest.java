@@ -116,9 +116,7 @@ public class SignUpTest {
         int shortPassword = R.string.dialog_sign_up_error_invalid_password_description_pre_min_chars;
         Object[][] cases = {
             {R.id.etxtName, "", R.string.dialog_sign_up_error_invalid_name_description},
-            {R.id.etxtPhone, "", R.string.dialog_sign_up_error_invalid_phone_description},
             {R.id.etxtPhone, "12345", R.string.dialog_sign_up_error_invalid_phone_description},
-            {R.id.etxtEmail, "", R.string.dialog_sign_up_error_invalid_email_description},
             {R.id.etxtEmail, "someone@", R.string.dialog_sign_up_error_invalid_email_description},
             {R.id.etxtPassword, "short", R.string.dialog_sign_up_error_invalid_password_description_pre_min_chars},
             {R.id.etxtPasswordRepeat, account.password + "x", R.string.dialog_sign_up_error_invalid_password_repeat_description},

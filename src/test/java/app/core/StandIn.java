@@ -109,6 +109,8 @@ final class StandIn {
 
     /** Logs in, skips the invite screen and starts the main screen as the login does. */
     static ActivityController<MainActivity> openMain(Account account) {
+        // A new process has no sync running; Robolectric keeps statics, and a test may end in the middle of one.
+        SyncManager.getInstance(RuntimeEnvironment.getApplication()).isRunning.set(false);
         WelcomeActivity welcome = logIn(account);
         welcome.currentFragment.getView().findViewById(R.id.btnSkip).performClick();
         return Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
