@@ -44,7 +44,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The stand-in backend (stubs/parse-server) as the tests reach it: its outbox of codes and mails, and its REST API
- * with the stand-in's own master key, for accounts and checks that are not the job under test.
+ * with the stand-in's own master key, for accounts and checks that are not the job under test; and the steps that
+ * several tests share (logging in, the main screen and its tabs, dialogs, services).
  */
 final class StandIn {
     static final String SERVER = "http://127.0.0.1:1337";
