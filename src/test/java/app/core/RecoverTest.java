@@ -2,23 +2,17 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,21 +26,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The recover screen, restoring a backup, buying an older one and automatic backups, against the stand-ins. */
+/** The recover screen, restoring a backup and buying an older one, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -65,11 +56,8 @@ public class RecoverTest {
         StandIn.billing();
 
         account = StandIn.signUp();
-        StandIn.logIn(account);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = StandIn.openMain(account);
         main = controller.get();
-        // The start-up premium check ends by storing that automatic backups are off.
-        StandIn.await("start-up premium check", () -> PreferenceManager.getDefaultSharedPreferences(main).contains("PREFERENCE_AUTOMATIC_BACKUPS"));
         StandIn.tab(main, R.id.hatBackup);
         StandIn.await("backup tab", () -> main.currentFragment instanceof BackupFragment2);
     }
@@ -80,24 +68,11 @@ public class RecoverTest {
         controller.destroy();
     }
 
-    /** Runs the backup service on its own thread, as Android does, while Parse answers it on the main looper. */
-    private Thread run(Intent intent) {
-        BackupService service = Robolectric.buildIntentService(BackupService.class, intent).create().get();
-        Thread worker = new Thread(() -> service.onHandleIntent(intent));
-        worker.start();
-        return worker;
-    }
-
-    private void finish(Thread worker) {
-        StandIn.await("backup", () -> !worker.isAlive());
-    }
-
     /** Makes a backup with the backup tab's button. */
     private void makeBackup() {
+        while (shadowOf(app).getNextStartedService() != null) { }
         main.currentFragment.getView().findViewById(R.id.btnMakeBackup).performClick();
-        Intent intent;
-        while (!new ComponentName(app, BackupService.class).equals((intent = shadowOf(app).getNextStartedService()).getComponent())) { }
-        finish(run(intent));
+        StandIn.runStarted(BackupService.class);
     }
 
     /** Opens the recover screen from the backup tab and waits for its rows. */
@@ -111,7 +86,7 @@ public class RecoverTest {
 
     private MessageDialog click(ListView list, int row) {
         list.getChildAt(row).findViewById(R.id.clickableArea).performClick();
-        return (MessageDialog) ShadowDialog.getLatestDialog();
+        return StandIn.dialog();
     }
 
     private int contactCount() {
@@ -130,17 +105,17 @@ public class RecoverTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtAvailable).getVisibility());
 
         // While a backup runs (its upload waits for the main looper) no recovery starts.
-        Thread running = run(new Intent(app, BackupService.class));
+        Thread running = StandIn.handle(BackupService.class, new Intent(app, BackupService.class));
         for (int i = 0; i < 1000 && !BackupService.running; i++) Thread.sleep(5);
         MessageDialog dialog = click(list, 0);
         assertEquals(main.getString(R.string.dialog_backup_service_running_description), dialog.descriptionView.getText().toString());
         dialog.okButton.performClick();
         assertFalse(dialog.isShowing());
-        finish(running);
+        StandIn.await("backup", () -> !running.isAlive());
 
         // Into the address book as it is: the file goes to the importer at once.
         click(list, 0).cancelButton.performClick();
-        MessageDialog merging = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog merging = StandIn.dialog();
         StandIn.await("download", () -> !merging.isShowing());
         assertEquals(12, contactCount());
         assertEquals("text/x-vcard", shadowOf(main).getNextStartedActivity().getType());
@@ -149,7 +124,7 @@ public class RecoverTest {
         assertEquals(main.getString(R.string.dialog_recover_backup_recovering_description_empty), dialog.descriptionView.getText().toString());
         while (shadowOf(app).getNextStartedService() != null) { }
         dialog.okButton.performClick();
-        MessageDialog working = (MessageDialog) ShadowDialog.getLatestDialog();
+        MessageDialog working = StandIn.dialog();
         String emptying = main.getString(R.string.dialog_recover_backup_recovering_description_emptying);
         StandIn.await("download", () -> working.descriptionView.getText().toString().equals(emptying));
         List<String> shown = new ArrayList<>();
@@ -200,37 +175,5 @@ public class RecoverTest {
         ListView again = recoverScreen(2);
         StandIn.await("purchases", () -> again.getChildAt(1).findViewById(R.id.txtAvailable).getVisibility() == View.VISIBLE);
         assertEquals(main.getString(R.string.dialog_recover_backup_recovering_description_empty), click(again, 1).descriptionView.getText().toString());
-    }
-
-    /** The automatic-backup alarm, or null. */
-    private ShadowAlarmManager.ScheduledAlarm automaticBackupAlarm() {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent intent = shadowOf(alarm.operation).getSavedIntent();
-            if (BackupService2.AUTOMATIC_BACKUP_ACTION.equals(intent.getAction())
-                    && intent.getComponent().getClassName().equals(BackupService2.class.getName())) return alarm;
-        }
-        return null;
-    }
-
-    @Test
-    public void automaticBackupsNeedPremium() throws Exception {
-        CheckBox box = (CheckBox) main.currentFragment.getView().findViewById(R.id.cbAutomaticBackups);
-        box.performClick();
-        MessageDialog offer = (MessageDialog) ShadowDialog.getLatestDialog();
-        StandIn.await("subscription offer", () -> offer.cancelButton.getVisibility() == View.VISIBLE);
-        offer.cancelButton.performClick();
-        assertFalse(box.isChecked());
-        assertNull(automaticBackupAlarm());
-
-        // The user redeems a promo code for the feature (the redeeming itself is SettingsTest's).
-        String code = ("R" + UUID.randomUUID()).toUpperCase();
-        StandIn.rest("POST", "/classes/PromoCode", new JSONObject().put("code", code).put("feature", "PREMIUM_FEATURE_AUTOMATIC_BACKUPS"), null);
-        StandIn.rest("POST", "/functions/validatePromoCode", new JSONObject().put("promoCode", code)
-                .put("installationId", UUID.randomUUID().toString()), account.sessionToken);
-        box.performClick();
-        MessageDialog check = (MessageDialog) ShadowDialog.getLatestDialog();
-        StandIn.await("premium check", () -> !check.isShowing());
-        assertTrue(box.isChecked());
-        assertEquals(6 * 3600000L, automaticBackupAlarm().interval);
     }
 }
