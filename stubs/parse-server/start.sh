@@ -41,7 +41,7 @@ PIDFILE="$DIR/run/server.pid"
 if [ -f "$PIDFILE" ] && kill -0 "$(cat "$PIDFILE")" 2>/dev/null; then
   echo "stand-in already running (pid $(cat "$PIDFILE"))"
 else
-  (cd "$DIR" && nohup node index.js >>"$DIR/logs/server.log" 2>&1 & echo $! >"$PIDFILE")
+  (cd "$DIR"; nohup node index.js >>"$DIR/logs/server.log" 2>&1 & echo $! >"$PIDFILE")
 fi
 
 i=0

@@ -1,10 +1,11 @@
 // Stand-in for the app's Parse backend: the cloud functions the app calls (ParseCloud.callFunction),
 // done for real on the stand-in's database. Validation codes are "sent" into the OutboundMessage
 // outbox (read through GET /dev/outbox); friends of a user are the users whose ContactIndex (the
-// address book they sent to getFriends) holds that user's phone or e-mail; profile changes become
+// address book they sent to getFriends or uploaded by the contact sync) holds that user's phone or e-mail; profile changes become
 // NetEvent rows for those friends.
 'use strict';
 const crypto = require('crypto');
+const zlib = require('zlib');
 
 const M = { useMasterKey: true };
 const CODE_TTL_MS = 30 * 60 * 1000;
@@ -341,10 +342,11 @@ async function newFriendEvent(target, friend) {
   if (!seen) await netEvent(target, friend, 'newFriend', {}, true).save(null, M);
 }
 
-Parse.Cloud.define('getFriends', async req => {
-  const u = await me(req);
-  const list = v => (Array.isArray(v) ? v.map(str).filter(Boolean) : []);
-  const phones = list(req.params.phones), emails = list(req.params.emails);
+const list = v => (Array.isArray(v) ? v.map(str).filter(Boolean) : []);
+
+// Stores u's address book (its phones and e-mails) as u's ContactIndex, adds a "new friend" item for each
+// user found in it, and returns those users as the app's friend list.
+async function indexFriends(u, phones, emails) {
   const phoneKeys = uniq(phones.map(phoneKey)), emailKeys = uniq(emails.map(emailKey));
 
   let index = await new Parse.Query('ContactIndex').equalTo('user', u).first(M);
@@ -365,7 +367,23 @@ Parse.Cloud.define('getFriends', async req => {
     result.push({ d: f.createdAt.getTime(), n: f.get('name') || '', p, e });
     await newFriendEvent(u, f);
   }
-  return JSON.stringify(result);
+  return result;
+}
+
+Parse.Cloud.define('getFriends', async req =>
+  JSON.stringify(await indexFriends(await me(req), list(req.params.phones), list(req.params.emails))));
+
+// The contact sync's upload (ContactSyncService: the gzip of SyncPayload's JSON array of contacts) is read once
+// into its owner's ContactIndex, as getFriends does with the lists it is sent.
+Parse.Cloud.afterSave('ContactSync', async req => {
+  const sync = req.object, file = sync.get('contactsGZip');
+  if (sync.get('processed') !== false || !file) return;
+  const contacts = JSON.parse(zlib.gunzipSync(Buffer.from(await file.getData(), 'base64')).toString('utf8'));
+  const owner = await sync.get('ownerUser').fetch(M);
+  const all = key => list(contacts.flatMap(c => c[key] || []));
+  await indexFriends(owner, all('phoneNumbers'), all('emailAddresses'));
+  sync.set('processed', true);
+  await sync.save(null, M);
 });
 
 // ---------- purchases and promo codes ----------

@@ -19,7 +19,6 @@ import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,12 +57,12 @@ public class NewsTest {
         return ((NewsItem) news.adapter.getItem(position)).type;
     }
 
-    /** A friend whose phone is in my address book, and me; getFriends stores my address book on the server. */
+    /** A friend whose phone is in my address book, and me; the contact sync of my first open uploads my address book. */
     private StandIn.Account friendOf(StandIn.Account me) throws Exception {
         StandIn.Account friend = StandIn.signUp();
         contact = contacts.add("Ann Friend", friend.phone, null);
-        StandIn.rest("POST", "/functions/getFriends", new JSONObject().put("phones", new JSONArray().put(friend.phone))
-                .put("emails", new JSONArray()), me.sessionToken);
+        StandIn.openMain(me);
+        StandIn.runStarted(ContactSyncService.class);
         return friend;
     }
 
