@@ -1,8 +1,8 @@
 // Stand-in for the app's Parse backend: the cloud functions the app calls (ParseCloud.callFunction),
 // done for real on the stand-in's database. Validation codes are "sent" into the OutboundMessage
 // outbox (read through GET /dev/outbox); friends of a user are the users whose ContactIndex (the
-// address book they sent to getFriends or uploaded by the contact sync) holds that user's phone or e-mail; profile changes become
-// NetEvent rows for those friends.
+// address book they sent to getFriends or uploaded by the contact sync) holds that user's phone or
+// e-mail; profile changes become NetEvent rows for those friends.
 'use strict';
 const crypto = require('crypto');
 const zlib = require('zlib');
@@ -376,9 +376,9 @@ Parse.Cloud.define('getFriends', async req =>
 // The contact sync's upload (ContactSyncService: the gzip of SyncPayload's JSON array of contacts) is read once
 // into its owner's ContactIndex, as getFriends does with the lists it is sent.
 Parse.Cloud.afterSave('ContactSync', async req => {
-  const sync = req.object, file = sync.get('contactsGZip');
-  if (sync.get('processed') !== false || !file) return;
-  const contacts = JSON.parse(zlib.gunzipSync(Buffer.from(await file.getData(), 'base64')).toString('utf8'));
+  const sync = req.object;
+  if (sync.get('processed') !== false) return;
+  const contacts = JSON.parse(zlib.gunzipSync(Buffer.from(await sync.get('contactsGZip').getData(), 'base64')));
   const owner = await sync.get('ownerUser').fetch(M);
   const all = key => list(contacts.flatMap(c => c[key] || []));
   await indexFriends(owner, all('phoneNumbers'), all('emailAddresses'));
