@@ -5,9 +5,8 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
 /**
- * Forwards each platform callback to the compat delegate. Three pairs are crossed: the Initialize
- * and Populate event callbacks call each other's delegate method, and the unchecked send calls the
- * plain sendAccessibilityEvent.
+ * Forwards each platform callback to the compat delegate's method of the same name; the unchecked
+ * send goes to sendAccessibilityEvent, which the compat delegate sends unchecked.
  */
 class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.AccessibilityDelegateListener {
     final AccessibilityDelegateCompat3.Api14Impl delegateListener;
@@ -25,8 +24,7 @@ class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.Accessibil
 
     @Override
     public void onInitializeAccessibilityEvent2(View view, AccessibilityEvent accessibilityEvent) {
-        // Crossed: the initialize callback calls onPopulateAccessibilityEvent.
-        this.delegate.onPopulateAccessibilityEvent(view, accessibilityEvent);
+        this.delegate.onInitializeAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
@@ -37,8 +35,7 @@ class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.Accessibil
 
     @Override
     public void onPopulateAccessibilityEvent2(View view, AccessibilityEvent accessibilityEvent) {
-        // Crossed: the populate callback calls onInitializeAccessibilityEvent.
-        this.delegate.onInitializeAccessibilityEvent(view, accessibilityEvent);
+        this.delegate.onPopulateAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
@@ -53,7 +50,6 @@ class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.Accessibil
 
     @Override
     public void sendAccessibilityEventUnchecked2(View view, AccessibilityEvent accessibilityEvent) {
-        // Crossed: the unchecked variant calls the plain send method.
         this.delegate.sendAccessibilityEvent(view, accessibilityEvent);
     }
 }

@@ -21,13 +21,13 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	}
 
 	@Override
-	public boolean onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-		return delegate.dispatchPopulateAccessibilityEvent(host, event);
+	public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+		delegate.onPopulateAccessibilityEvent(host, event);
 	}
 
 	@Override
 	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-		delegate.onPopulateAccessibilityEvent(host, event);
+		delegate.onInitializeAccessibilityEvent(host, event);
 	}
 
 	@Override
@@ -39,7 +39,8 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 
 	@Override
 	public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-		delegate.onInitializeAccessibilityEvent(host, event);
+		// The compat delegate's sendAccessibilityEvent sends the event unchecked.
+		delegate.sendAccessibilityEvent(host, event);
 	}
 
 	@Override
@@ -53,12 +54,12 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	}
 
 	@Override
-	public void dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-		delegate.sendAccessibilityEvent(host, event);
+	public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
+		return delegate.dispatchPopulateAccessibilityEvent(host, event);
 	}
 
 	@Override
-	public Object getAccessibilityNodeProvider(View host) {
+	public Object getAccessibilityNodeProvider2(View host) {
 		AccessibilityNodeProvider2 provider = delegate.getAccessibilityNodeProvider(host);
 		// A null from the delegate passes through as null. Otherwise the underlying provider is
 		// unwrapped before it is returned.
@@ -66,7 +67,7 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	}
 
 	@Override
-	public boolean performAccessibilityAction(View host, int action, Bundle args) {
+	public boolean performAccessibilityAction2(View host, int action, Bundle args) {
 		return delegate.performAccessibilityAction(host, action, args);
 	}
 }

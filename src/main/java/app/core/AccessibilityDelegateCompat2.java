@@ -11,13 +11,13 @@ import android.view.accessibility.AccessibilityEvent;
  */
 class AccessibilityDelegateCompat2 {
   public interface AccessibilityDelegateBridge {
-    public void dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event);
+    public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event);
     public void onInitializeAccessibilityNodeInfo(View host, Object info);
-    public boolean onPopulateAccessibilityEvent(View host, AccessibilityEvent event);
-    public Object getAccessibilityNodeProvider(View host);
+    public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event);
+    public Object getAccessibilityNodeProvider2(View host);
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event);
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event);
-    public boolean performAccessibilityAction(View view, int action, Bundle args);
+    public boolean performAccessibilityAction2(View view, int action, Bundle args);
     public void sendAccessibilityEvent(View host, int eventType);
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event);
   }

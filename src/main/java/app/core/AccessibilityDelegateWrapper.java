@@ -6,9 +6,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 /**
- * Platform delegate that hands every callback to an AccessibilityDelegateListener. The
- * initialize and populate event callbacks are handed to each other's listener method, because
- * AccessibilityDelegateBridge crosses them back.
+ * Platform delegate that hands every callback to the AccessibilityDelegateListener method of the
+ * same name.
  */
 final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
     private final AccessibilityDelegateHelper.AccessibilityDelegateListener listener;
@@ -24,7 +23,7 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
 
     @Override
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        listener.onPopulateAccessibilityEvent2(host, event);
+        listener.onInitializeAccessibilityEvent2(host, event);
     }
 
     @Override
@@ -34,7 +33,7 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
 
     @Override
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        listener.onInitializeAccessibilityEvent2(host, event);
+        listener.onPopulateAccessibilityEvent2(host, event);
     }
 
     @Override

@@ -271,8 +271,8 @@ public final class ContactDataEditor {
                         values.put(ContactsContract.CommonDataKinds.Photo.PHOTO, photoBytes);
                         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
 
-                        // The insert and update branches depend on photoIds for all raw contacts
-                        // together, not on the contact in the current iteration.
+                        // The branch depends on photoIds for all raw contacts together; the update
+                        // touches only the current contact's rows, and inserts when it has none.
                         if (photoIds.size() == 0) {
                             Uri res = context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
                             if (res != null) {
@@ -286,10 +286,10 @@ public final class ContactDataEditor {
                                     where += ",";
                                 }
                             }
-                            where += ")";
+                            where += ") AND " + ContactsContract.Data.RAW_CONTACT_ID + "=?";
 
-                            int res = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, null);
-                            if (res > 0) {
+                            int res = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, new String[]{String.valueOf(rawId)});
+                            if (res > 0 || context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values) != null) {
                                 updated = true;
                             }
                         }
@@ -432,9 +432,8 @@ public final class ContactDataEditor {
             if (orgIds.size() == 0) {
             } else {
             }
-            // Each pass sets the same values on every existing Organization row found, including
-            // its RAW_CONTACT_ID, so with several matched contacts the later passes overwrite the
-            // earlier ones.
+            // Each pass updates only the current contact's own Organization rows, and inserts one
+            // when that contact has none.
             for (long rawId : rawContactIds) {
                 ContentValues values = new ContentValues();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
@@ -454,10 +453,10 @@ public final class ContactDataEditor {
                             where += ",";
                         }
                     }
-                    where += ")";
+                    where += ") AND " + ContactsContract.Data.RAW_CONTACT_ID + "=?";
 
-                    int res = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, null);
-                    if (res > 0) {
+                    int res = context.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, new String[]{String.valueOf(rawId)});
+                    if (res > 0 || context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values) != null) {
                         updated = true;
                     }
                 }

@@ -110,8 +110,8 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 			String id = null;
 			String pendingId = null;
 			ViewHolder v = null;
-			// Holder fields are read and written under the adapter lock, the same one getView
-			// holds, so the worker never sees a half-rebound row.
+			// Holder fields are read under the adapter lock, the same one getView holds, so the
+			// worker never sees a half-rebound row.
 			synchronized (ContactInviteAdapter.this) {
 				v = (ViewHolder)params[0];
 				id = (String)params[1];
@@ -120,10 +120,9 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 			// Skip the load when the row has been rebound to another contact meanwhile
 			if (id.equals(pendingId))
 				result = ContactLookup.loadContactPhoto(getContext(), id);
-			synchronized (ContactInviteAdapter.this) {
-				v.bitmap = result;
-			}
-			Object[] p = {v, id};
+			// The photo travels with this task's result, so another task for the same row cannot
+			// overwrite it.
+			Object[] p = {v, id, result};
 			return p;
 		}
 		
@@ -135,6 +134,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 				// The photo is applied only if the row still waits for this id; a stale result is
 				// dropped and loadedUrl is left alone.
 				if (id.equals(v.pendingUrl)) {
+					v.bitmap = (Bitmap)((Object[])params)[2];
 					// A null photo keeps the placeholder, but loadedUrl is still set so the row is
 					// not reloaded on every bind.
 					if (v.bitmap != null) {
@@ -290,8 +290,10 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 					viewHolder.thumbnail.setImageResource(new Random().nextBoolean() ? R.drawable.man_head_33638 : R.drawable.girl_head_31217);
 					viewHolder.placeholderShown = true;
 				}
+				// Set even for an empty id, so a load still pending for the row's previous contact
+				// is dropped.
+				viewHolder.pendingUrl = s;
 				if (!TextUtils.isEmpty(s)) {
-					viewHolder.pendingUrl = s;
 					try {
 						final ThumbnailLoadTask t = new ThumbnailLoadTask();
 						// Below API 11 execute is used; from 11 on, the thread pool is chosen so

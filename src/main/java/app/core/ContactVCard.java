@@ -10,6 +10,7 @@ import android.util.Patterns;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -323,8 +324,8 @@ public final class ContactVCard
 							// Column indexes refer to the order of dataProjection. Reordering that
 							// array changes what each read returns.
 							String givenName = dataCursor.getString(2);
-							String familyName = dataCursor.getString(5);
-							String middleName = dataCursor.getString(3);
+							String familyName = dataCursor.getString(3);
+							String middleName = dataCursor.getString(5);
 							
 							if (!TextUtils.isEmpty(givenName)) {
 								contact.givenName = givenName;
@@ -332,7 +333,7 @@ public final class ContactVCard
 							}
 
 							if (!TextUtils.isEmpty(familyName) && !TextUtils.isEmpty(middleName)) {
-								contact.familyName = familyName + " " + middleName;
+								contact.familyName = middleName + " " + familyName;
 							}
 							else if (!TextUtils.isEmpty(familyName)) {
 								contact.familyName = familyName;
@@ -492,17 +493,25 @@ public final class ContactVCard
 	 */
 	private static byte[] fetchVCardBytes(BackupService context, String lookupKey, boolean excludePhotos)
 	{
+		AssetFileDescriptor assetFd = null;
 		try {
 			Uri vcardItemUri = Uri.withAppendedPath(ContactVCard.vcardUri, lookupKey);
 			if (vcardItemUri != null) {
-				AssetFileDescriptor assetFd = context.getContentResolver().openAssetFileDescriptor(vcardItemUri, "r");
+				assetFd = context.getContentResolver().openAssetFileDescriptor(vcardItemUri, "r");
 				if (assetFd != null) {
 					FileInputStream inputStream = assetFd.createInputStream();
 					if (inputStream != null) {
 						byte[] buffer = new byte[(int)assetFd.getLength()];
 						boolean hasContent = false;
+						// A read may return less than asked, so reading goes on until the buffer is
+						// full or the stream ends.
+						int read = 0;
+						int n;
+						while (read < buffer.length && (n = inputStream.read(buffer, read, buffer.length - read)) > 0) {
+							read += n;
+						}
 
-						if (inputStream.read(buffer) > 0) {
+						if (read > 0) {
 							hasContent = true;
 							
 							// Make sure the card ends with CRLF
@@ -555,6 +564,15 @@ public final class ContactVCard
 			}
 		}
 		catch (Exception ignored) { }
+		finally {
+			// Closing the descriptor also releases the file of a stream that an exception left open.
+			try {
+				if (assetFd != null) {
+					assetFd.close();
+				}
+			}
+			catch (IOException ignored) { }
+		}
 		return null;
 	}
 

@@ -8,9 +8,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
 /**
- * Platform delegate (API 16+) that hands every callback to an AccessibilityDelegateBridge. The
- * four event callbacks go to the bridge methods whose bodies in AccessibilityDelegateBridge2
- * serve them.
+ * Platform delegate (API 16+) that hands every callback to the AccessibilityDelegateBridge method
+ * of the same name.
  */
 final class JellyBeanAccessibilityDelegate extends View.AccessibilityDelegate {
     private final AccessibilityDelegateCompat2.AccessibilityDelegateBridge bridge;
@@ -21,22 +20,22 @@ final class JellyBeanAccessibilityDelegate extends View.AccessibilityDelegate {
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return bridge.onPopulateAccessibilityEvent(host, event);
+        return bridge.dispatchPopulateAccessibilityEvent(host, event);
     }
 
     @Override
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        bridge.onInitializeAccessibilityEvent(host, event);
+        bridge.onPopulateAccessibilityEvent(host, event);
     }
 
     @Override
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        bridge.sendAccessibilityEventUnchecked(host, event);
+        bridge.onInitializeAccessibilityEvent(host, event);
     }
 
     @Override
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        bridge.dispatchPopulateAccessibilityEvent(host, event);
+        bridge.sendAccessibilityEventUnchecked(host, event);
     }
 
     @Override
@@ -56,11 +55,11 @@ final class JellyBeanAccessibilityDelegate extends View.AccessibilityDelegate {
 
     @Override
     public AccessibilityNodeProvider getAccessibilityNodeProvider(View host) {
-        return (AccessibilityNodeProvider) bridge.getAccessibilityNodeProvider(host);
+        return (AccessibilityNodeProvider) bridge.getAccessibilityNodeProvider2(host);
     }
 
     @Override
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
-        return bridge.performAccessibilityAction(host, action, args);
+        return bridge.performAccessibilityAction2(host, action, args);
     }
 }

@@ -130,14 +130,12 @@ public final class NewsAdapter extends ArrayAdapter {
                     }
                 }
             }
-            // The result is stored on the holder even when the lookup was skipped, leaving null
-            // name and bitmap, which onPostExecute then ignores.
+            // The name and bitmap travel with this task's result, null when the lookup was
+            // skipped, so another task for the same row cannot overwrite them.
             Object[] result;
             synchronized (outer) {
-                viewholder.loadedName = s;
-                viewholder.loadedBitmap = bitmap;
                 result = new Object[] {
-                    viewholder, newsitem
+                    viewholder, newsitem, s, bitmap
                 };
             }
             return result;
@@ -152,6 +150,8 @@ public final class NewsAdapter extends ArrayAdapter {
                 // otherwise a recycled row would get another contact's name or photo.
                 if (newsitem.equals(viewholder.boundItem))
                 {
+                    viewholder.loadedName = (String) ((Object[]) obj)[2];
+                    viewholder.loadedBitmap = (Bitmap) ((Object[]) obj)[3];
                     if (!TextUtils.isEmpty(viewholder.loadedName))
                         viewholder.nameView.setText(viewholder.loadedName);
                     if (viewholder.loadedBitmap != null)
@@ -484,9 +484,10 @@ public final class NewsAdapter extends ArrayAdapter {
                 if (newsitem.type == NewsItem.NewsType.CHANGE_LOCATION)
                     viewholder.thumbnail.setImageResource(R.drawable.home_outline_padding);
             // Starts a background lookup only when the name or photo was not in the cache;
-            // boundItem is set first so the task can tell if the row is rebound.
+            // boundItem is set on every bind, so a task started for an earlier item can tell
+            // that the row is rebound.
+            viewholder.boundItem = newsitem;
             if (!flag || !flag1) {
-                viewholder.boundItem = newsitem;
                 try {
                     // Below API 11 execute already runs tasks in parallel; later versions need the
                     // thread pool explicitly, or row loads would queue serially.

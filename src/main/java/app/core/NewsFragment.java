@@ -124,8 +124,10 @@ public class NewsFragment extends BaseFragment {
                 BackupUploader backupUploader = BackupUploader.getInstance(activity);
                 backupUploader.fetchOlderEvents(olderThan, duplicates,
                         new PlainListLoadCallback(this));
+            } else {
+                // No load runs, so no callback ends the indicator.
+                getView().post(new RefreshCompleteRunnable(this));
             }
-            // The indicator is not ended in this branch when only placeholder items exist.
             if (refreshView != null) {
                 BackupUploader backupUploader = BackupUploader.getInstance(activity);
                 backupUploader.trackEvent(BackupUploader.ViewId.news_xOldEvents);

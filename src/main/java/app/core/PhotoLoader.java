@@ -131,6 +131,7 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
                         if (cursor.moveToFirst()) {
                             orientation = cursor.getInt(0);
                         }
+                        cursor.close();
                     }
                 } catch (Exception ex) {
                 }
@@ -335,10 +336,13 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
                 int bufferSize = 4096;
                 byte[] buffer = new byte[bufferSize];
                 int size = 0;
-                while ((size = inputStream.read(buffer, 0, bufferSize)) > 0) {
-                    byteBuffer.write(buffer, 0, size);
+                try {
+                    while ((size = inputStream.read(buffer, 0, bufferSize)) > 0) {
+                        byteBuffer.write(buffer, 0, size);
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                inputStream.close();
                 byteBuffer.flush();
                 byte[] imageBytes = byteBuffer.toByteArray();
                 byteBuffer.close();
@@ -348,9 +352,12 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
                 File file = new File(downloadFolder, System.currentTimeMillis() + "-ptl-photo-" + name);
                 file.setReadable(true);
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(imageBytes);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(imageBytes);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             }
         } catch (Exception ex) {

@@ -94,7 +94,8 @@ public final class PhotoPicker {
       // Swap in the camera output when the resolved file is empty
       try {
          // length() is 0 for a missing file as well, so a nonexistent path also triggers the swap.
-         if(this.resultUri != null && (new File(this.resultUri.getPath())).length() <= 0L && this.cameraUri != null) {
+         // A content URI is measured at the file it names.
+         if(this.resultUri != null && (new File(this.toFileUri(this.resultUri).getPath())).length() <= 0L && this.cameraUri != null) {
             Uri swapped = this.cameraUri;
             this.cameraUri = this.resultUri;
             this.resultUri = swapped;
@@ -134,9 +135,15 @@ public final class PhotoPicker {
             String[] projection = new String[]{"_data"};
             ContentResolver resolver = this.host.activity.getContentResolver();
             Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null);
-            if(cursor != null && cursor.moveToFirst()) {
-               String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-               return Uri.fromFile(new File(path));
+            try {
+               if(cursor != null && cursor.moveToFirst()) {
+                  String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                  return Uri.fromFile(new File(path));
+               }
+            } finally {
+               if(cursor != null) {
+                  cursor.close();
+               }
             }
          }
       } catch (Exception e) {

@@ -148,8 +148,8 @@ public final class ValidatePhoneFragment extends BaseFragment {
 
         // send via sms
         final IntentFilter intentFilter = new IntentFilter();
-        // The receiver is registered here and unregistered in onPause or after the first matching
-        // SMS.
+        // The receiver is registered here and unregistered in onDestroyView or after the first
+        // matching SMS; a code that arrives while paused waits for onResume.
         intentFilter.addAction("android.provider.Telephony.SMS_RECEIVED");
         smsReceiver = new SmsCodeReceiver();
         getActivity().registerReceiver(smsReceiver, intentFilter);
@@ -184,8 +184,8 @@ public final class ValidatePhoneFragment extends BaseFragment {
     }
 
     @Override
-    public final void onPause() {
-        super.onPause();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         try {
             // The receiver may already have been unregistered after a matched SMS, so a failed

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +21,8 @@ import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Inviting contacts by e-mail and the friends list, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,27 @@ public class InviteFriendsTest {
         assertEquals(View.GONE, screen.findViewById(R.id.etxtSearch).getVisibility());
         assertEquals(2, invite.adapter.countChecked());
         assertFalse(((ContactSortItem) invite.adapter.getItem(1)).visible);
+    }
+
+    @Test
+    public void aRecycledRowShowsThePhotoOfItsLastContact() throws Exception {
+        openInvite(StandIn.signUp());
+        byte[] image = welcome.getResources().openRawResource(R.drawable.man_head_33638).readAllBytes();
+        String first = ((ContactSortItem) invite.adapter.getItem(0)).id, second = ((ContactSortItem) invite.adapter.getItem(1)).id;
+        contacts.photo(first, image);
+        contacts.photo(second, image);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+
+        // A row rebound from the first contact to the second while both photos load; the second's finishes first.
+        ListView list = (ListView) invite.getView().findViewById(R.id.lstInviteContacts);
+        View row = invite.adapter.getView(0, null, list);
+        invite.adapter.getView(1, row, list);
+        loads.get(1).run();
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Drawable shown = ((ImageView) row.findViewById(R.id.imgThumbnail)).getDrawable();
+        assertSame(ContactLookup.loadContactPhoto(welcome, second), ((BitmapDrawable) shown).getBitmap());
     }
 
     private static String name(ListView list, int row) {

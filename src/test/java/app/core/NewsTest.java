@@ -18,11 +18,15 @@ import com.ixratra.main.MainActivity;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The news tab against the stand-in: a friend's changes on the server reach the list and the address book. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,10 @@ public class NewsTest {
     public void friendsPhoneAndJobChangesReachTheNewsAndTheAddressBook() throws Exception {
         StandIn.Account me = StandIn.signUp();
         StandIn.Account friend = friendOf(me);
+        // A second contact holds the friend's phone too, and both already name a company.
+        String work = contacts.add("Ann Work", friend.phone, null);
+        contacts.addData(contact, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "Acme");
+        contacts.addData(work, CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "Acme");
         NewsFragment news = openNews(me);
         assertEquals(NewsItem.NewsType.NEW_FRIEND, type(news, 0));
 
@@ -84,6 +92,7 @@ public class NewsTest {
         assertEquals(NewsItem.NewsType.NEW_FRIEND, type(news, 2));
         assertEquals(moved.phone, contacts.value(contact, CommonDataKinds.Phone.CONTENT_ITEM_TYPE));
         assertEquals("Pilot", contacts.value(contact, CommonDataKinds.Organization.CONTENT_ITEM_TYPE));
+        assertEquals("Pilot", contacts.value(work, CommonDataKinds.Organization.CONTENT_ITEM_TYPE));
 
         // Opening the phone change shows both numbers under the address book's name.
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,5 +154,45 @@ public class NewsTest {
             retryDelay.invoke(null, 1000L);
         }
         StandIn.awaitDialog(main.getString(R.string.dialog_default_network_error_description));
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.txtNewsName)).getText().toString();
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyTheLookupOfItsLastItem() throws Exception {
+        NewsFragment news = openNews(StandIn.signUp());
+        List<NewsItem> items = new ArrayList<>();
+        for (String name : new String[] {"Ann Row", "Bob Row", "Cy Row", "Dee Row"}) {
+            NewsItem item = new NewsItem(name, "account of " + name, new Date(), NewsItem.NewsType.NEW_FRIEND);
+            item.phone = new StandIn.Account().phone;
+            item.objectId = contacts.add(name, item.phone, null); // the contact's lookup key
+            items.add(item);
+        }
+        news.adapter.addItems(items);
+        // Bob's name and photo are cached, so a row showing him starts no lookup.
+        contacts.photo(items.get(1).objectId, main.getResources().openRawResource(R.drawable.man_head_33638).readAllBytes());
+        ContactLookup.findPhoneContact(main, true, items.get(1).phone);
+        ContactLookup.loadContactPhoto(main, items.get(1).objectId);
+        List<Runnable> lookups = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(lookups::add);
+        ListView list = news.newsList.getRefreshableView();
+
+        // Rebound to Bob while the lookup for Ann is still to run.
+        View row = news.adapter.getView(news.adapter.items.indexOf(items.get(0)), null, list);
+        news.adapter.getView(news.adapter.items.indexOf(items.get(1)), row, list);
+        lookups.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Bob Row", name(row));
+
+        // Rebound from Cy to Dee while both lookups run; Dee's finishes first.
+        int started = lookups.size();
+        news.adapter.getView(news.adapter.items.indexOf(items.get(2)), row, list);
+        news.adapter.getView(news.adapter.items.indexOf(items.get(3)), row, list);
+        lookups.get(started + 1).run();
+        lookups.get(started).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Dee Row", name(row));
     }
 }

@@ -12,13 +12,15 @@ import android.provider.ContactsContract;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 
 /**
  * The contacts provider for tests (Robolectric has none), in SQLite so the app's own projections and selections run as
- * written: contacts (_id, lookup, display_name) and data rows (raw_contact_id, mimetype, data1..data5), read joined with
- * their contact's display_name and lookup as the real Data view does (data/emails: the e-mail rows only); vCards
+ * written: contacts (_id, lookup, display_name, photo_id; contacts/lookup/<key>: that one) and data rows (raw_contact_id,
+ * mimetype, data1..data5, data15), read joined with their contact's display_name and lookup as the real Data view does
+ * (data/emails: the e-mail rows only; data/<id>: that row); vCards
  * (as_vcard/<lookup>) built from the rows into a file; contacts/lookup/<key> deletes. Every write notifies Contacts.CONTENT_URI.
  */
 public class TestContacts extends ContentProvider {
@@ -43,6 +45,20 @@ public class TestContacts extends ContentProvider {
         return "key" + id;
     }
 
+    /** Adds a data row of a kind (a company, say) to the contact of that lookup key. */
+    void addData(String lookup, String mimetype, String data1) {
+        row(Long.parseLong(lookup.substring(3)), mimetype, data1, null);
+    }
+
+    /** Gives the contact a photo: a photo row holding the image in data15, which the contact's photo_id names. */
+    void photo(String lookup, byte[] image) {
+        ContentValues values = new ContentValues();
+        values.put("raw_contact_id", Long.parseLong(lookup.substring(3)));
+        values.put("mimetype", "vnd.android.cursor.item/photo");
+        values.put("data15", image);
+        db.execSQL("UPDATE contacts SET photo_id=? WHERE lookup=?", new Object[] {db.insert("data", null, values), lookup});
+    }
+
     private void row(long id, String mimetype, String data1, String familyName) {
         ContentValues values = new ContentValues();
         values.put("raw_contact_id", id);
@@ -62,9 +78,9 @@ public class TestContacts extends ContentProvider {
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT)");
+        db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, lookup TEXT, display_name TEXT, photo_id INTEGER DEFAULT 0)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT,"
-                + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT)");
+                + " data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data15 BLOB)");
         db.execSQL("CREATE VIEW v AS SELECT data.*, display_name, lookup FROM data JOIN contacts ON contacts._id=raw_contact_id");
         return true;
     }
@@ -79,10 +95,17 @@ public class TestContacts extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+        List<String> path = uri.getPathSegments();
         if (isContacts(uri)) {
+            if (path.size() > 2) { // contacts/lookup/<key>
+                selection = "lookup=?";
+                args = new String[] {path.get(2)};
+            }
             return db.query("contacts", projection, selection, args, null, null, order);
         }
-        if (uri.getPathSegments().size() > 1) { // data/emails
+        if (path.size() > 1 && !path.get(1).equals("emails")) { // data/<id>
+            selection = "_id=" + Long.parseLong(path.get(1));
+        } else if (path.size() > 1) { // data/emails
             selection = "mimetype='vnd.android.cursor.item/email_v2'" + (selection == null ? "" : " AND (" + selection + ")");
         }
         return db.query("v", projection, selection, args, null, null, order);
