@@ -261,25 +261,34 @@ public class AppUtils
     public static void gunzipTo(byte[] input, FileOutputStream output) throws IOException
     {
         BufferedOutputStream bufferedOutput = new BufferedOutputStream(output);
+        GZIPInputStream gzipInputStream = null;
 
-        ByteArrayInputStream bais = new ByteArrayInputStream(input);
-        GZIPInputStream gzipInputStream = new GZIPInputStream(bais);
-
-        int inputBufferSize = 4096;
-        byte[] buffer = new byte[inputBufferSize];
-        // A read of 0 or -1 ends the loop; -1 marks end of stream.
-        int len = gzipInputStream.read(buffer, 0, inputBufferSize);
-
-        while (len > 0)
+        try
         {
-            bufferedOutput.write(buffer, 0, len);
-            len = gzipInputStream.read(buffer);
-        }
+            ByteArrayInputStream bais = new ByteArrayInputStream(input);
+            gzipInputStream = new GZIPInputStream(bais);
 
-        gzipInputStream.close();
-        bufferedOutput.flush();
-        // Closing the buffered stream also closes the caller's FileOutputStream.
-        bufferedOutput.close();
+            int inputBufferSize = 4096;
+            byte[] buffer = new byte[inputBufferSize];
+            // A read of 0 or -1 ends the loop; -1 marks end of stream.
+            int len = gzipInputStream.read(buffer, 0, inputBufferSize);
+
+            while (len > 0)
+            {
+                bufferedOutput.write(buffer, 0, len);
+                len = gzipInputStream.read(buffer);
+            }
+
+            bufferedOutput.flush();
+        }
+        finally
+        {
+            // Both streams are closed on failure too.
+            if (gzipInputStream != null)
+                gzipInputStream.close();
+            // Closing the buffered stream also closes the caller's FileOutputStream.
+            bufferedOutput.close();
+        }
     }
 
     public static String sha1Hex(byte[] input)

@@ -50,8 +50,8 @@ final class BackupListFetchCallback implements FindCallback<ParseObject>
                 }
 
                 // If every object was invalid, a local ParseException is reported instead of an
-                // empty list.
-                if (!items.isEmpty())
+                // empty list; no objects at all give an empty list.
+                if (!items.isEmpty() || objects.isEmpty())
                     listener.onItemsLoaded(
                         null,
                         items);

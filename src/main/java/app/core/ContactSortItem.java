@@ -64,4 +64,9 @@ public final class ContactSortItem implements Comparable {
         }
         return super.equals(o);
     }
+
+    @Override
+    public final int hashCode() {
+        return this.key.hashCode();
+    }
 }

@@ -216,7 +216,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             query.whereContainedIn("type", Arrays.asList(newerTypes));
             query.whereEqualTo("clientVisible", true);
             query.orderByAscending("date");
-            query.whereGreaterThan("date", newestDate);
+            query.whereGreaterThanOrEqualTo("date", newestDate);
             query.whereNotContainedIn("objectId", NotificationAggregator.extractParseObjects(loadedEventIds));
             query.setLimit(100);
             String[] includeKeys = {"triggerUserDisplayName", "date", "type", "phone", "email", "job", "cityName", "countryName", "newPhone", "newEmail", "newJob", "newCityName", "newCountryName", "newPhoto", "clientProcessed", "clientImpact", "clientVisible", "note"};

@@ -228,9 +228,8 @@ public final class TwitterHelper {
                 // A 401 means the stored token was rejected, so a new authorization is started.
                 if (e instanceof TwitterException &&
                         ((TwitterException)e).getStatusCode() == 401) {
-                   outer.new RequestTokenTask().execute(callbacks[0]);
-                   // logout=true makes onPostExecute skip the callback, because RequestTokenTask
-                   // reports the result instead.
+                   // logout=true makes onPostExecute start RequestTokenTask on the main thread
+                   // instead of calling back; that task reports the result.
                    return new Object[] {false, true, callbacks[0], null};
                 } else if (e.getCause() instanceof UnknownHostException) {
                     return new Object[]{true, false, callbacks[0], null};
@@ -248,6 +247,8 @@ public final class TwitterHelper {
             if (!logout) {
                 Bitmap bitmap = (Bitmap)dataArray[3];
                 callback.onResult(offline, false, bitmap);
+            } else {
+                outer.new RequestTokenTask().execute(callback);
             }
         }
     }
