@@ -8,12 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ListView;
@@ -22,8 +28,10 @@ import android.widget.TextView;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -33,6 +41,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -64,6 +73,45 @@ public class ProfileTest {
             lyon.setLatitude(45.76);
             lyon.setLongitude(4.84);
             return Collections.singletonList(lyon);
+        }
+    }
+
+    /** The media store as the camera path uses it: an insert adds a row, and row N's _data is the file N.jpg in the cache folder. */
+    public static class TestMedia extends ContentProvider {
+        private int rows;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, ++rows);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                cursor.addRow(new Object[] {new File(getContext().getCacheDir(), uri.getLastPathSegment() + ".jpg").getPath()});
+            }
+            return cursor;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
         }
     }
 
@@ -235,6 +283,17 @@ public class ProfileTest {
         StandIn.await("photo removed", () -> pref("PREFERENCE_PROFILE_PHOTO_URL") == null);
         assertNull(pref("PREFERENCE_PROFILE_PHOTO"));
         assertFalse(user().has("photo"));
+    }
+
+    @Test
+    public void savesThePhotoThatTheCameraAppReturnsWhenItsOutputFileStaysEmpty() throws Exception {
+        Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
+        pickPhotoItem(3);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Files.write(new File(main.getCacheDir(), "9.jpg").toPath(), main.getResources().openRawResource(R.drawable.man_head_33638_bigger).readAllBytes());
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        awaitPhotoSaved(null);
     }
 
     @Test
