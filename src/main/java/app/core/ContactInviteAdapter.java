@@ -291,8 +291,9 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 					viewHolder.placeholderShown = true;
 				}
 				// Set even for an empty id, so a load still pending for the row's previous contact
-				// is dropped.
+				// is dropped; the shown photo is no longer loadedUrl's, so a rebind to it reloads.
 				viewHolder.pendingUrl = s;
+				viewHolder.loadedUrl = null;
 				if (!TextUtils.isEmpty(s)) {
 					try {
 						final ThumbnailLoadTask t = new ThumbnailLoadTask();

@@ -39,6 +39,9 @@ public final class PhotoPicker {
    public final Uri resolveResultUri(Intent intent, AtomicInteger orientation) {
       // Stays -1 unless the newest image qualifies.
       orientation.set(-1);
+      // A picker lives as long as its screen, so an earlier pick's result must not stand in for
+      // this one.
+      this.resultUri = null;
       Cursor cursor = null;
 
       try {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -126,8 +125,18 @@ public class InviteFriendsTest {
         loads.get(1).run();
         loads.get(0).run();
         shadowOf(Looper.getMainLooper()).idle();
-        Drawable shown = ((ImageView) row.findViewById(R.id.imgThumbnail)).getDrawable();
-        assertSame(ContactLookup.loadContactPhoto(welcome, second), ((BitmapDrawable) shown).getBitmap());
+        ImageView thumbnail = (ImageView) row.findViewById(R.id.imgThumbnail);
+        assertSame(ContactLookup.loadContactPhoto(welcome, second), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+
+        // Rebound to the first and straight back to the second, whose photo it showed, while the first's loads again.
+        int started = loads.size();
+        invite.adapter.getView(0, row, list);
+        invite.adapter.getView(1, row, list);
+        for (int i = started; i < loads.size(); i++) {
+            loads.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(ContactLookup.loadContactPhoto(welcome, second), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
     }
 
     private static String name(ListView list, int row) {

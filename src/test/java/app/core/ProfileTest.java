@@ -32,6 +32,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -286,14 +287,24 @@ public class ProfileTest {
     }
 
     @Test
-    public void savesThePhotoThatTheCameraAppReturnsWhenItsOutputFileStaysEmpty() throws Exception {
+    public void savesEachPhotoThatTheCameraAppReturnsWhenItsOutputFileStaysEmpty() throws Exception {
         Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
         pickPhotoItem(3);
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Files.write(new File(main.getCacheDir(), "9.jpg").toPath(), main.getResources().openRawResource(R.drawable.man_head_33638_bigger).readAllBytes());
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
-        awaitPhotoSaved(null);
+        String[] saved = new String[2];
+        int[] images = {R.drawable.man_head_33638_bigger, R.drawable.girl_head_31217_bigger};
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                pickPhotoItem(3);
+                capture = shadowOf(main).getNextStartedActivityForResult().intent;
+            }
+            Files.write(new File(main.getCacheDir(), i + ".jpg").toPath(), main.getResources().openRawResource(images[i]).readAllBytes());
+            shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
+            saved[i] = awaitPhotoSaved(i > 0 ? saved[0] : null);
+        }
+        // The second photo is the second image, not the first one sent again.
+        assertFalse(Arrays.equals(new URL(saved[0]).openStream().readAllBytes(), new URL(saved[1]).openStream().readAllBytes()));
     }
 
     @Test
