@@ -289,19 +289,16 @@ public class ProfileTest {
     @Test
     public void savesEachPhotoThatTheCameraAppReturnsWhenItsOutputFileStaysEmpty() throws Exception {
         Robolectric.setupContentProvider(TestMedia.class, MediaStore.AUTHORITY);
-        pickPhotoItem(3);
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         String[] saved = new String[2];
         int[] images = {R.drawable.man_head_33638_bigger, R.drawable.girl_head_31217_bigger};
         for (int i = 0; i < 2; i++) {
-            if (i > 0) {
-                pickPhotoItem(3);
-                capture = shadowOf(main).getNextStartedActivityForResult().intent;
-            }
+            pickPhotoItem(3);
+            Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+            // The camera app leaves the app's output file empty and returns the image that it stored itself.
             Files.write(new File(main.getCacheDir(), i + ".jpg").toPath(), main.getResources().openRawResource(images[i]).readAllBytes());
             shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/" + i)));
-            saved[i] = awaitPhotoSaved(i > 0 ? saved[0] : null);
+            saved[i] = awaitPhotoSaved(saved[0]);
         }
         // The second photo is the second image, not the first one sent again.
         assertFalse(Arrays.equals(new URL(saved[0]).openStream().readAllBytes(), new URL(saved[1]).openStream().readAllBytes()));
