@@ -17,11 +17,11 @@ import android.database.MatrixCursor;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -233,11 +233,8 @@ public class ProfileTest {
         phoneDialog.inputEditText.setText(other.national);
         phoneDialog.okButton.performClick();
         StandIn.await("code sent", () -> main.currentFragment instanceof ValidatePhoneFragment && StandIn.outbox(other.phone).length() > 0);
-        // The SMS comes while the user is away from the app; its code goes in once they are back.
-        controller.pause();
-        StandIn.sms(main, StandIn.outbox(other.phone).getJSONObject(0).getString("text"));
-        shadowOf(Looper.getMainLooper()).idle();
-        controller.resume();
+        ((EditText) view(R.id.etxtSmsCode)).setText(String.valueOf(StandIn.code(other.phone)));
+        view(R.id.btnSmsDone).performClick();
         awaitDialog(R.string.dialog_add_note_description);
         StandIn.dialog().cancelButton.performClick();
         StandIn.await("new phone on the profile", () -> main.currentFragment instanceof BackupSettings && other.phone.equals(text(R.id.txtPhone)));

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.internal.telephony.GsmAlphabet;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
 import com.parse.ParseUser;
@@ -67,7 +68,13 @@ public class SignUpTest {
         StandIn.Account account = new StandIn.Account();
         fill(account);
         createAccount();
-        StandIn.sms(activity, lastSent(account.phone, "sms").getString("text"));
+        // The SMS as the phone delivers it: an SMS-DELIVER PDU (no SMSC, sender "1234", 7-bit text).
+        byte[] head = {0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 0, 0x21, 0x10, 0x10, 0, 0, 0, 0};
+        byte[] text = GsmAlphabet.stringToGsm7BitPacked(lastSent(account.phone, "sms").getString("text"));
+        byte[] pdu = new byte[head.length + text.length];
+        System.arraycopy(head, 0, pdu, 0, head.length);
+        System.arraycopy(text, 0, pdu, head.length, text.length);
+        activity.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu}));
 
         StandIn.await("invite screen", () -> activity.currentFragment instanceof InviteFragment);
         assertTrue(UserSession.getInstance(activity).isLoggedIn());

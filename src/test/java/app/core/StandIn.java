@@ -7,7 +7,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.internal.telephony.GsmAlphabet;
 import com.android.vending.billing.StandInBillingService;
 import com.ixratra.ixratra.R;
 import com.ixratra.main.MainActivity;
@@ -158,16 +156,6 @@ final class StandIn {
     static void tab(MainActivity main, int hat) {
         ((ViewGroup) main.findViewById(hat).getParent()).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Delivers the text as the phone delivers an SMS: an SMS-DELIVER PDU (no SMSC, sender "1234", 7-bit text). */
-    static void sms(Context context, String text) throws Exception {
-        byte[] head = {0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 0, 0x21, 0x10, 0x10, 0, 0, 0, 0};
-        byte[] body = GsmAlphabet.stringToGsm7BitPacked(text);
-        byte[] pdu = new byte[head.length + body.length];
-        System.arraycopy(head, 0, pdu, 0, head.length);
-        System.arraycopy(body, 0, pdu, head.length, body.length);
-        context.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu}));
     }
 
     /** What the stand-in sent to a phone or address (SMS, call, mail), oldest first. */
