@@ -9,11 +9,11 @@ import android.view.accessibility.AccessibilityEvent;
  * send goes to sendAccessibilityEvent, which the compat delegate sends unchecked.
  */
 class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.AccessibilityDelegateListener {
-    final AccessibilityDelegateCompat3.Api14Impl delegateListener;
+    final AccessibilityDelegateCompat3.Api14Impl impl;
     final AccessibilityDelegateCompat3 delegate;
 
-    AccessibilityDelegateBridge(AccessibilityDelegateCompat3.Api14Impl delegateListener, AccessibilityDelegateCompat3 delegate) {
-        this.delegateListener = delegateListener;
+    AccessibilityDelegateBridge(AccessibilityDelegateCompat3.Api14Impl impl, AccessibilityDelegateCompat3 delegate) {
+        this.impl = impl;
         this.delegate = delegate;
     }
 

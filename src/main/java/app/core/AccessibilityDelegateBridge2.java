@@ -12,12 +12,12 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	/**
 	 * Stored at construction and not read by any method in this class.
 	 */
-	final AccessibilityDelegateCompat3.Api16Impl itemHandler;
+	final AccessibilityDelegateCompat3.Api16Impl impl;
 	final AccessibilityDelegateCompat3 delegate;
 
-	AccessibilityDelegateBridge2(AccessibilityDelegateCompat3.Api16Impl delegate, AccessibilityDelegateCompat3 delegate2) {
-		itemHandler = delegate;
-		this.delegate = delegate2;
+	AccessibilityDelegateBridge2(AccessibilityDelegateCompat3.Api16Impl impl, AccessibilityDelegateCompat3 delegate) {
+		this.impl = impl;
+		this.delegate = delegate;
 	}
 
 	@Override
@@ -33,8 +33,7 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	@Override
 	public void onInitializeAccessibilityNodeInfo(View host, Object info) {
 		// The raw node info object is wrapped so the delegate receives the typed wrapper.
-		AccessibilityNodeInfoWrapper wrapper = new AccessibilityNodeInfoWrapper(info);
-		delegate.onInitializeAccessibilityNodeInfo(host, wrapper);
+		delegate.onInitializeAccessibilityNodeInfo(host, new AccessibilityNodeInfoWrapper(info));
 	}
 
 	@Override

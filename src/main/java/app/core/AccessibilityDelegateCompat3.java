@@ -16,9 +16,9 @@ public class AccessibilityDelegateCompat3 {
     private static AccessibilityDelegateImpl impl;
 
     static {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new Api16Impl();
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new Api14Impl();
         } else {
             impl = new BaseImpl();

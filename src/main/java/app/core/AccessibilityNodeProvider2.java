@@ -49,9 +49,9 @@ public class AccessibilityNodeProvider2 {
     static {
         // Checked from newest down, so API 19 and above always get Api19Impl. Below 16 no wrapper
         // is created, and getWrappedObject returns null.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new Api19Impl();
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new Api16Impl();
         } else {
             impl = new StubImpl();

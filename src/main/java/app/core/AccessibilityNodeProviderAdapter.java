@@ -14,17 +14,17 @@ final class AccessibilityNodeProviderAdapter extends AccessibilityNodeProvider {
     }
 
     @Override
-    public final AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-        return (AccessibilityNodeInfo) callback.createNodeInfo(i);
+    public final AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
+        return (AccessibilityNodeInfo) callback.createNodeInfo(virtualViewId);
     }
 
     @Override
-    public final boolean performAction(int i, int i2, Bundle bundle) {
-        return callback.performNodeAction(i, i2, bundle);
+    public final boolean performAction(int virtualViewId, int action, Bundle arguments) {
+        return callback.performNodeAction(virtualViewId, action, arguments);
     }
 
     @Override
-    public final List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String string, int i) {
-        return (List<AccessibilityNodeInfo>) (List) callback.findNodesByText(string, i);
+    public final List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+        return (List<AccessibilityNodeInfo>) (List) callback.findNodesByText(text, virtualViewId);
     }
 }

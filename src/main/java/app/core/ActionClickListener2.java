@@ -9,17 +9,17 @@ final class ActionClickListener2
     implements View.OnClickListener
   {
   private BackupSettings owner;
-  private String buttonTag;
+  private String photo;
   private MessageDialog messageDialog, dialog;
 
-  ActionClickListener2(BackupSettings backupSettings, String tag,
+  ActionClickListener2(BackupSettings backupSettings, String photo,
                        MessageDialog sourceDialog,
                        MessageDialog messageDialog)
     {
     super();
 
     owner = backupSettings;
-    buttonTag = tag;
+    this.photo = photo;
     dialog = sourceDialog;
     this.messageDialog = messageDialog;
     }
@@ -28,7 +28,7 @@ final class ActionClickListener2
     public final void onClick(View view)
     {
     // The action gets the source dialog, not the message dialog closed afterwards.
-    owner.saveProfileField( buttonTag, null, dialog );
+    owner.saveProfileField( photo, null, dialog );
     messageDialog.dismiss();
     }
   }

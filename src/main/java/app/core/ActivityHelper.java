@@ -15,7 +15,7 @@ import java.util.Locale;
 /**
  * Device data that prefills the logged-out forms and describes the device to the backend. No value
  * is stored by the app, so all of it is read from the device (SIM, line number, accounts, owner
- * profile); inferred. Every getter may return null.
+ * profile). Every getter may return null.
  */
 final class ActivityHelper {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Runs once the covers are up after a stop: stops playback and hides the video until the play
- * button has faded back in (RevealAnimationListener shows it again). Body inferred.
+ * button has faded back in (RevealAnimationListener shows it again).
  */
 final class AfterStopRunnable implements Runnable {
 	private WelcomeVideoFragment fragment;

@@ -9,25 +9,25 @@ public interface ApiCallbacks {
      * Every result callback passes the original request object last, so the implementor can tie a
      * result back to the call that produced it.
      */
-    void onRegisterResult(String od, String tmpUrl, String Enumber, String Ed, int result, RegisterRequest RR);
+    void onRegisterResult(String phone, String password, String newPhone, String newNationalPhone, int valcode, RegisterRequest registerRequest);
 
-    void onLoginResult(String oc, String sUrl, String rUrl, String bu, int result, LoginRequest LR);
+    void onLoginResult(String nationalPhone, String password, String newPhone, String newNationalPhone, int valcode, LoginRequest loginRequest);
 
-    void onSignUpResult(String oc, String sUrl, String rUrl, String bu, int result, DialogResultListener SUR);
+    void onSignUpResult(String newEmail, String password, String fullPhone, String phone, int valcode, DialogResultListener signUpRequest);
 
-    void onInviteSent(String randomNumber, String status, String ipLocation, String rUrl, String sBaseUrl, String sUrl, String bu, int result, InviteRequest IR);
+    void onInviteSent(String fullPhone, String phone, String password, String name, String email, String emailHint, String locale, int validationCode, InviteRequest requestHandler);
 
-    void onInviteResult(String randomNumber, String status, String ipLocation, String rUrl, String sUrl, String bu, InviteResponse IRESP);
+    void onInviteResult(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler);
 
-    void onInviteError(String randomNumber, String status, String ipLocation, String rUrl, String sUrl, String bu, SaveResultCallback IERROR);
+    void onInviteError(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler);
 
-    void onBackupRequested(String code, String message, BackupUploader.VerifyCallback RBC);
+    void onBackupRequested(String phone, String password, BackupUploader.VerifyCallback callback);
 
-    void onRestoreRequested(String orig, String responseBody, BackupUploader.RestoreCallback RBC);
+    void onRestoreRequested(String email, String password, BackupUploader.RestoreCallback callback);
 
-    void onSyncRequested(String sUrl, String sBaseUrl, SyncRequest SR);
+    void onSyncRequested(String fullPhone, String password, SyncRequest requestHandler);
 
-    void onForgotPasswordRequested(String email, BackupUploader.ForgotPasswordCallback FPC);
+    void onForgotPasswordRequested(String email, BackupUploader.ForgotPasswordCallback callback);
 
     /**
      * Reports whether the implementor can take callbacks yet.

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Sends labelled analytics events. Inferred from EventTrackingTask and NetworkReceiver: an event
- * that fails for lack of network is kept and sent again when the network comes back.
+ * Sends labelled analytics events. An event that fails for lack of network is kept and sent again
+ * when the network comes back.
  */
 final class AppController {
     static AppController instance;

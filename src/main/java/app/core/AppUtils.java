@@ -28,7 +28,7 @@ public class AppUtils
 {
     public static boolean isApi14OrLater()
     {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     /**
@@ -97,9 +97,9 @@ public class AppUtils
 
     public static int dpToPixels(ActivityHost ctx)
     {
-        float px = ctx.getResources().getDisplayMetrics().density;
+        float density = ctx.getResources().getDisplayMetrics().density;
         // Scales a fixed 61 dp by screen density; at density 2.0 this returns 122.
-        return Math.round((float)61 * px);
+        return Math.round(61 * density);
     }
 
     /**
@@ -248,8 +248,7 @@ public class AppUtils
             // be truncated.
             zipStream.finish();
             zipStream.close();
-            byte[] compressedData = targetStream.toByteArray();
-            return compressedData;
+            return targetStream.toByteArray();
         }
 
         catch (IOException e)
@@ -265,8 +264,7 @@ public class AppUtils
 
         try
         {
-            ByteArrayInputStream bais = new ByteArrayInputStream(input);
-            gzipInputStream = new GZIPInputStream(bais);
+            gzipInputStream = new GZIPInputStream(new ByteArrayInputStream(input));
 
             int inputBufferSize = 4096;
             byte[] buffer = new byte[inputBufferSize];
@@ -296,12 +294,12 @@ public class AppUtils
         return DigestUtils.shaHex(input).toLowerCase();
     }
 
-    private static int C = 100;
+    private static int counter = 100;
 
     // Returns the current counter value, then increments it.
     public static int nextCounter()
     {
         // Starts at 100 and is not synchronized, so concurrent callers may get duplicate values.
-        return C++;
+        return counter++;
     }
 }

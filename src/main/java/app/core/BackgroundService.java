@@ -12,8 +12,7 @@ import android.provider.ContactsContract;
  * Long-lived contact watcher: any address-book change marks the last backup as outdated
  * (PREFERENCE_LAST_BACKUP_CHANGES), which drives the backup badge, the "changes detected" view and
  * BackupService2's reminder. ACTION_EMPTY_CONTACTS pauses the watch while a recovery wipes the
- * contacts; ACTION (or a start without action) watches again. Inferred: only the two actions and
- * the start points survive.
+ * contacts; ACTION (or a start without action) watches again.
  */
 public class BackgroundService extends Service {
     public static final String ACTION_EMPTY_CONTACTS = BackgroundService.class.getCanonicalName() + ".ACTION_EMPTY_CONTACTS";

@@ -90,8 +90,8 @@ public final class BackupCache extends ArrayAdapter {
      * Opens a backup as a vCard; unless safe mode is on, it prefers the system contacts importer
      * when that app resolves the intent.
      */
-    public static void openBackupFile(BackupCache overrideCache, File file) {
-        final boolean noContactApplet = PreferenceManager.getDefaultSharedPreferences(overrideCache.getContext()).getBoolean("PREFERENCE_BACKUP_SAFE_MODE", false);
+    public static void openBackupFile(BackupCache adapter, File file) {
+        final boolean noContactApplet = PreferenceManager.getDefaultSharedPreferences(adapter.getContext()).getBoolean("PREFERENCE_BACKUP_SAFE_MODE", false);
         try {
             String extension = "vcf";
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
@@ -103,8 +103,8 @@ public final class BackupCache extends ArrayAdapter {
             // package, letting the system choose.
             if (!noContactApplet) {
                 try {
-                    if (overrideCache.getContext().getPackageManager() != null) {
-                        List<ResolveInfo> resolvedIntentActivities = overrideCache.getContext().getPackageManager().queryIntentActivities(intent, 0);
+                    if (adapter.getContext().getPackageManager() != null) {
+                        List<ResolveInfo> resolvedIntentActivities = adapter.getContext().getPackageManager().queryIntentActivities(intent, 0);
                         if (resolvedIntentActivities != null) {
                             Iterator resolveInfoIterator = resolvedIntentActivities.iterator();
                             while (resolveInfoIterator.hasNext()) {
@@ -124,9 +124,9 @@ public final class BackupCache extends ArrayAdapter {
                 } catch (Exception ignored) {
                 }
             }
-            overrideCache.getContext().startActivity(intent);
+            adapter.getContext().startActivity(intent);
         } catch (Exception e) {
-            new MessageDialog(overrideCache.getContext(), R.string.dialog_recover_backup_error_title, R.string.dialog_recover_backup_error_description_file_open, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
+            new MessageDialog(adapter.getContext(), R.string.dialog_recover_backup_error_title, R.string.dialog_recover_backup_error_description_file_open, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
         }
     }
 
@@ -245,7 +245,7 @@ public final class BackupCache extends ArrayAdapter {
 
     @Override
     public final Object getItem(int position) {
-        return (BackupData) this.backups.get(position);
+        return this.backups.get(position);
     }
 
     public BackupCache(ActivityHost activityHost) {
@@ -300,7 +300,7 @@ public final class BackupCache extends ArrayAdapter {
         try {
             // Before API 11 execute() already ran in parallel; from 11 on the thread pool is
             // requested to avoid serial execution.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 new ContactCountLoader().execute(holder, backup);
             } else {
                 new ContactCountLoader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, holder, backup);
@@ -319,11 +319,11 @@ public final class BackupCache extends ArrayAdapter {
         } else if (backupOnYesterday) {
             relativeDate = datePrefix + this.getContext().getString(R.string.txtBackupTimeYesterday);
         } else {
-            relativeDate = datePrefix + this.getContext().getString(R.string.txtBackupTimePreDay) + SimpleDateFormat.getDateInstance(3).format(backupDate);
+            relativeDate = datePrefix + this.getContext().getString(R.string.txtBackupTimePreDay) + SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT).format(backupDate);
         }
 
         String datePostfix = this.getContext().getString(R.string.txtBackupTimePreTime);
-        String timeOfDay = SimpleDateFormat.getTimeInstance(3).format(backupDate);
+        String timeOfDay = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT).format(backupDate);
         String displayDate = relativeDate + datePostfix + timeOfDay;
 
         holder.dateView.setText(displayDate);

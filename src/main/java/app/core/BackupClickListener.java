@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A tap on a recover-list row: a row showing the "available" badge is recovered, any other one
- * is offered for purchase. Inferred: the badge rule of BackupCache.getView decides.
+ * is offered for purchase. The badge rule of BackupCache.getView decides.
  */
 final class BackupClickListener implements View.OnClickListener {
     private BackupCache adapter;

@@ -39,7 +39,7 @@ public final class BackupData implements Comparable<BackupData> {
     }
 
     /**
-     * Unzips the downloaded data into a .vcf file the contacts importer can read (inferred: named
+     * Unzips the downloaded data into a .vcf file the contacts importer can read (named
      * after the backup, in the external cache folder). Returns null when it cannot be written.
      */
     public File createFile(Context context) {

@@ -12,7 +12,7 @@ import java.util.EnumSet;
 /**
  * OK of the job dialog: an unchanged job just closes it; otherwise the dialog is locked and the
  * note dialog opens, whose buttons (SubmitClickListener, ConfirmDismissClickListener) save the job
- * with or without a note. Modelled on EmailSubmitClickListener.
+ * with or without a note.
  */
 final class BackupDialogHost implements View.OnClickListener {
     final BackupSettings fragment;

@@ -190,8 +190,8 @@ public final class BackupFragment extends BaseFragment {
     }
 
     @Override
-    public final View onCreateView(LayoutInflater flater, ViewGroup container) {
-        return flater.inflate(R.layout.fragment_sign_up, container, false);
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_sign_up, container, false);
     }
 
     @Override

@@ -18,11 +18,11 @@ final class BackupInfoFetchCallback implements GetCallback<ParseObject>
     }
 
     @Override
-    public final void done(ParseObject o, ParseException e)
+    public final void done(ParseObject object, ParseException e)
     {
         if (e == null)
         {
-            if (o != null)
+            if (object != null)
             {
                 BackupData data = null;
 
@@ -30,10 +30,10 @@ final class BackupInfoFetchCallback implements GetCallback<ParseObject>
                 {
                     // A missing or wrongly typed field throws here, and the object counts as
                     // invalid.
-                    int t = (Integer)o.get("totalContacts");
-                    String sha1 = (String)o.get("vCardSha1");
-                    Date dt = o.getCreatedAt();
-                    data = new BackupData(o.getObjectId(), t, sha1, dt);
+                    int totalContacts = (Integer)object.get("totalContacts");
+                    String sha1 = (String)object.get("vCardSha1");
+                    Date createdAt = object.getCreatedAt();
+                    data = new BackupData(object.getObjectId(), totalContacts, sha1, createdAt);
                 }
 
                 catch (Exception ignore)
@@ -61,11 +61,8 @@ final class BackupInfoFetchCallback implements GetCallback<ParseObject>
 
         else
         {
-            UserSession.DataCallback q = callback;
-            int code = e.getCode();
-
-            q.onDataResult(
-                code == ParseException.OBJECT_NOT_FOUND,
+            callback.onDataResult(
+                e.getCode() == ParseException.OBJECT_NOT_FOUND,
                 null);
         }
     }

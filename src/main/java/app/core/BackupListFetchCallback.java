@@ -28,16 +28,16 @@ final class BackupListFetchCallback implements FindCallback<ParseObject>
             {
                 ArrayList<BackupData> items = new ArrayList<>();
 
-                for (ParseObject o : objects)
+                for (ParseObject object : objects)
                 {
                     BackupData data = null;
 
                     try
                     {
-                        int t = (Integer)o.get("totalContacts");
-                        String sha1 = (String)o.get("vCardSha1");
-                        Date dt = o.getCreatedAt();
-                        data = new BackupData(o.getObjectId(), t, sha1, dt);
+                        int totalContacts = (Integer)object.get("totalContacts");
+                        String sha1 = (String)object.get("vCardSha1");
+                        Date createdAt = object.getCreatedAt();
+                        data = new BackupData(object.getObjectId(), totalContacts, sha1, createdAt);
                     }
 
                     catch (Exception ignore)

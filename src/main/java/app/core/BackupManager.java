@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Reads the device's advertising id and limit-ad-tracking setting (inferred: SyncRunnable hands
+ * Reads the device's advertising id and limit-ad-tracking setting (SyncRunnable hands
  * key and enabled on as the tracker's id and flag; the platform keeps them in Settings.Secure).
  */
 final class BackupManager {

@@ -47,15 +47,15 @@ public class BackupService
   /**
    * Record a successful backup and broadcast its completion.
    *
-   * @param callback The running backup service.
+   * @param service The running backup service.
    */
-  public static void finishBackup(BackupService callback)
+  public static void finishBackup(BackupService service)
     {
     // The contact count is taken after the upload finished, so the stored number matches the
     // backed-up state.
-    int contactsNumber = ContactVCard.countContacts(callback);
+    int contactsNumber = ContactVCard.countContacts(service);
 
-    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(callback).edit();
+    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(service).edit();
     editor.putBoolean("PREFERENCE_LAST_BACKUP_ERROR", false);
     editor.putBoolean("PREFERENCE_LAST_BACKUP_CHANGES", false);
     editor.putInt("PREFERENCE_NUMBER_OF_CONTACTS", contactsNumber);
@@ -70,31 +70,30 @@ public class BackupService
     running = false;
     Intent localIntent = new Intent(BROADCAST_ACTION);
     localIntent.putExtra(BROADCAST_TYPE_EXTRA, BROADCAST_TYPE_DONE);
-    LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(callback);
-    localBroadcaster.send(localIntent);
+    LocalBroadcaster.getInstance(service).send(localIntent);
     }
 
   /**
    * Update the notification progress bar.
    *
-   * @param callback  The callback used for the notification.
+   * @param service  The running backup service.
    * @param progress  The current progress value.
    * @param maxValue The max progress value.
    */
-  public static void updateProgress(BackupService callback, int progress, int maxValue)
+  public static void updateProgress(BackupService service, int progress, int maxValue)
     {
     // Always shows the determinate bar, replacing the indeterminate one set while retrieving data.
-    callback.updateProgressBar(progress, maxValue, false, true);
+    service.updateProgressBar(progress, maxValue, false, true);
     }
 
   /**
    * Record a backup error and broadcast it.
    *
-   * @param callback The callback used for the notification.
+   * @param service The running backup service.
    */
-  public static void reportError(BackupService callback)
+  public static void reportError(BackupService service)
     {
-    callback.broadcastError();
+    service.broadcastError();
     }
 
   public BackupService()
@@ -376,7 +375,6 @@ public class BackupService
     running = false;
     Intent localIntent = new Intent(BROADCAST_ACTION);
     localIntent.putExtra(BROADCAST_TYPE_EXTRA, BROADCAST_TYPE_ERROR);
-    LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
-    localBroadcaster.send(localIntent);
+    LocalBroadcaster.getInstance(this).send(localIntent);
     }
   }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -80,20 +81,20 @@ public class BackupService2 extends IntentService {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		final Intent i = new Intent(this, MainActivity.class);
-		i.setAction(MainActivity.ACTION_SHOW_BACKUP_FRAGMENT);
-		i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		final Intent notificationIntent = new Intent(this, MainActivity.class);
+		notificationIntent.setAction(MainActivity.ACTION_SHOW_BACKUP_FRAGMENT);
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 		// Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for the same
 		// intent. SINGLE_TOP reuses MainActivity when it is already on top.
-		PendingIntent pi = PendingIntent.getActivity(this, 0,
-				i, PendingIntent.FLAG_CANCEL_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+				notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		notificationBuilder = new NotificationKit.NotificationBuilder(this);
 		notificationBuilder.setOngoing(false);
 		notificationBuilder.setAutoCancel(true);
-		notificationBuilder.setSmallIcon(android.os.Build.VERSION.SDK_INT >= 11 ? R.drawable.ic_notification : R.drawable.ic_notification_solid);
-		notificationBuilder.setContentIntent(pi);
+		notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.drawable.ic_notification : R.drawable.ic_notification_solid);
+		notificationBuilder.setContentIntent(contentIntent);
 
 		Integer titleColor = ThemeSettings.getInstance(this).titleColor;
 		Float titleTextSize = ThemeSettings.getInstance(this).titleSize;
@@ -125,7 +126,7 @@ public class BackupService2 extends IntentService {
 			notificationView.setFloat(R.id.notificationTime, "setTextSize", captionTextSize);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			notificationView.setViewVisibility(
 					R.id.notificationIconNotForLegacy, View.GONE);
 			notificationView.setViewVisibility(R.id.notificationIconForLegacy,
@@ -138,7 +139,7 @@ public class BackupService2 extends IntentService {
 
 		// This runs after the theme colours, so on API 20+ these fixed colours always win over the
 		// theme.
-		if (android.os.Build.VERSION.SDK_INT >= 20) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
 			notificationView.setTextColor(R.id.notificationText, getResources()
 					.getColor(R.color.main_fg_lighter));
 			notificationView.setTextColor(R.id.notificationTitle, getResources()
@@ -153,7 +154,6 @@ public class BackupService2 extends IntentService {
 		// release.
 		if (intent != null && intent.getAction() != null) {
 			String action = intent.getAction();
-			intent.getAction();
 			// Neither action does anything unless the uploader reports a logged-in user.
 			if (BackupUploader.getInstance(this).isLoggedIn()) {
 				if (action.equals(DETECT_CHANGES_ACTION)) {
@@ -214,7 +214,7 @@ public class BackupService2 extends IntentService {
 	 * A null title or description keeps the view's current text. When notify is false, the
 	 * notification is built but not posted.
 	 */
-	private void showNotification(String title, String description, boolean onlyUpdateTextAndTitle, boolean notify) {
+	private void showNotification(String title, String description, boolean updateTitle, boolean notify) {
 
 		if (title != null) {
 			notificationView.setTextViewText(R.id.notificationTitle, title);
@@ -223,7 +223,7 @@ public class BackupService2 extends IntentService {
 			notificationView.setTextViewText(R.id.notificationText, description);
 		}
 
-		if (onlyUpdateTextAndTitle) {
+		if (updateTitle) {
 			notificationBuilder.setContentTitle(title);
 		}
 

@@ -16,15 +16,15 @@ final class ButtonDisablingTextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         CityDialog.from((FragmentHostActivity)owner.activity).okButton.setEnabled(false);
     }
 
-    ButtonDisablingTextWatcher(BackupSettings backupsettings) {
-        owner = backupsettings;
+    ButtonDisablingTextWatcher(BackupSettings owner) {
+        this.owner = owner;
     }
 }

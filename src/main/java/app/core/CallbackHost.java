@@ -33,7 +33,7 @@ final class CallbackHost implements Runnable {
 					entry.put("displayName", contactSortItem.sortName);
 					entry.put("email", contactSortItem.key);
 					entry.put("emailDomain", PhoneNumberHelper.extractEmailDomain(contactSortItem.key));
-					array.put((Object) entry);
+					array.put(entry);
 				} catch (Exception ex) {
 				}
 			}
@@ -44,11 +44,11 @@ final class CallbackHost implements Runnable {
 			// The hash covers the uncompressed bytes.
 			final String hash = NotificationIds.sha1Hex(bytes);
 			final byte[] compressed = NotificationIds.gzip(bytes);
-			new Handler(Looper.getMainLooper()).post((Runnable) new ResultDispatcher(this, size, hash, compressed));
+			new Handler(Looper.getMainLooper()).post(new ResultDispatcher(this, size, hash, compressed));
 		} catch (Exception e) {
 			// Any failure is reported through CallbackRunner on the main thread instead of
 			// ResultDispatcher.
-			new Handler(Looper.getMainLooper()).post((Runnable) new CallbackRunner(this));
+			new Handler(Looper.getMainLooper()).post(new CallbackRunner(this));
 		}
 	}
 }
