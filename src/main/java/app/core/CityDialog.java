@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -37,7 +38,7 @@ public final class CityDialog extends Dialog {
    private CityDialog(FragmentHostActivity activity) {
       super(activity, R.style.DialogTheme);
       this.activity = activity;
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
       // Back and outside touches are ignored, so only the buttons can close the dialog.
       this.setCancelable(false);
       this.setCanceledOnTouchOutside(false);

@@ -73,7 +73,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Request validation code by SMS
 	 */
 	@Override
-	public final void onInviteResult(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
+	public final void onInviteResult(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
 	{
 		// With no cached installation, the save callback carries every argument so the SMS request
 		// can be sent once the save finishes; returning here keeps it from being sent twice.
@@ -83,21 +83,21 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 
 				
 			// The installation is saved without an owner because no user exists yet at this stage.
-			installation.saveInBackground(new InstallationSaveCallback3(this, installation, countryDisplayText, countryCode, mcc, simOp, mnc, netOp, responseHandler));
+			installation.saveInBackground(new InstallationSaveCallback3(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, responseHandler));
 			return;
 		}
 
-		doSendSmsCode(countryDisplayText, countryCode, mcc, simOp, mnc, netOp, responseHandler);
+		doSendSmsCode(phone, countryCode, mcc, simOp, mnc, netOp, responseHandler);
 	}
 	
 	/**
 	 * Sends the SMS validation request; empty or null operator values are left out rather than
 	 * sent as blanks.
 	 */
-	private void doSendSmsCode(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
+	private void doSendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("phone", countryDisplayText);
+		params.put("phone", phone);
 		params.put("country", countryCode);
 		params.put("language", context.getString(R.string.localized_sms_and_call_locale));
 		// The installation id goes along with the request.
@@ -126,7 +126,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Request validation code by call
 	 */
 	@Override
-	public final void onInviteError(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
+	public final void onInviteError(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
 	{
 		// Same deferral as the SMS path: save the installation first, then the callback issues the
 		// call request.
@@ -136,20 +136,20 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 			ParseInstallation installation = buildInstallation(null);
 			
 				
-			installation.saveInBackground(new InstallationSaveCallback6(this, installation, countryDisplayText, countryCode, mcc, simOp, mnc, netOp, errorHandler));
+			installation.saveInBackground(new InstallationSaveCallback6(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, errorHandler));
 			return;
 		}
 		
-		doSendCallCode(countryDisplayText, countryCode, mcc, simOp, mnc, netOp, errorHandler);
+		doSendCallCode(phone, countryCode, mcc, simOp, mnc, netOp, errorHandler);
 	}
 
 	/**
 	 * Sends the call validation request; operator fields are optional and skipped when empty.
 	 */
-	private void doSendCallCode(String countryDisplayText, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
+	private void doSendCallCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("phone", countryDisplayText);
+		params.put("phone", phone);
 		params.put("country", countryCode);
 		params.put("language", context.getString(R.string.localized_sms_and_call_locale));
 		params.put("installationId", installationId);

@@ -29,8 +29,7 @@ final class CollectionUtils {
       if(first != second) {
          label31: {
             if(first != null) {
-               boolean equal = first.equals(second);
-               if(equal) {
+               if(first.equals(second)) {
                   break label31;
                }
             }
@@ -67,7 +66,6 @@ final class CollectionUtils {
          }
       }
 
-      int notFound = ~low;
-      return notFound;
+      return ~low;
    }
 }

@@ -75,7 +75,6 @@ public abstract class CollectionViews<K, V> {
      * true.
      */
     public static boolean retainKeysIn(ArrayMap map, Collection collection) {
-        boolean changed;
         int oldSize = map.size();
 
         Iterator<Object> it = map.keySet().iterator();
@@ -85,8 +84,7 @@ public abstract class CollectionViews<K, V> {
             }
         }
 
-        changed = (oldSize != map.size());
-        return changed;
+        return oldSize != map.size();
     }
 
     /**

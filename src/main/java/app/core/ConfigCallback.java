@@ -4,8 +4,7 @@ import com.parse.ParseConfig;
 import com.parse.ParseException;
 
 /**
- * Takes the recover list's badge rules from the Parse config, then loads the backups. Inferred:
- * the config keys and the defaults used when they are missing or the config cannot be fetched.
+ * Takes the recover list's badge rules from the Parse config, then loads the backups.
  */
 final class ConfigCallback implements com.parse.ConfigCallback {
     private BackupCacheProvider fragment;

@@ -5,13 +5,13 @@ import android.view.View;
 final class ConfirmListener implements View.OnClickListener {
 	private MessageDialog dialog;
 	private EmailSubmitClickListener parent;
-	private String key;
-	private String label;
+	private String email;
+	private String domain;
 	
-	ConfirmListener(EmailSubmitClickListener parent, String key, String label, MessageDialog dialog) {
+	ConfirmListener(EmailSubmitClickListener parent, String email, String domain, MessageDialog dialog) {
 		this.parent = parent;
-		this.key = key;
-		this.label = label;
+		this.email = email;
+		this.domain = domain;
 		this.dialog = dialog;
 	}
 	
@@ -19,7 +19,7 @@ final class ConfirmListener implements View.OnClickListener {
 	 * Always sends null content, the same as a too-short entry in MinLengthConfirmListener.
 	 */
 	public final void onClick(View v) {
-		parent.owner.saveProfileValues(key, label, null, parent.dialog);
+		parent.owner.saveProfileValues(email, domain, null, parent.dialog);
 		dialog.dismiss();
 	}
 }

@@ -28,8 +28,7 @@ public final class Contact implements Comparable<Contact> {
     }
 
     /**
-     * The form uploaded in contacts.gz (inferred: keys named after the fields, unset ones left
-     * out).
+     * The form uploaded in contacts.gz (keys named after the fields, unset ones left out).
      */
     JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();

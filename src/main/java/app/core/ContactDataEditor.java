@@ -41,7 +41,7 @@ public final class ContactDataEditor {
      */
     public static boolean updatePhoneNumber(Context context, String oldPhoneNumber, String newPhoneNumber) {
         boolean numberHasChanged = false;
-        List<Long> rawContactIds = new ArrayList<>();
+        List<Long> dataIds = new ArrayList<>();
         String referenceNumber = PhoneNumberHelper.formatNationalDigits(oldPhoneNumber, null);
         // The LIKE pattern is only a coarse prefilter; isSameNumber below makes the real decision,
         // so formatting differences such as spaces or dashes in stored numbers must still pass the
@@ -62,11 +62,11 @@ public final class ContactDataEditor {
                 try {
                     // Column 0 is Data._ID, not a raw contact id, so the later update targets the
                     // single phone row.
-                    long rawContactId = currentResult.getLong(0);
+                    long dataId = currentResult.getLong(0);
                     String currentNumber = currentResult.getString(1);
 
                     if (PhoneNumberHelper.isSameNumber(oldPhoneNumber, currentNumber)) {
-                        rawContactIds.add(rawContactId);
+                        dataIds.add(dataId);
                     }
                 } catch (Exception e) {
                 }
@@ -75,12 +75,12 @@ public final class ContactDataEditor {
         }
         // Updates run only after the cursor is closed, so the query never reads rows while they
         // are being changed.
-        for (long rawId : rawContactIds) {
+        for (long dataId : dataIds) {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, newPhoneNumber);
 
             String where = ContactsContract.Data._ID + "=?";
-            String[] whereParams = new String[]{String.valueOf(rawId)};
+            String[] whereParams = new String[]{String.valueOf(dataId)};
 
             int updated = context.getContentResolver().update(dataUri, values, where, whereParams);
             if (updated > 0) {
@@ -95,7 +95,7 @@ public final class ContactDataEditor {
      */
     public static boolean updateEmailAddress(Context context, String oldEmailAddress, String newEmailAddress) {
         boolean numberHasChanged = false;
-        List<Long> rawContactIds = new ArrayList<>();
+        List<Long> dataIds = new ArrayList<>();
 
         // The wildcards let the query find the address inside surrounding whitespace; the trimmed
         // equals check below then requires an exact, case-sensitive match.
@@ -107,25 +107,25 @@ public final class ContactDataEditor {
         if (currentResult != null) {
             while (currentResult.moveToNext()) {
                 try {
-                    long rawContactId = currentResult.getLong(0);
+                    long dataId = currentResult.getLong(0);
                     String currentAddress = currentResult.getString(1);
                     if (currentAddress != null) {
                         currentAddress = currentAddress.trim();
                     }
                     if (currentAddress != null && currentAddress.equals(oldEmailAddress)) {
-                        rawContactIds.add(rawContactId);
+                        dataIds.add(dataId);
                     }
                 } catch (Exception e) {
                 }
             }
             currentResult.close();
         }
-        for (long rawId : rawContactIds) {
+        for (long dataId : dataIds) {
             ContentValues values = new ContentValues();
             values.put(ContactsContract.CommonDataKinds.Email.ADDRESS, newEmailAddress);
 
             String where = ContactsContract.Data._ID + "=?";
-            String[] whereParams = new String[]{String.valueOf(rawId)};
+            String[] whereParams = new String[]{String.valueOf(dataId)};
 
             int updated = context.getContentResolver().update(dataUri, values, where, whereParams);
             if (updated > 0) {
@@ -264,7 +264,7 @@ public final class ContactDataEditor {
                 for (long rawId : rawContactIds) {
                     // Before API 14 the photo is stored in the Photo data row; from 14 on it is
                     // written through the raw contact's display-photo file.
-                    if (Build.VERSION.SDK_INT < 14) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         ContentValues values = new ContentValues();
                         values.put(ContactsContract.Data.RAW_CONTACT_ID, rawId);
                         values.put(ContactsContract.Data.IS_SUPER_PRIMARY, 1);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -73,15 +74,14 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 				filterResults.values = allItems;
 				filterResults.count = allItems.size();
 			} else {
-				final String str = AppUtils.stripAccents(charSequence.toString()).toUpperCase();
-				final ArrayList arrayList;
-				final ArrayList list = arrayList = new ArrayList();
+				final String query = AppUtils.stripAccents(charSequence.toString()).toUpperCase();
+				final ArrayList list = new ArrayList();
 				// A contact matching on both keys is still added once, since the test is a single
 				// OR.
 				for (Iterator<ContactSortItem> itt = allItems.iterator(); itt.hasNext();) {
 					final ContactSortItem csi = itt.next();
-					if (csi.sortKey.contains(str) || csi.sortKeyAlt.contains(str))
-						arrayList.add(csi);
+					if (csi.sortKey.contains(query) || csi.sortKeyAlt.contains(query))
+						list.add(csi);
 				}
 				filterResults.values = list;
 				filterResults.count = list.size();
@@ -122,8 +122,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 				result = ContactLookup.loadContactPhoto(getContext(), id);
 			// The photo travels with this task's result, so another task for the same row cannot
 			// overwrite it.
-			Object[] p = {v, id, result};
-			return p;
+			return new Object[]{v, id, result};
 		}
 		
 		@Override
@@ -249,7 +248,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 		final ContactSortItem contactSortItem = (ContactSortItem)this.visibleItems.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
-			convertView = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.layout_row_invite, parent, false);
+			convertView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_row_invite, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.clickableArea = convertView.findViewById(R.id.clickableArea);
 			viewHolder.checkBox = (CheckBox)convertView.findViewById(R.id.cbInvite);
@@ -268,8 +267,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 			
 			viewHolder.checkBox.setOnClickListener(new NoOpClickListener2(this));
 			viewHolder.checkBox.setOnCheckedChangeListener(new InviteCheckListener(this));
-			CheckBox checkBox = viewHolder.checkBox;
-			viewHolder.clickableArea.setOnClickListener(new CheckBoxClickListener(this, checkBox));
+			viewHolder.clickableArea.setOnClickListener(new CheckBoxClickListener(this, viewHolder.checkBox));
 		} else {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
@@ -299,7 +297,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 						final ThumbnailLoadTask t = new ThumbnailLoadTask();
 						// Below API 11 execute is used; from 11 on, the thread pool is chosen so
 						// photo loads run in parallel.
-						if (Build.VERSION.SDK_INT < 11) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 							t.execute(viewHolder, s);
 						} else {
 							t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, viewHolder, s);

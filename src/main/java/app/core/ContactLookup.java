@@ -137,7 +137,7 @@ public class ContactLookup {
             }
             String[] projection = new String[]{"data1", "lookup", "display_name"};
             String q = "mimetype=? AND data1 LIKE ?";
-            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{"vnd.android.cursor.item/phone_v2", likeString}, null);
+            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, likeString}, null);
             if (cursor == null) {
                 return null;
             }
@@ -234,16 +234,16 @@ public class ContactLookup {
             String ct = "%" + email + "%";
             String[] projection = new String[]{"data1", "lookup", "display_name"};
             String q = "mimetype=? AND data1 LIKE ?";
-            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{"vnd.android.cursor.item/email_v2", ct}, null);
+            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ct}, null);
             if (cursor == null) {
                 return null;
             }
             while (cursor.moveToNext()) {
                 try {
-                    String noCopy = cursor.getString(0);
+                    String address = cursor.getString(0);
                     String clean = null;
-                    if (noCopy != null) {
-                        clean = noCopy.trim();
+                    if (address != null) {
+                        clean = address.trim();
                     }
                     if (clean != null) {
                         // The comparison is case-sensitive and uses the address as given, without
@@ -252,7 +252,7 @@ public class ContactLookup {
                             String displayName = cursor.getString(2);
                             // A name equal to the raw address is dropped. The untrimmed value is
                             // compared here.
-                            if (displayName != null && displayName.equals(noCopy)) {
+                            if (displayName != null && displayName.equals(address)) {
                                 displayName = null;
                             }
                             ContactInfo cont = new ContactInfo(cursor.getString(1), displayName);
@@ -354,7 +354,7 @@ public class ContactLookup {
                 }
             }
             if (photoUri == null) {
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         cursor = context.getContentResolver().query(lookupUri, new String[]{"photo_thumb_uri"}, null, null, null);
                         if (cursor != null && cursor.moveToFirst()) {

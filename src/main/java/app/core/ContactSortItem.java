@@ -16,16 +16,15 @@ public final class ContactSortItem implements Comparable {
     public boolean visible;
 
     @Override
-    public final int compareTo(Object arg0) {
-        ContactSortItem other = (ContactSortItem) arg0;
+    public final int compareTo(Object object) {
+        ContactSortItem other = (ContactSortItem) object;
         if (collator == null) {
             collator = Collator.getInstance();
             // Strength 2 is Collator.TERTIARY, so case and accent differences still affect the
             // order. The shared collator is created lazily without a lock.
-            collator.setStrength(2);
+            collator.setStrength(Collator.TERTIARY);
         }
-        int r = collator.compare(this.sortName, other.sortName);
-        return r;
+        return collator.compare(this.sortName, other.sortName);
     }
 
     public ContactSortItem(String id, String name, String key) {

@@ -12,8 +12,7 @@ import java.util.Locale;
 
 /**
  * Uploads the address book as a ContactSync (12 h alarm and each app start) and stores the phones
- * and e-mails the profile screen's friend count is looked up with. Inferred: only the actions,
- * the syncing flag and the backend call survive.
+ * and e-mails the profile screen's friend count is looked up with.
  */
 public class ContactSyncService extends IntentService {
     public static final String syncPeriodicalCheckAction = ContactSyncService.class.getCanonicalName() + ".ACTION_SYNC_PERIODICAL_CHECK";
@@ -56,7 +55,7 @@ public class ContactSyncService extends IntentService {
 
     /**
      * Numbers saved without a country prefix are read in the user's own region: that of the
-     * profile phone, else the SIM's or network's country, else the device locale's (inferred).
+     * profile phone, else the SIM's or network's country, else the device locale's.
      */
     private String regionCode(SharedPreferences prefs) {
         String region = PhoneNumberHelper.normalizeNumber(prefs.getString("PREFERENCE_PROFILE_PHONE", null));

@@ -461,19 +461,19 @@ public final class ContactVCard
 				if (contact.phoneNumbers != null || contact.emailAddresses != null) {
 					// Falls back to the country code when no number normalizes to a non-empty
 					// value.
-					String primaryPhone = countryCode;
+					String regionCode = countryCode;
 					
 					if (contact.phoneNumbers != null) {
 						for (String currentNumber : contact.phoneNumbers) {
-							String normalized = PhoneNumberHelper.normalizeNumber(currentNumber);
-							if (!TextUtils.isEmpty(normalized)) {
-								primaryPhone = normalized;
+							String region = PhoneNumberHelper.normalizeNumber(currentNumber);
+							if (!TextUtils.isEmpty(region)) {
+								regionCode = region;
 								break;
 							}
 						}
 					}
 					
-					contact.primaryPhone = primaryPhone;
+					contact.primaryPhone = regionCode;
 					return contact;
 				}
 			}

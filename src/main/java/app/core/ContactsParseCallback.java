@@ -63,8 +63,7 @@ final class ContactsParseCallback implements FunctionCallback<Object> {
             callback.onListResult(null, entries);
             return;
         }
-        BackupUploader.ListResultCallback listResultCallback = callback;
         e.getCode();
-        listResultCallback.onListResult(e, null);
+        callback.onListResult(e, null);
     }
 }

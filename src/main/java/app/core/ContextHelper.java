@@ -15,12 +15,12 @@ public class ContextHelper
   public static boolean startActivities(Context context, Intent[] intents, Bundle bundle)
   {
     int sdkVersion;
-    if ((sdkVersion = Build.VERSION.SDK_INT) >= 16)
+    if ((sdkVersion = Build.VERSION.SDK_INT) >= Build.VERSION_CODES.JELLY_BEAN)
     {
       ContextHelperApi16.startActivities(context, intents, bundle);
       return true;
     }
-    if (sdkVersion >= 11)
+    if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
     {
       ContextHelperApi11.startActivities(context, intents);
       return true;
@@ -32,8 +32,8 @@ public class ContextHelper
    * Context.getDrawable needs API 21. Older versions fall back to Resources.getDrawable, which is
    * deprecated on newer ones.
    */
-  public static final Drawable getDrawable2(Context context, int drawableId) {
-    if (android.os.Build.VERSION.SDK_INT >= 21) {
+  public static final Drawable getDrawable(Context context, int drawableId) {
+    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       return ContextHelperApi21.getDrawable(context, drawableId);
     }
     return context.getResources().getDrawable(drawableId);

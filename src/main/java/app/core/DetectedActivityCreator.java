@@ -15,15 +15,15 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
       parcel.writeInt(-45243);
       parcel.writeInt(0);
       int start = parcel.dataPosition();
-      int firstValue = activity.ˋ;
+      int type = activity.ˋ;
       parcel.writeInt(262145);
-      parcel.writeInt(firstValue);
+      parcel.writeInt(type);
       int versionValue = activity.ˊ;
       parcel.writeInt(263144);
       parcel.writeInt(versionValue);
-      int secondValue = activity.ˎ;
+      int confidence = activity.ˎ;
       parcel.writeInt(262146);
-      parcel.writeInt(secondValue);
+      parcel.writeInt(confidence);
       int end = parcel.dataPosition();
       int length = end - start;
       // Steps back over the zero length word, writes the byte count, then returns to end so later
@@ -42,20 +42,20 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
    public final Object createFromParcel(Parcel parcel) {
       int end = ParcelHelper.readSize(parcel);
       int versionCode = 0;
-      int firstValue = 0;
-      int secondValue = 0;
+      int type = 0;
+      int confidence = 0;
 
       // Unknown field ids are skipped, so extra fields from a writer do not stop the read.
       while(parcel.dataPosition() < end) {
          int header = parcel.readInt();
-         switch('\uffff' & header) {
+         switch(0xffff & header) {
          case 1:
             ParcelHelper.skipField(parcel, header, 4);
-            firstValue = parcel.readInt();
+            type = parcel.readInt();
             break;
          case 2:
             ParcelHelper.skipField(parcel, header, 4);
-            secondValue = parcel.readInt();
+            confidence = parcel.readInt();
             break;
          case 1000:
             ParcelHelper.skipField(parcel, header, 4);
@@ -68,10 +68,10 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
 
       // Landing past end means a field ran beyond the declared size.
       if(parcel.dataPosition() != end) {
-         throw new ParcelErrors.ParcelOverreadException(new StringBuilder("Overread allowed size end=").append(end).toString(), parcel);
+         throw new ParcelErrors.ParcelOverreadException("Overread allowed size end=" + end, parcel);
       } else {
          // The constructor takes versionCode first, which is not the order the fields are written.
-         return new DetectedActivity(versionCode, firstValue, secondValue);
+         return new DetectedActivity(versionCode, type, confidence);
       }
    }
 }

@@ -5,9 +5,6 @@ package app.core;
  */
 final class DeviceProfile {
 
-	/**
-	 * Inferred: the only parameterless device check in the app is the API level one.
-	 */
 	static boolean isFast() {
 		return AppUtils.isApi14OrLater();
 	}

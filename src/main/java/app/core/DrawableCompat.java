@@ -128,11 +128,11 @@ public class DrawableCompat {
     static {
         // Checks go from the highest level down, and the first match is used for the life of the
         // process.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             impl = new DrawableCompatApi21();
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             impl = new DrawableCompatApi19();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new DrawableCompatApi11();
         } else {
             impl = new DrawableCompatBase();

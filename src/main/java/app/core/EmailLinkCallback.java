@@ -9,14 +9,14 @@ import com.parse.ParseException;
 final class EmailLinkCallback extends BackupUploader.VerifyCallback {
     private LoginFragment fragment;
     private MessageDialog dialog;
-    private String value;
-    private String extra;
+    private String phone;
+    private String password;
 
-    EmailLinkCallback(LoginFragment loginFragment, MessageDialog messageDialog, String value, String extra) {
+    EmailLinkCallback(LoginFragment loginFragment, MessageDialog messageDialog, String phone, String password) {
         this.fragment = loginFragment;
         this.dialog = messageDialog;
-        this.value = value;
-        this.extra = extra;
+        this.phone = phone;
+        this.password = password;
     }
 
     @Override
@@ -24,7 +24,7 @@ final class EmailLinkCallback extends BackupUploader.VerifyCallback {
         // A phone change request takes priority over success or error flags, which are then
         // ignored.
         if (needsPhoneChange) {
-            LoginFragment.showPhoneChangeConfirm(this.fragment, this.dialog, this.value, null, null, this.extra);
+            LoginFragment.showPhoneChangeConfirm(this.fragment, this.dialog, this.phone, null, null, this.password);
             return;
         }
 

@@ -65,10 +65,8 @@ final class EmailSubmitClickListener implements View.OnClickListener
                     // email without one.
                     md.okButton.setOnClickListener(new MinLengthConfirmListener(this, md, email, domain));
 
-                    final String finalEmail = email;
-
                     md.cancelButton.setOnClickListener(
-                        new ConfirmListener(this, finalEmail, domain, md));
+                        new ConfirmListener(this, email, domain, md));
 
                     md.show();
                 }

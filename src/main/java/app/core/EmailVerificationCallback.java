@@ -28,10 +28,10 @@ final class EmailVerificationCallback extends UserSession.FetchCallback {
             // A missing profile counts as unverified: the user is offered a resend of the
             // verification mail or a change of address instead.
             if (profile == null || !profile.emailVerified) {
-                MessageDialog touchlessWarningDialog = new MessageDialog(this.profileFragment.context, R.string.dialog_change_email_error_email_not_verified_title, R.string.dialog_change_email_error_email_not_verified_description, R.string.dialog_change_email_error_email_not_verified_btn_send, R.string.dialog_change_email_error_email_not_verified_btn_change, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
-                touchlessWarningDialog.okButton.setOnClickListener(new ResendVerifyListener(this, touchlessWarningDialog));
-                touchlessWarningDialog.cancelButton.setOnClickListener(new ChangeEmailListener(this, touchlessWarningDialog));
-                touchlessWarningDialog.show();
+                MessageDialog notVerifiedDialog = new MessageDialog(this.profileFragment.context, R.string.dialog_change_email_error_email_not_verified_title, R.string.dialog_change_email_error_email_not_verified_description, R.string.dialog_change_email_error_email_not_verified_btn_send, R.string.dialog_change_email_error_email_not_verified_btn_change, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE));
+                notVerifiedDialog.okButton.setOnClickListener(new ResendVerifyListener(this, notVerifiedDialog));
+                notVerifiedDialog.cancelButton.setOnClickListener(new ChangeEmailListener(this, notVerifiedDialog));
+                notVerifiedDialog.show();
                 return;
             }
             // Only a confirmed verification is cached; an unverified result never writes false
