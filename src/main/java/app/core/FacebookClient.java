@@ -32,7 +32,7 @@ public final class FacebookClient {
       if(token == null) {
          callback.onPhotoResult(false, true, null);
          Uri loginUri = Uri.parse(this.context.getString(com.ixratra.ixratra.R.string.facebook_dialog_url) + "v2.2/dialog/oauth?client_id=YOUR_FACEBOOK_APP_ID&redirect_uri=ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999&response_type=token");
-         Intent intent = new Intent("android.intent.action.VIEW", loginUri);
+         Intent intent = new Intent(Intent.ACTION_VIEW, loginUri);
          this.context.startActivity(intent);
       } else {
          // With a saved token, the photo fetch runs on a new thread, off the main thread.
@@ -41,6 +41,6 @@ public final class FacebookClient {
    }
 
    public abstract static class PhotoCallback {
-      public abstract void onPhotoResult(boolean success, boolean loginRequired, Bitmap photo);
+      public abstract void onPhotoResult(boolean networkError, boolean loginRequired, Bitmap photo);
    }
 }

@@ -11,10 +11,10 @@ final class FacebookHandler implements Runnable {
    private SharedPreferences.Editor editor;
    private UserProfile2 profile;
 
-   FacebookHandler(ProfileFetchCallback owner, UserProfile2 profileParam, SharedPreferences.Editor editorParam) {
+   FacebookHandler(ProfileFetchCallback owner, UserProfile2 profile, SharedPreferences.Editor editor) {
       this.owner = owner;
-      this.profile = profileParam;
-      this.editor = editorParam;
+      this.profile = profile;
+      this.editor = editor;
    }
 
    @Override
@@ -27,7 +27,7 @@ final class FacebookHandler implements Runnable {
          this.editor.putString("PREFERENCE_PROFILE_PHOTO", encoded);
          this.editor.putString("PREFERENCE_PROFILE_PHOTO_URL", this.profile.photoUrl);
          this.editor.apply();
-         (new Handler(Looper.getMainLooper())).post(new MainActivityRunnable(this));
+         new Handler(Looper.getMainLooper()).post(new MainActivityRunnable(this));
       }
 
    }

@@ -7,33 +7,33 @@ import android.preference.PreferenceManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Finishes a share attempt. The path taken depends on whether it was canceled and whether a bitmap
- * was produced.
+ * Finishes a share attempt. The path taken depends on whether it hit a network error and whether a
+ * bitmap was produced.
  */
 final class FacebookLogoutRunnable implements Runnable {
 	private FacebookShareTask parent;
-	private AtomicBoolean wasCanceled;
+	private AtomicBoolean networkError;
 	private Bitmap bmp;
 
-	FacebookLogoutRunnable(FacebookShareTask parent, AtomicBoolean wasCanceled, Bitmap bmp) {
+	FacebookLogoutRunnable(FacebookShareTask parent, AtomicBoolean networkError, Bitmap bmp) {
 		this.parent = parent;
-		this.wasCanceled = wasCanceled;
+		this.networkError = networkError;
 		this.bmp = bmp;
 	}
 
 	@Override
 	public final void run() {
-		// If the attempt was not canceled but produced no bitmap, the stored token is discarded
+		// If the attempt had no network error but produced no bitmap, the stored token is discarded
 		// and the attempt is reported as canceled.
-		if (!wasCanceled.get() && bmp == null) {
+		if (!networkError.get() && bmp == null) {
 			SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(parent.owner.context).edit();
 			prefs.remove("PREFERENCE_FACEBOOK_ACCESS_TOKEN");
 			prefs.apply();
 			parent.owner.login(parent.callback);
 		} else {
-			// Otherwise the result goes to the callback with the cancel state, false and the
+			// Otherwise the result goes to the callback with the network-error flag, false and the
 			// bitmap, which may be null.
-			parent.callback.onPhotoResult(wasCanceled.get(), false, bmp);
+			parent.callback.onPhotoResult(networkError.get(), false, bmp);
 		}
 	}
 }

@@ -22,11 +22,11 @@ final class FacebookShareTask implements Runnable {
    public final void run() {
       // The flag is shared between the loader and the main-thread runnable, which reads it after
       // the load finishes.
-      AtomicBoolean failed = new AtomicBoolean(false);
-      StringBuilder url = (new StringBuilder(this.owner.context.getString(com.ixratra.ixratra.R.string.facebook_graph_url) + "v2.2/me/picture?redirect=true&width=512&height=512&access_token=")).append(this.token);
+      AtomicBoolean networkError = new AtomicBoolean(false);
+      String url = this.owner.context.getString(com.ixratra.ixratra.R.string.facebook_graph_url) + "v2.2/me/picture?redirect=true&width=512&height=512&access_token=" + this.token;
       // Asks for a 512×512 picture. The bitmap, which may be null, is posted to the main looper
       // together with the flag.
-      Bitmap photo = PhotoLoader.loadSquareBitmap(this.owner.context, Uri.parse(url.toString()), 0, failed);
-      (new Handler(Looper.getMainLooper())).post(new FacebookLogoutRunnable(this, failed, photo));
+      Bitmap photo = PhotoLoader.loadSquareBitmap(this.owner.context, Uri.parse(url), 0, networkError);
+      new Handler(Looper.getMainLooper()).post(new FacebookLogoutRunnable(this, networkError, photo));
    }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class ForwardClickListener implements View.OnClickListener {
     private SettingsFragment owner;
 
-    ForwardClickListener(SettingsFragment p_owner) {
-        owner = p_owner;
+    ForwardClickListener(SettingsFragment owner) {
+        this.owner = owner;
     }
 
     @Override

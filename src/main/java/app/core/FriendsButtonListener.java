@@ -15,8 +15,7 @@ final class FriendsButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FriendsFragment newFragment = new FriendsFragment();
-        ((FragmentHostActivity) host.activity).showFragment(newFragment, true, true);
+        ((FragmentHostActivity) host.activity).showFragment(new FriendsFragment(), true, true);
         UserSession.getInstance(host.activity).trackClick(UserSession.ViewId.profile_btnFriends);
     }
 }

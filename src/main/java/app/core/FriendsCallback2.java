@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.parse.ParseException;
@@ -38,9 +39,8 @@ final class FriendsCallback2 extends BackupUploader.ListResultCallback {
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activityHost.activity).edit();
                 edit.putString("PREFERENCE_CACHED_FRIENDS", jsonArray.toString());
                 edit.apply();
-                // 0 is VISIBLE and 8 is GONE, so the count row shows only when at least one friend
-                // was cached.
-                activityHost.getView().findViewById(R.id.vgFriendCount).setVisibility(jsonArray.length() > 0 ? 0 : 8);
+                // The count row shows only when at least one friend was cached.
+                activityHost.getView().findViewById(R.id.vgFriendCount).setVisibility(jsonArray.length() > 0 ? View.VISIBLE : View.GONE);
                 TextView text = (TextView) activityHost.getView().findViewById(R.id.txtFriendCount);
                 text.setText(String.valueOf(jsonArray.length()));
             } catch (Exception e2) {

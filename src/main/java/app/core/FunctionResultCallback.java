@@ -21,7 +21,7 @@ final class FunctionResultCallback implements FunctionCallback<Object> {
         if (e == null) {
             this.reporter.onSimpleResult(false, null);
         } else {
-            this.reporter.onSimpleResult(e.getCode() == 100, e);
+            this.reporter.onSimpleResult(e.getCode() == ParseException.CONNECTION_FAILED, e);
         }
     }
 }

@@ -7,11 +7,11 @@ import com.parse.ParseException;
  * Maps a cloud function result to a UserSession.SimpleCallback; the returned object is ignored.
  */
 final class FunctionResultCallback2 implements FunctionCallback<Object> {
-    private ParseBackend user;
+    private ParseBackend backend;
     private UserSession.SimpleCallback callback;
 
-    FunctionResultCallback2(ParseBackend user, UserSession.SimpleCallback callback) {
-        this.user = user;
+    FunctionResultCallback2(ParseBackend backend, UserSession.SimpleCallback callback) {
+        this.backend = backend;
         this.callback = callback;
     }
 
@@ -21,8 +21,7 @@ final class FunctionResultCallback2 implements FunctionCallback<Object> {
             callback.onSimpleResult(false, null);
         } else {
             // Only CONNECTION_FAILED is flagged as a network error.
-            boolean isNetworkError = (e.getCode() == ParseException.CONNECTION_FAILED);
-            callback.onSimpleResult(isNetworkError, e);
+            callback.onSimpleResult(e.getCode() == ParseException.CONNECTION_FAILED, e);
         }
     }
 }

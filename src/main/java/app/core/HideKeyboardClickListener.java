@@ -10,8 +10,8 @@ import com.ixratra.ixratra.R;
 final class HideKeyboardClickListener implements View.OnClickListener {
     private BaseFragment fragment;
 
-    HideKeyboardClickListener(BaseFragment p_fragment) {
-        fragment = p_fragment;
+    HideKeyboardClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -31,12 +31,12 @@ final class HideKeyboardClickListener implements View.OnClickListener {
         } catch (Exception ignore) {}
 
         // The toolbar is shown again only when the host is MainActivity.
-        if (((FragmentHostActivity) fragment.activity) instanceof MainActivity) {
-            ((MainActivity) (((FragmentHostActivity) fragment.activity))).findViewById(
+        if (fragment.activity instanceof MainActivity) {
+            ((MainActivity) fragment.activity).findViewById(
                     R.id.toolbarContainer).setVisibility(View.VISIBLE);
         }
 
-        FragmentHostActivity host = ((FragmentHostActivity) fragment.activity);
+        FragmentHostActivity host = (FragmentHostActivity) fragment.activity;
         // The loop body runs once, so exactly one back stack entry is popped.
         for (int i = 0; i <= 0; ++i) {
             host.getSupportFragmentManager().popBackStack();

@@ -25,11 +25,11 @@ public final class HistoryEntry implements Comparable, Serializable
         return entry.date.compareTo(date);
     }
 
-    public HistoryEntry(String name, Date date, ArrayList people, ArrayList emails)
+    public HistoryEntry(String name, Date date, ArrayList phones, ArrayList emails)
     {
         this.name = name;
         this.date = date;
-        this.phones = people;
+        this.phones = phones;
         this.emails = emails;
     }
 
@@ -41,11 +41,11 @@ public final class HistoryEntry implements Comparable, Serializable
             // Null or empty lists are left out of the JSON, and fromJson reads a missing list back
             // as null.
             if(phones!=null && phones.size()>0){
-                JSONArray jsonPeople=new JSONArray();
+                JSONArray jsonPhones=new JSONArray();
                 for(Object p:phones){
-                    jsonPeople.put((String)p);
+                    jsonPhones.put((String)p);
                 }
-                json.put("p", jsonPeople);
+                json.put("p", jsonPhones);
             }
             if(emails!=null && emails.size()>0){
                 JSONArray jsonEmails=new JSONArray();
@@ -65,16 +65,16 @@ public final class HistoryEntry implements Comparable, Serializable
             // null.
             String name=json.getString("n");
             Date date=new Date(json.getLong("d"));
-            ArrayList people=null;
+            ArrayList phones=null;
 
             // A missing or unreadable list is treated as absent, leaving it null without failing
             // the whole entry.
             try {
-                JSONArray jsonPeople = json.getJSONArray("p");
-                if (jsonPeople != null && jsonPeople.length() > 0) {
-                    people = new ArrayList();
-                    for (int i = 0; i < jsonPeople.length(); i++) {
-                        people.add(jsonPeople.getString(i));
+                JSONArray jsonPhones = json.getJSONArray("p");
+                if (jsonPhones != null && jsonPhones.length() > 0) {
+                    phones = new ArrayList();
+                    for (int i = 0; i < jsonPhones.length(); i++) {
+                        phones.add(jsonPhones.getString(i));
                     }
                 }
             }catch(Exception ex){}
@@ -90,7 +90,7 @@ public final class HistoryEntry implements Comparable, Serializable
                 }
             }catch(Exception ex){}
 
-            return new HistoryEntry(name, date, people, emails);
+            return new HistoryEntry(name, date, phones, emails);
         }catch(Exception e){}
 
         return null;
@@ -99,7 +99,7 @@ public final class HistoryEntry implements Comparable, Serializable
     @Override
     public final boolean equals(Object o)
     {
-        // Only the date decides equality; name, people and emails are ignored.
+        // Only the date decides equality; name, phones and emails are ignored.
         if(o instanceof HistoryEntry)
             return date.equals(((HistoryEntry)o).date);
         return super.equals(o);

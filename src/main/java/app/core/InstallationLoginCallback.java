@@ -24,6 +24,6 @@ final class InstallationLoginCallback implements LogInCallback {
             installation.saveInBackground(new InstallationSaveCallback5(this, installation, currentUser));
             return;
         }
-        parent.verifyCallback.onVerifyResult(e.getCode() == 100, false, false, e);
+        parent.verifyCallback.onVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
     }
 }

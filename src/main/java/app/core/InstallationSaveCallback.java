@@ -10,8 +10,8 @@ final class InstallationSaveCallback implements SaveCallback {
     private ParseInstallation installation;
     private ParseUser user;
 
-    InstallationSaveCallback(AccountHolder installationResult, ParseInstallation installation, ParseUser user) {
-        this.holder = installationResult;
+    InstallationSaveCallback(AccountHolder holder, ParseInstallation installation, ParseUser user) {
+        this.holder = holder;
         this.installation = installation;
         this.user = user;
     }
@@ -20,7 +20,7 @@ final class InstallationSaveCallback implements SaveCallback {
     public final void done(ParseException e) {
         if (e != null) {
             ParseUser.logOut();
-            holder.session.callback.onRestoreResult(e.getCode() == 100, false, false, e);
+            holder.session.callback.onRestoreResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
             return;
         }
         holder.session.account.cachedInstallation = installation;

@@ -12,18 +12,18 @@ final class InstallationSaveCallback2 implements SaveCallback
 {
     private CloudAccountService owner;
     private ParseInstallation installation;
-    private String key;
-    private String value;
+    private String phone;
+    private String password;
     private SyncRequest callback;
 
     InstallationSaveCallback2(CloudAccountService owner,
-            ParseInstallation installation, String key, String value,
+            ParseInstallation installation, String phone, String password,
             SyncRequest callback)
     {
         this.owner = owner;
         this.installation = installation;
-        this.key = key;
-        this.value = value;
+        this.phone = phone;
+        this.password = password;
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ final class InstallationSaveCallback2 implements SaveCallback
             owner.installationId = installation.getInstallationId();
 
             // repeat call now that the installation is saved
-            owner.onSyncRequested(key, value, callback);
+            owner.onSyncRequested(phone, password, callback);
         }
         else {
             // The first flag is true only for connection failures, so a caller can tell those from

@@ -11,24 +11,24 @@ final class InstallationSaveCallback3 implements SaveCallback {
 
     private CloudAccountService controller;
     private ParseInstallation installation;
-    private String username;
-    private String installationId;
-    private String deviceName;
-    private String osVersion;
-    private String appVersion;
-    private String locale;
+    private String phone;
+    private String country;
+    private String simOperator;
+    private String simOperatorName;
+    private String networkOperator;
+    private String networkOperatorName;
     private InviteResponse callback;
 
-    InstallationSaveCallback3(CloudAccountService controller, ParseInstallation installation, String username, String installationId, String deviceName, String osVersion, String appVersion, String locale, InviteResponse callback) {
+    InstallationSaveCallback3(CloudAccountService controller, ParseInstallation installation, String phone, String country, String simOperator, String simOperatorName, String networkOperator, String networkOperatorName, InviteResponse callback) {
 
         this.controller = controller;
         this.installation = installation;
-        this.username = username;
-        this.installationId = installationId;
-        this.deviceName = deviceName;
-        this.osVersion = osVersion;
-        this.appVersion = appVersion;
-        this.locale = locale;
+        this.phone = phone;
+        this.country = country;
+        this.simOperator = simOperator;
+        this.simOperatorName = simOperatorName;
+        this.networkOperator = networkOperator;
+        this.networkOperatorName = networkOperatorName;
         this.callback = callback;
     }
 
@@ -40,12 +40,12 @@ final class InstallationSaveCallback3 implements SaveCallback {
             // The cache and ID are stored before onInviteResult, which may depend on them.
             this.controller.cachedInstallation = this.installation;
             this.controller.installationId = this.installation.getInstallationId();
-            this.controller.onInviteResult(this.username, this.installationId, this.deviceName, this.osVersion, this.appVersion, this.locale, this.callback);
+            this.controller.onInviteResult(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
             return;
         }
 
         // The first flag is true for Parse code 100, a connection failure, so the caller can tell
         // a network error from other errors.
-        this.callback.onSimpleResult(parseException.getCode() == 100, parseException);
+        this.callback.onSimpleResult(parseException.getCode() == ParseException.CONNECTION_FAILED, parseException);
     }
 }

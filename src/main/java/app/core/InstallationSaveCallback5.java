@@ -31,6 +31,6 @@ final class InstallationSaveCallback5 implements SaveCallback {
         }
         // Logs out so a Parse user is not left signed in without a saved installation.
         ParseUser.logOut();
-        loginCallback.parent.verifyCallback.onVerifyResult(e.getCode() == 100, false, false, e);
+        loginCallback.parent.verifyCallback.onVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);
     }
 }

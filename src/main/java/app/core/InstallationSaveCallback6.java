@@ -11,24 +11,24 @@ import com.parse.SaveCallback;
 final class InstallationSaveCallback6 implements SaveCallback {
     private CloudAccountService service;
     private ParseInstallation installation;
-    private String appId;
-    private String appKey;
     private String phone;
     private String country;
-    private String locale;
-    private String deviceName;
+    private String simOperator;
+    private String simOperatorName;
+    private String networkOperator;
+    private String networkOperatorName;
     private SaveResultCallback callback;
 
-    InstallationSaveCallback6(CloudAccountService cloudAccountService, ParseInstallation parseInstallation, String appId, String appKey, String phone, String country, String locale, String deviceName, SaveResultCallback inviteError) {
+    InstallationSaveCallback6(CloudAccountService cloudAccountService, ParseInstallation parseInstallation, String phone, String country, String simOperator, String simOperatorName, String networkOperator, String networkOperatorName, SaveResultCallback callback) {
         this.service = cloudAccountService;
         this.installation = parseInstallation;
-        this.appId = appId;
-        this.appKey = appKey;
         this.phone = phone;
         this.country = country;
-        this.locale = locale;
-        this.deviceName = deviceName;
-        this.callback = inviteError;
+        this.simOperator = simOperator;
+        this.simOperatorName = simOperatorName;
+        this.networkOperator = networkOperator;
+        this.networkOperatorName = networkOperatorName;
+        this.callback = callback;
     }
 
     @Override
@@ -38,7 +38,7 @@ final class InstallationSaveCallback6 implements SaveCallback {
             // sees them.
             this.service.cachedInstallation = this.installation;
             this.service.installationId = this.installation.getInstallationId();
-            this.service.onInviteError(this.appId, this.appKey, this.phone, this.country, this.locale, this.deviceName, this.callback);
+            this.service.onInviteError(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
             return;
         }
         // On failure registration is skipped and only the connection failure flag and error are

@@ -13,8 +13,7 @@ final class InviteClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((FragmentHostActivity)(fragment.activity)).showFragment(new InviteFragment(), true, true);
-        BackupUploader backupUploader = BackupUploader.getInstance(fragment.activity);
-        backupUploader.trackEvent(BackupUploader.ViewId.news_btnInvite);
+        ((FragmentHostActivity) fragment.activity).showFragment(new InviteFragment(), true, true);
+        BackupUploader.getInstance(fragment.activity).trackEvent(BackupUploader.ViewId.news_btnInvite);
     }
 }

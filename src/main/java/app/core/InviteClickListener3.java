@@ -5,8 +5,8 @@ import android.view.View;
 final class InviteClickListener3 implements View.OnClickListener {
     private SettingsFragment owner;
 
-    InviteClickListener3(SettingsFragment p_owner) {
-        owner = p_owner;
+    InviteClickListener3(SettingsFragment owner) {
+        this.owner = owner;
     }
 
     /**

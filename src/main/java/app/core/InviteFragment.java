@@ -229,7 +229,7 @@ public final class InviteFragment extends BaseFragment {
         ((EditText)getView().findViewById(R.id.etxtSearch)).addTextChangedListener(
                 new SearchTextWatcher(this));
         getView().findViewById(R.id.btnSkip).setOnClickListener(new SkipClickListener(this));
-        ((ListView)getView().findViewById((R.id.lstInviteContacts))).setOnScrollListener(
+        ((ListView)getView().findViewById(R.id.lstInviteContacts)).setOnScrollListener(
                 new InviteScrollListener(this));
     }
 

@@ -27,10 +27,10 @@ public final class InviteRequest extends BackupUploader.RestoreVerifyCallback {
          MessageDialog.showNetworkError(this.host.activity);
       } else if(invalidCode) {
          this.progressDialog.dismiss();
-         (new MessageDialog(this.host.activity, R.string.dialog_validate_phone_error_validating_code_title, R.string.dialog_validate_phone_error_validating_code_description, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))).show();
+         new MessageDialog(this.host.activity, R.string.dialog_validate_phone_error_validating_code_title, R.string.dialog_validate_phone_error_validating_code_description, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
       } else if(emailTaken) {
          this.progressDialog.dismiss();
-         (new MessageDialog(this.host.activity, R.string.dialog_validate_phone_error_email_taken_title, R.string.dialog_validate_phone_error_email_taken_description, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))).show();
+         new MessageDialog(this.host.activity, R.string.dialog_validate_phone_error_email_taken_title, R.string.dialog_validate_phone_error_email_taken_description, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
       } else {
          this.progressDialog.dismiss();
          MessageDialog.showUnknownError(this.host.activity, error.getCode());

@@ -10,11 +10,10 @@ public final class InviteResponse extends BackupUploader.SimpleCallback {
     }
 
     @Override
-    public final void onSimpleResult(boolean result, ParseException exception) {
+    public final void onSimpleResult(boolean networkError, ParseException exception) {
         // Only a failure changes the resend timer; a success without an exception leaves it as is.
         if (exception != null) {
-            final ValidatePhoneFragment theTarget = this.target;
-            ValidatePhoneFragment.updateResendTimer(theTarget, false, true, false);
+            ValidatePhoneFragment.updateResendTimer(this.target, false, true, false);
         }
     }
 }

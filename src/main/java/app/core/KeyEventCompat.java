@@ -74,7 +74,7 @@ public class KeyEventCompat {
     static {
         // The choice is made once, when the class loads. Devices below API 11 use the manual
         // folding and cannot track key events.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new KeyEventCompatApi11();
         } else {
             impl = new KeyEventCompatBase();

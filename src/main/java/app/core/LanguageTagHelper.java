@@ -40,7 +40,7 @@ public class LanguageTagHelper {
     static {
         // From API 14 both calls go to TextNative. Below that, wrapText yields null and unwrapText
         // returns its input unchanged.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new TextCompatApi14();
         } else {
             impl = new TextCompatBase();

@@ -40,9 +40,9 @@ public class LaunchIntentCompat {
 	
 	static {
 		final int v = Build.VERSION.SDK_INT;
-		if (v >= 15) {
+		if (v >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			impl = new LaunchIntentApi15();
-		} else if (v >= 11) {
+		} else if (v >= Build.VERSION_CODES.HONEYCOMB) {
 			impl = new LaunchIntentApi11();
 		} else {
 			impl = new LaunchIntentBase();

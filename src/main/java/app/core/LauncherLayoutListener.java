@@ -41,6 +41,6 @@ public final class LauncherLayoutListener
 			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
 
-		(new Handler(Looper.getMainLooper())).postDelayed(new SplashNavigator(this), 100);
+		new Handler(Looper.getMainLooper()).postDelayed(new SplashNavigator(this), 100);
 	}
 }

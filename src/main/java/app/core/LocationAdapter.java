@@ -12,8 +12,7 @@ import java.util.List;
 /**
  * City suggestions for the city dialog, looked up with the platform geocoder as the user types.
  * descriptions holds the shown "City, Region, Country" texts; keys holds, at the same index, the
- * text CoordinatesTask geocodes for the coordinates (inferred from LocationItemClickListener; here
- * a key is its description).
+ * text CoordinatesTask geocodes for the coordinates (here a key is its description).
  */
 final class LocationAdapter extends ArrayAdapter<String> {
     public List<String> descriptions = new ArrayList<String>();

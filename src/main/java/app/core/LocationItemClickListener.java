@@ -13,16 +13,16 @@ final class LocationItemClickListener
     private BackupSettings owner;
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         CityDialog.from((FragmentHostActivity)owner.activity).okButton.setEnabled(true);
         LocationAdapter adapter = (LocationAdapter)CityDialog.from((FragmentHostActivity)owner.activity).cityInput.getAdapter();
         // Text without a comma yields one part, so name and city both become that whole text.
-        String[] parts = adapter.descriptions.get(i).split(",");
+        String[] parts = adapter.descriptions.get(position).split(",");
         owner.pendingName = parts[0].trim();
         owner.pendingCity = parts[parts.length - 1].trim();
         CityDialog.from((FragmentHostActivity)owner.activity).mapTextView.setText(owner.pendingName + ", " + owner.pendingCity);
-        (owner.new CoordinatesTask()).execute(new String[] {
-            adapter.keys.get(i)
+        owner.new CoordinatesTask().execute(new String[] {
+            adapter.keys.get(position)
         });
     }
 
