@@ -2,6 +2,7 @@ package app.core;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,13 +88,13 @@ public final class LoginFragment extends BaseFragment {
         BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.ViewId.login_btnLogin);
     }
 
-    static void showChangePhoneDialog(LoginFragment loginFragment, String verificationID, String sessionToken, String installationID, String packageName) {
+    static void showChangePhoneDialog(LoginFragment loginFragment, String currentE164Phone, String currentNationalPhone, String currentEmail, String password) {
         MessageDialog phoneDialog = new MessageDialog(loginFragment.activity, R.string.dialog_change_phone_title,
                 R.string.dialog_change_phone_description, 0,
                 EnumSet.of(MessageDialog.DialogFlag.CANCELABLE, MessageDialog.DialogFlag.SHOW_SPINNER, MessageDialog.DialogFlag.SHOW_EDIT_TEXT));
         EditText etxtPhone = phoneDialog.inputEditText;
         // phone number input type
-        etxtPhone.setInputType(3);
+        etxtPhone.setInputType(InputType.TYPE_CLASS_PHONE);
         etxtPhone.setHint(R.string.etxtPhoneHint);
         Spinner spinCountry = phoneDialog.inputSpinner;
         spinCountry.setPrompt(loginFragment.getResources().getString(R.string.spinCountryPrompt));
@@ -112,18 +113,18 @@ public final class LoginFragment extends BaseFragment {
         if (savedPhoneNumber != null) {
             etxtPhone.setText(savedPhoneNumber);
         }
-        // The listener receives the verification and session identifiers so the change can be
+        // The listener receives the current phone numbers, e-mail and password so the change can be
         // completed from the dialog.
         phoneDialog.okButton.setOnClickListener(new PhoneNumberSubmitListener(loginFragment, etxtPhone, spinCountry, phoneDialog,
-                verificationID, sessionToken, installationID, packageName));
+                currentE164Phone, currentNationalPhone, currentEmail, password));
         phoneDialog.show();
     }
 
-    public static void showPhoneChangeConfirm(LoginFragment loginFragment, MessageDialog loginDialog, String verificationID, String sessionToken, String installationID, String packageName) {
+    public static void showPhoneChangeConfirm(LoginFragment loginFragment, MessageDialog loginDialog, String currentE164Phone, String currentNationalPhone, String currentEmail, String password) {
         // Closes the progress dialog before the confirmation so they are not shown together.
         loginDialog.dismiss();
         MessageDialog confirmDialog = new MessageDialog(loginFragment.activity);
-        confirmDialog.okButton.setOnClickListener(new DialogDismissClickListener(loginFragment, confirmDialog, verificationID, sessionToken, installationID, packageName));
+        confirmDialog.okButton.setOnClickListener(new DialogDismissClickListener(loginFragment, confirmDialog, currentE164Phone, currentNationalPhone, currentEmail, password));
         confirmDialog.show();
     }
 
@@ -150,7 +151,7 @@ public final class LoginFragment extends BaseFragment {
                 R.string.dialog_forgot_password_description, 0, 0,
                 EnumSet.of(MessageDialog.DialogFlag.CANCELABLE, MessageDialog.DialogFlag.SHOW_EDIT_TEXT));
         // e-mail address input type
-        forgotDialog.inputEditText.setInputType(33);
+        forgotDialog.inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         forgotDialog.inputEditText.setHint(R.string.dialog_forgot_password_hint);
         forgotDialog.okButton.setOnClickListener(new ForgotPasswordFragment(loginFragment, forgotDialog));
         forgotDialog.show();

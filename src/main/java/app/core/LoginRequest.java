@@ -6,9 +6,9 @@ public final class LoginRequest extends BackupUploader.EmailCallback {
     private ValidatePhoneFragment fragment;
     private MessageDialog dialog;
 
-    LoginRequest(ValidatePhoneFragment p_fragment, MessageDialog p_dialog) {
-        fragment = p_fragment;
-        dialog = p_dialog;
+    LoginRequest(ValidatePhoneFragment fragment, MessageDialog dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
     }
 
     @Override

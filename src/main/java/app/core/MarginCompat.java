@@ -12,7 +12,7 @@ public class MarginCompat {
    static {
       // SDK 17 and up reads the relative start/end margins. Older versions fall back to
       // left/right, which equal start/end only in left-to-right layouts.
-      if(Build.VERSION.SDK_INT >= 17) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          impl = new MarginCompat.MarginCompatApi17Impl();
       } else {
          impl = new MarginCompat.MarginCompatBaseImpl();

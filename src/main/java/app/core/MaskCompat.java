@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Build;
+import android.view.Gravity;
 
 /**
  * Chooses the gravity resolver once, by API level, when the class loads.
@@ -8,12 +9,12 @@ import android.os.Build;
 public class MaskCompat {
     static MaskCompatImpl IMPL;
 
-    public static int adjustFlags(int gravity, int mask) {
-        return MaskCompat.IMPL.apply(gravity, mask);
+    public static int adjustFlags(int gravity, int layoutDirection) {
+        return MaskCompat.IMPL.apply(gravity, layoutDirection);
     }
 
     static {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             MaskCompat.IMPL = new MaskCompatApi17();
         } else {
             MaskCompat.IMPL = new MaskCompatLegacy();
@@ -22,23 +23,22 @@ public class MaskCompat {
 
     static class MaskCompatApi17 implements MaskCompatImpl {
         @Override
-        public int apply(int gravity, int mask) {
-            return GravityUtils.absoluteGravity(gravity, mask);
+        public int apply(int gravity, int layoutDirection) {
+            return GravityUtils.absoluteGravity(gravity, layoutDirection);
         }
     }
 
     interface MaskCompatImpl {
-        int apply(int gravity, int mask);
+        int apply(int gravity, int layoutDirection);
 
     }
 
     static class MaskCompatLegacy implements MaskCompatImpl {
         @Override
-        public int apply(int gravity, int mask) {
+        public int apply(int gravity, int layoutDirection) {
             // Below API 17 there are no relative directions, so the relative flag bit is simply
             // masked out of gravity.
-            int extraFlags = 8388608;
-            return gravity & (~extraFlags);
+            return gravity & ~Gravity.RELATIVE_LAYOUT_DIRECTION;
         }
     }
 }

@@ -7,9 +7,9 @@ import android.os.Message;
 final class MessageHandler extends Handler {
     private LocalBroadcaster owner;
 
-    MessageHandler(LocalBroadcaster p_owner, Looper p_looper) {
-        super(p_looper);
-        owner = p_owner;
+    MessageHandler(LocalBroadcaster owner, Looper looper) {
+        super(looper);
+        this.owner = owner;
     }
 
     @Override

@@ -8,13 +8,13 @@ public class MotionEventHelper
 	public static int getActionMasked(MotionEvent event)
 	{
 		// The low byte holds the action code.
-		return event.getAction() & 0xff;
+		return event.getAction() & MotionEvent.ACTION_MASK;
 	}
 
 	public static int getActionIndex(MotionEvent event)
 	{
 		// Bits 8–15 hold the pointer index. For example, 0x0105 gives index 1.
-		return (event.getAction() & 0xff00) >> 8;
+		return (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 	}
 
 	public static int findPointerIndex(MotionEvent event, int pointerId)
@@ -145,7 +145,7 @@ public class MotionEventHelper
 	static
 	{
 		// SDK level 5 and above uses the multi-pointer implementation.
-		if (Build.VERSION.SDK_INT >= 5) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 			impl = new ModernMotionEventImpl();
 		}
 		else {

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -53,18 +54,18 @@ public final class NewsAdapter extends ArrayAdapter {
         private NewsAdapter outer;
 
         @Override
-        protected final Object doInBackground(Object... aobj) {
+        protected final Object doInBackground(Object... params) {
             ViewHolder viewholder;
             NewsItem newsitem;
             NewsItem bounditem;
             // Holder fields are read and written under the adapter lock, the same lock getView
             // holds, so a rebind cannot interleave with these reads.
             synchronized (outer) {
-                viewholder = (ViewHolder) aobj[0];
-                newsitem = (NewsItem) aobj[1];
+                viewholder = (ViewHolder) params[0];
+                newsitem = (NewsItem) params[1];
                 bounditem = viewholder.boundItem;
             }
-            String s = null;
+            String name = null;
             Bitmap bitmap = null;
             // Skip the lookup when the row has been rebound to another item meanwhile
             if (newsitem.equals(bounditem)) {
@@ -74,7 +75,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findEmailContact(outer.getContext(), true, newsitem.email);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -84,7 +85,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findPhoneContact(outer.getContext(), true, newsitem.phone);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -94,7 +95,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findEmailContact(outer.getContext(), true, newsitem.email);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -104,7 +105,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findEmailContact(outer.getContext(), true, newsitem.email);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -114,7 +115,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findEmailContact(outer.getContext(), true, newsitem.email);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -124,7 +125,7 @@ public final class NewsAdapter extends ArrayAdapter {
                     if (contactinfo == null)
                         contactinfo = ContactLookup.findEmailContact(outer.getContext(), true, newsitem.email);
                     if (contactinfo != null) {
-                        s = contactinfo.displayName;
+                        name = contactinfo.displayName;
                         if (NotificationIds.isApi14OrLater())
                             bitmap = ContactLookup.loadContactPhoto(outer.getContext(), contactinfo.lookupKey);
                     }
@@ -135,7 +136,7 @@ public final class NewsAdapter extends ArrayAdapter {
             Object[] result;
             synchronized (outer) {
                 result = new Object[] {
-                    viewholder, newsitem, s, bitmap
+                    viewholder, newsitem, name, bitmap
                 };
             }
             return result;
@@ -215,7 +216,7 @@ public final class NewsAdapter extends ArrayAdapter {
     public NewsAdapter(ActivityHost activityhost, NewsScreenRef newsscreenref) {
         super(activityhost, R.layout.layout_row_news);
         host = newsscreenref;
-        inflater = (LayoutInflater)getContext().getSystemService("layout_inflater");
+        inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ArrayList list = new ArrayList();
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activityhost);
@@ -272,7 +273,7 @@ public final class NewsAdapter extends ArrayAdapter {
 
     @Override
     public final Object getItem(int i) {
-        return (NewsItem)items.get(i);
+        return items.get(i);
     }
 
     /**
@@ -379,12 +380,12 @@ public final class NewsAdapter extends ArrayAdapter {
                 viewholder.loadedBitmap = null;
                 view.setTag(viewholder);
                 if (NotificationIds.isApi14OrLater())
-                    viewholder.thumbnail.setVisibility(0);
+                    viewholder.thumbnail.setVisibility(View.VISIBLE);
             } else
             if (newsitem.type == NewsItem.NewsType.FAKE_NEWS_WELCOME) {
                 view = inflater.inflate(R.layout.layout_row_news_welcome, viewgroup, false);
                 if (NotificationIds.isApi14OrLater())
-                    view.findViewById(R.id.imgThumbnail).setVisibility(0);
+                    view.findViewById(R.id.imgThumbnail).setVisibility(View.VISIBLE);
                 view.findViewById(R.id.clickableArea).setOnClickListener(new WelcomeClickListener(this));
                 view.setTag(newsitem.type.name());
             } else
@@ -491,12 +492,12 @@ public final class NewsAdapter extends ArrayAdapter {
                 try {
                     // Below API 11 execute already runs tasks in parallel; later versions need the
                     // thread pool explicitly, or row loads would queue serially.
-                    if (Build.VERSION.SDK_INT < 11)
-                        (new RowLoadTask((byte)0)).execute(new Object[] {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
+                        new RowLoadTask((byte)0).execute(new Object[] {
                             viewholder, newsitem
                         });
                     else
-                        (new RowLoadTask((byte)0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[] {
+                        new RowLoadTask((byte)0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Object[] {
                             viewholder, newsitem
                         });
                 }
@@ -527,10 +528,10 @@ public final class NewsAdapter extends ArrayAdapter {
                 else
                     viewholder.descriptionView.setText(getContext().getString(R.string.txtNewsAddCity));
             if (!TextUtils.isEmpty(newsitem.note)) {
-                viewholder.noteView.setVisibility(0);
+                viewholder.noteView.setVisibility(View.VISIBLE);
                 viewholder.noteView.setText(newsitem.note);
             } else {
-                viewholder.noteView.setVisibility(8);
+                viewholder.noteView.setVisibility(View.GONE);
             }
             viewholder.clickArea.setOnClickListener(new NewsRowClickListener(this, viewholder, newsitem));
         }

@@ -19,7 +19,7 @@ final class NoteSubmitListener implements View.OnClickListener {
     }
 
     /**
-     * Inferred: the note is trimmed and anything shorter than 2 characters is sent as null, as
+     * The note is trimmed and anything shorter than 2 characters is sent as null, as
      * MinLengthConfirmListener does for the e-mail note.
      */
     @Override

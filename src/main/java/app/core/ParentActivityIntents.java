@@ -19,7 +19,7 @@ public final class ParentActivityIntents implements Iterable<Intent> {
 
     // Picks the implementation for the platform version; the instance is not kept.
     static {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new SupportParentIntentImpl();
         } else {
             new BaseParentIntentImpl();

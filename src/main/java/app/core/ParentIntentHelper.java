@@ -33,7 +33,7 @@ class ParentIntentHelper {
     private static String getParentName(Context context, ComponentName componentName)
             throws PackageManager.NameNotFoundException {
         ActivityInfo info = context.getPackageManager().getActivityInfo(componentName, PackageManager.GET_META_DATA);
-        if (Build.VERSION.SDK_INT >= 16 && info.parentActivityName != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && info.parentActivityName != null) {
             return info.parentActivityName;
         }
         if (info.metaData == null) {

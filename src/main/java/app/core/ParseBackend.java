@@ -154,8 +154,8 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             ParseQuery<ParseObject> query = ParseQuery.getQuery("NetEvent");
             query.whereNotEqualTo("isCancelled", true);
             query.whereEqualTo("targetUser", ParseObject.createWithoutData("_User", userObjectId));
-            String[] changeTypes2 = {"changePhone", "changeEmail", "changePhoto", "changeJob", "changeLocation"};
-            query.whereContainedIn("type", Arrays.asList(changeTypes2));
+            String[] changeTypes = {"changePhone", "changeEmail", "changePhoto", "changeJob", "changeLocation"};
+            query.whereContainedIn("type", Arrays.asList(changeTypes));
             query.whereEqualTo("clientProcessed", false);
             query.orderByAscending("date");
             query.setLimit(100);

@@ -12,13 +12,13 @@ public final class Payload {
     /**
      * The trailing byte is accepted but never stored.
      */
-    Payload(int c, String n, byte[] d, byte b) {
-        this(c, n, d);
+    Payload(int code, String name, byte[] data, byte b) {
+        this(code, name, data);
     }
 
-    private Payload(int c, String n, byte[] d) {
-        code = c;
-        name = n;
-        data = d;
+    private Payload(int code, String name, byte[] data) {
+        this.code = code;
+        this.name = name;
+        this.data = data;
     }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * Sync worker: applies friends' change events to the device contacts, stores the client flags on
- * the server, notifies, ends the sync and hands back to the news list. Inferred: nothing else
+ * the server, notifies, ends the sync and hands back to the news list. Nothing else
  * applies these events; it uses ContactDataEditor and the settings' override preferences.
  */
 final class PendingSave implements Runnable, MarkProcessedCallback {

@@ -25,7 +25,7 @@ public final class PersistentQueue {
     static long lastFlush = 0;
 
     public PersistentQueue(Context context, NavigationController controller) {
-        prefs = context.getSharedPreferences("mat_queue", 0);
+        prefs = context.getSharedPreferences("mat_queue", Context.MODE_PRIVATE);
         lock = new Semaphore(1, true);
         listener = controller;
     }

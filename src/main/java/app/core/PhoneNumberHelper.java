@@ -52,7 +52,6 @@ public final class PhoneNumberHelper implements Continuation {
      */
     public static String formatInternational(String token, String region) {
         String str1;
-        Object countryCode;
         if (token == null) {
             str1 = null;
         } else {
@@ -65,7 +64,6 @@ public final class PhoneNumberHelper implements Continuation {
                 // region passed in.
                 if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
                     PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
-                    int phoneFormat1 = PhoneUtil.PhoneFormat.INTERNATIONAL;
                     StringBuilder stringBuilder = new StringBuilder(20);
                     phoneUtil3.formatTo(localPhoneNumber, 1, stringBuilder);
                     String local1 = stringBuilder.toString();
@@ -74,16 +72,12 @@ public final class PhoneNumberHelper implements Continuation {
                         // "+54" numbers without the following 9 get it inserted: "+54 11..."
                         // becomes "+549 11...".
                         if (str1.startsWith("+54") && !str1.startsWith("+549")) {
-                            String str3 = "+549";
-                            countryCode = str1.substring(3);
-                            str1 = str3 + countryCode;
+                            str1 = "+549" + str1.substring(3);
                         }
                         // Likewise "+52" numbers gain a 1 after the code: "+52 55..." becomes
                         // "+521 55...".
                         if (str1.startsWith("+52") && !str1.startsWith("+521")) {
-                            String str4 = "+521";
-                            countryCode = str1.substring(3);
-                            str1 = str4 + countryCode;
+                            str1 = "+521" + str1.substring(3);
                         }
                     } else {
                         str1 = null;
@@ -114,9 +108,8 @@ public final class PhoneNumberHelper implements Continuation {
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
                 if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
                     PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
-                    int phoneFormat1 = PhoneUtil.PhoneFormat.NATIONAL;
                     StringBuilder stringBuilder = new StringBuilder(20);
-                    phoneUtil3.formatTo(localPhoneNumber, 3, stringBuilder);
+                    phoneUtil3.formatTo(localPhoneNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
                     String formatted = stringBuilder.toString();
                     if (formatted == null) {
                         str1 = null;
@@ -139,7 +132,6 @@ public final class PhoneNumberHelper implements Continuation {
      */
     public static String getCountryCode(String token) {
         String str1;
-        Object countryCode;
         if (token == null) {
             str1 = null;
         } else {
@@ -149,9 +141,7 @@ public final class PhoneNumberHelper implements Continuation {
                 localPhoneUtil.parse(token, null, localPhoneNumber);
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
                 if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
-                    StringBuilder stringBuilder = new StringBuilder();
-                    countryCode = localPhoneNumber.countryCode;
-                    str1 = stringBuilder.append(countryCode).toString();
+                    str1 = String.valueOf(localPhoneNumber.countryCode);
                 } else {
                     str1 = null;
                 }
@@ -213,9 +203,8 @@ public final class PhoneNumberHelper implements Continuation {
                     return true;
                 }
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
-                int phoneFormat1 = PhoneUtil.PhoneFormat.NATIONAL;
                 StringBuilder stringBuilder = new StringBuilder(20);
-                phoneUtil2.formatTo(localPhoneNumber, 3, stringBuilder);
+                phoneUtil2.formatTo(localPhoneNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
                 String formatted = stringBuilder.toString();
                 String nationalDigits;
                 if (formatted == null) {

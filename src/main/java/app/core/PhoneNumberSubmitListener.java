@@ -19,40 +19,40 @@ final class PhoneNumberSubmitListener implements View.OnClickListener {
     private Spinner countrySpinner;
     private LoginFragment parent;
     private MessageDialog dialog;
-    private String email;
+    private String currentE164Phone;
+    private String currentNationalPhone;
+    private String currentEmail;
     private String password;
-    private String firstName;
-    private String lastName;
 
-    PhoneNumberSubmitListener(LoginFragment parent, EditText phoneInput, Spinner countrySpinner, MessageDialog dialog, String email, String password, String firstName, String lastName) {
+    PhoneNumberSubmitListener(LoginFragment parent, EditText phoneInput, Spinner countrySpinner, MessageDialog dialog, String currentE164Phone, String currentNationalPhone, String currentEmail, String password) {
         this.parent = parent;
         this.phoneInput = phoneInput;
         this.countrySpinner = countrySpinner;
         this.dialog = dialog;
-        this.email = email;
+        this.currentE164Phone = currentE164Phone;
+        this.currentNationalPhone = currentNationalPhone;
+        this.currentEmail = currentEmail;
         this.password = password;
-        this.firstName = firstName;
-        this.lastName = lastName;
     }
 
     @Override
     public final void onClick(View view) {
-        String t;
+        String digits;
         Editable text = this.phoneInput.getText();
         String phoneNumber = text == null ? null : text.toString();
         if (phoneNumber == null) {
-            t = null;
+            digits = null;
         } else {
             // Strips every non-digit, so "+1 (555) 010" becomes "1555010"; a null text stays null.
-            t = phoneNumber.replaceAll("[^\\d]", "");
+            digits = phoneNumber.replaceAll("[^\\d]", "");
         }
         // Writes the digits-only number back so the field shows what is actually validated.
-        this.phoneInput.setText(t);
-        CountryCodes.Country selectedPhonePrefix = (CountryCodes.Country) this.countrySpinner.getSelectedItem();
+        this.phoneInput.setText(digits);
+        CountryCodes.Country country = (CountryCodes.Country) this.countrySpinner.getSelectedItem();
         // With no country selected the code is null and passed on as is.
-        String countryCode = selectedPhonePrefix != null ? selectedPhonePrefix.code : null;
-        String e164Phone = PhoneFormatter.toE164(t, countryCode);
-        String localFormattedPhone = PhoneFormatter.toLocalFormat(t, countryCode);
+        String countryCode = country != null ? country.code : null;
+        String e164Phone = PhoneFormatter.toE164(digits, countryCode);
+        String localFormattedPhone = PhoneFormatter.toLocalFormat(digits, countryCode);
         // Both formats are required; if either comes back empty, an error dialog shows and the
         // input dialog stays open for correction.
         if (TextUtils.isEmpty(e164Phone) || TextUtils.isEmpty(localFormattedPhone)) {
@@ -61,6 +61,6 @@ final class PhoneNumberSubmitListener implements View.OnClickListener {
         }
         // Dismissed only after validation passes, just before switching fragments.
         this.dialog.dismiss();
-        ((FragmentHostActivity) this.parent.activity).showFragment(ValidatePhoneFragment.newInstance(e164Phone, localFormattedPhone, countryCode, this.email, this.password, this.firstName, this.lastName), true, true);
+        ((FragmentHostActivity) this.parent.activity).showFragment(ValidatePhoneFragment.newInstance(e164Phone, localFormattedPhone, countryCode, this.currentE164Phone, this.currentNationalPhone, this.currentEmail, this.password), true, true);
     }
 }

@@ -9,10 +9,10 @@ final class PhotoDialogClickListener implements View.OnClickListener {
     private PhotoPromptDialog dialog;
     private MainActivity activity;
 
-    PhotoDialogClickListener(PhotoPromptDialog dialog, boolean isPhotoDialog, MainActivity actv) {
+    PhotoDialogClickListener(PhotoPromptDialog dialog, boolean isPhotoDialog, MainActivity activity) {
         this.dialog = dialog;
         this.isPhotoDialog = isPhotoDialog;
-        activity = actv;
+        this.activity = activity;
     }
 
     @Override

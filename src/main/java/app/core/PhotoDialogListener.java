@@ -34,18 +34,18 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
         if (which == 0) {
             // Below API 19 the storage access framework's OPEN_DOCUMENT action is absent, so
             // GET_CONTENT is used; both paths report under request code 1.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 this.owner.startActivityForResult(intent, 1);
                 return;
             }
             Intent intent2 = new Intent();
             intent2.setType("image/*");
-            intent2.setAction("android.intent.action.OPEN_DOCUMENT");
-            intent2.addCategory("android.intent.category.OPENABLE");
+            intent2.setAction(Intent.ACTION_OPEN_DOCUMENT);
+            intent2.addCategory(Intent.CATEGORY_OPENABLE);
             this.owner.startActivityForResult(intent2, 1);
         } else if (which == 1) {
             // The working dialog stays up until the login callback dismisses it or hands it on.
@@ -97,7 +97,7 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
                 // Recorded before launch so the result can be matched against photos taken after
                 // this moment.
                 photoPicker.captureStartDate = new Date();
-                Intent intent3 = new Intent("android.media.action.IMAGE_CAPTURE");
+                Intent intent3 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 if (useTempPath) {
                     // The name is prefix plus current milliseconds plus ".jpg", e.g.
                     // "img_1700000000000.jpg" with prefix "img_".
@@ -107,11 +107,11 @@ final class PhotoDialogListener implements DialogInterface.OnClickListener {
                     sb.append(".jpg");
                     String imageName = sb.toString();
                     ContentValues values = new ContentValues();
-                    values.put("title", imageName);
+                    values.put(MediaStore.MediaColumns.TITLE, imageName);
                     // The empty MediaStore row is created first so the camera has a URI to write
                     // into; cameraUri keeps it for the result handler.
                     photoPicker.cameraUri = photoPicker.host.activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    intent3.putExtra("output", photoPicker.cameraUri);
+                    intent3.putExtra(MediaStore.EXTRA_OUTPUT, photoPicker.cameraUri);
                 }
                 photoPicker.host.startActivityForResult(intent3, photoPicker.sourceType);
             } catch (Exception e) {

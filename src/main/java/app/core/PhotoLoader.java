@@ -64,9 +64,9 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
 			// chain.
 			if (checker.call()) {
                 Task<Void> newTask = Task.forResult(null);
-                Continuation taskCont = (Continuation) new TaskContinuation(newTask, action);
+                Continuation taskCont = new TaskContinuation(newTask, action);
 				newTask = newTask.continueWithTask(taskCont, executor);
-                Continuation holderCont = (Continuation) new TaskContinuation(newTask, (Continuation) source.value);
+                Continuation holderCont = new TaskContinuation(newTask, (Continuation) source.value);
 				return newTask.continueWithTask(holderCont, executor);
 			}
 			return Task.forResult(null);
@@ -101,7 +101,7 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
         try {
             InputStream stream;
             if (uri.toString().startsWith("http://") || uri.toString().startsWith("https://")) {
-                stream = ((URLConnection) new URL(uri.toString()).openConnection()).getInputStream();
+                stream = new URL(uri.toString()).openConnection().getInputStream();
             } else {
                 stream = activity.getContentResolver().openInputStream(uri);
             }
@@ -149,7 +149,7 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
             }
 
             if (uri.toString().startsWith("http://") || uri.toString().startsWith("https://")) {
-                stream = ((URLConnection) new URL(uri.toString()).openConnection()).getInputStream();
+                stream = new URL(uri.toString()).openConnection().getInputStream();
             } else {
                 stream = activity.getContentResolver().openInputStream(uri);
             }
@@ -328,7 +328,7 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
                     }
                 }
 
-                URLConnection connection = (URLConnection) new URL(filename).openConnection();
+                URLConnection connection = new URL(filename).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();
@@ -367,7 +367,7 @@ public final class PhotoLoader implements Continuation<Void, Task<Void>> {
         // Attempt to download the photo silently (if the above attempt to cache failed) and return it
         if (bitmap == null) {
             try {
-                URLConnection connection = (URLConnection) new URL(filename).openConnection();
+                URLConnection connection = new URL(filename).openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream inputStream = connection.getInputStream();

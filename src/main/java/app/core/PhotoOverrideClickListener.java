@@ -5,8 +5,8 @@ import android.view.View;
 final class PhotoOverrideClickListener implements View.OnClickListener {
     private SettingsFragment fragment;
 
-    PhotoOverrideClickListener(SettingsFragment userProfile) {
-        this.fragment = userProfile;
+    PhotoOverrideClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

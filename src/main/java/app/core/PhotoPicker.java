@@ -49,7 +49,7 @@ public final class PhotoPicker {
          ContentResolver resolver = this.host.activity.getContentResolver();
          Uri imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
          // Sorting by _id descending puts the most recently added image first.
-         cursor = resolver.query(imagesUri, projection, (String)null, (String[])null, "_id DESC");
+         cursor = resolver.query(imagesUri, projection, null, null, "_id DESC");
          if(cursor != null && cursor.moveToFirst() && !cursor.isAfterLast()) {
             String newestPath = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
             this.resultUri = Uri.fromFile(new File(newestPath));
@@ -98,7 +98,7 @@ public final class PhotoPicker {
       try {
          // length() is 0 for a missing file as well, so a nonexistent path also triggers the swap.
          // A content URI is measured at the file it names.
-         if(this.resultUri != null && (new File(this.toFileUri(this.resultUri).getPath())).length() <= 0L && this.cameraUri != null) {
+         if(this.resultUri != null && new File(this.toFileUri(this.resultUri).getPath()).length() <= 0L && this.cameraUri != null) {
             Uri swapped = this.cameraUri;
             this.cameraUri = this.resultUri;
             this.resultUri = swapped;
@@ -137,7 +137,7 @@ public final class PhotoPicker {
          if(uri != null && uri.toString().startsWith("content")) {
             String[] projection = new String[]{"_data"};
             ContentResolver resolver = this.host.activity.getContentResolver();
-            Cursor cursor = resolver.query(uri, projection, (String)null, (String[])null, (String)null);
+            Cursor cursor = resolver.query(uri, projection, null, null, null);
             try {
                if(cursor != null && cursor.moveToFirst()) {
                   String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));

@@ -45,7 +45,7 @@ public class PopupWindowCompat {
 
     static {
         // From API 19 on, the gravity-aware helper is used; IMPL is never null after this block.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             IMPL = new PopupWindowApi19();
         } else {
             IMPL = new PopupWindowBaseImpl();
