@@ -15,10 +15,10 @@ final class ProfileHeaderUpdater implements Runnable {
     private String name;
     private Bitmap photo;
 
-    ProfileHeaderUpdater(ContactPhotoLoader holder, String str, Bitmap bmp) {
-        parent = holder;
-        name = str;
-        photo = bmp;
+    ProfileHeaderUpdater(ContactPhotoLoader parent, String name, Bitmap photo) {
+        this.parent = parent;
+        this.name = name;
+        this.photo = photo;
     }
 
     @Override

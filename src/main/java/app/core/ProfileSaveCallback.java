@@ -15,13 +15,13 @@ final public class ProfileSaveCallback extends AccountCallbacks.SimpleCallback
 {
 	private BackupSettings host;
 	private MessageDialog dialog;
-	private String profileName;
+	private String job;
 	
-	ProfileSaveCallback(BackupSettings host, MessageDialog dialog, String profileName)
+	ProfileSaveCallback(BackupSettings host, MessageDialog dialog, String job)
 	{
 		this.host = host;
 		this.dialog = dialog;
-		this.profileName = profileName;
+		this.job = job;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final public class ProfileSaveCallback extends AccountCallbacks.SimpleCallback
 			// Cache locally
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(host.activity).edit();
 			// Stored locally so the profile job can be shown without a server round trip.
-			editor.putString("PREFERENCE_PROFILE_JOB", profileName);
+			editor.putString("PREFERENCE_PROFILE_JOB", job);
 			editor.apply();
 			
 			// Refresh information on UI

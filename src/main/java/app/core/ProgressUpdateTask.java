@@ -2,23 +2,23 @@ package app.core;
 
 final class ProgressUpdateTask implements Runnable
 {
-    private ProgressNotifier pn;
+    private ProgressNotifier notifier;
 
-    ProgressUpdateTask(ProgressNotifier pn)
+    ProgressUpdateTask(ProgressNotifier notifier)
     {
-        this.pn = pn;
+        this.notifier = notifier;
     }
 
     @Override
     public final void run()
     {
         // Multiplying before dividing keeps precision; 1 of 3 gives 33. Total must be non-zero.
-        int perc = Math.round(((float)pn.progress * 100) / pn.total); // "* 100" should be first!!!
+        int perc = Math.round(((float)notifier.progress * 100) / notifier.total); // "* 100" should be first!!!
         // Clamped to 1..99 so a running task never shows empty or complete; ProgressCompleteTask
         // sets 100.
         perc = perc <= 0 ? 1 : perc;
         perc = perc > 99 ? 99 : perc;
 
-        pn.outer.callback.setProgress(perc);
+        notifier.outer.callback.setProgress(perc);
     }
 }

@@ -35,19 +35,19 @@ public final class RecoverBinding extends BackupUploader.BackupCallback {
             // File resolution runs off the calling thread; the callback receives this binding as
             // its host.
             FileResolveTask task = new FileResolveTask(backupData, context, callback);
-            (new Thread(task)).start();
+            new Thread(task).start();
         } else {
             // Network failure is checked before a missing backup, so a result with both flags set
             // reports the network error.
             if (networkError) {
                 this.progressDialog.dismiss();
-                MessageDialog.showNetworkError((Context)this.host.getContext());
+                MessageDialog.showNetworkError(this.host.getContext());
             } else if (noBackup) {
                 this.progressDialog.dismiss();
-                (new MessageDialog((Context)this.host.getContext(), R.string.dialog_recover_backup_error_title, R.string.dialog_recover_backup_error_description_no_backup, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE))).show();
+                new MessageDialog(this.host.getContext(), R.string.dialog_recover_backup_error_title, R.string.dialog_recover_backup_error_description_no_backup, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
             } else {
                 this.progressDialog.dismiss();
-                MessageDialog.showUnknownError((Context)this.host.getContext(), error.getCode());
+                MessageDialog.showUnknownError(this.host.getContext(), error.getCode());
             }
 
         }

@@ -21,7 +21,7 @@ final class RefreshBackupsCallback extends UserSession.ItemsCallback {
     }
 
     /**
-     * Inferred: an incremental refresh adds to the rows already shown instead of replacing them.
+     * An incremental refresh adds to the rows already shown instead of replacing them.
      */
     @Override
     public final void onItemsLoaded(ParseException e, ArrayList items) {

@@ -20,13 +20,13 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public boolean dispatchCommand(int viewId, int command, Bundle params) {
-        return provider.performAction(viewId, command, params);
+    public boolean dispatchCommand(int virtualViewId, int action, Bundle arguments) {
+        return provider.performAction(virtualViewId, action, arguments);
     }
 
     @Override
-    public List<Object> queryItems(String query, int flags) {
-        List<AccessibilityNodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(query, flags);
+    public List<Object> queryItems(String text, int virtualViewId) {
+        List<AccessibilityNodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
         List<Object> queryItems = new ArrayList<Object>();
         int size = nodes.size();
         for (int i = 0; i < size; i++) {
@@ -36,8 +36,8 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public Object getItem(int location) {
-        AccessibilityNodeInfoWrapper item = provider.createAccessibilityNodeInfo(location);
+    public Object getItem(int virtualViewId) {
+        AccessibilityNodeInfoWrapper item = provider.createAccessibilityNodeInfo(virtualViewId);
         // A missing item maps to null rather than throwing.
         if (item == null) {
             return null;
@@ -46,8 +46,8 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public Object getItemAt(int location) {
-        AccessibilityNodeInfoWrapper itemAt = provider.findFocus(location);
+    public Object getItemAt(int focusType) {
+        AccessibilityNodeInfoWrapper itemAt = provider.findFocus(focusType);
         if (itemAt == null) {
             return null;
         }

@@ -14,13 +14,13 @@ class RemoteServiceProxy
      */
     interface RemoteService
     {
-        Object getItem(int rowId);
+        Object getItem(int virtualViewId);
 
-        Object getItemAt(int position);
+        Object getItemAt(int focusType);
 
-        List<Object> queryItems(String item, int limit);
+        List<Object> queryItems(String text, int virtualViewId);
 
-        boolean dispatchCommand(int command, int flags, Bundle params);
+        boolean dispatchCommand(int virtualViewId, int action, Bundle arguments);
     }
 
     /**

@@ -20,10 +20,10 @@ final class RestartClickListener implements View.OnClickListener {
 		// The dialog is dismissed before the fragment changes, so it does not stay above the new
 		// screen.
 		dialog.dismiss();
-		FragmentHostActivity parent2 = ((FragmentHostActivity)parent.controller.host.hostActivity);
+		FragmentHostActivity hostActivity = ((FragmentHostActivity)parent.controller.host.hostActivity);
 		// Leave the two screens on the back stack before showing the login screen
 		for (int i = 0; i < 2; i++) {
-			parent2.getSupportFragmentManager().popBackStack();
+			hostActivity.getSupportFragmentManager().popBackStack();
 		}
 		((FragmentHostActivity)parent.controller.host.hostActivity).showFragment(
 				LoginFragment.newInstance(parent.controller.host.email, parent.controller.host.password), true, true);

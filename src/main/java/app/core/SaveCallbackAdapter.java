@@ -6,8 +6,8 @@ import com.parse.SaveCallback;
 final class SaveCallbackAdapter implements SaveCallback {
     private BackupSaveCallback holder;
 
-    SaveCallbackAdapter(BackupSaveCallback p_holder) {
-        holder = p_holder;
+    SaveCallbackAdapter(BackupSaveCallback holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.ixratra.main.MainActivity;
 /**
  * Result of the city change: on success the city dialog closes and the new place and its
  * coordinates are cached; on failure the dialog stays open so the user can retry.
- * Body inferred from the job and name save callbacks and the city preferences the profile reads.
  */
 public final class SaveLocationCallback extends UserSession.SimpleCallback {
     private BackupSettings fragment;

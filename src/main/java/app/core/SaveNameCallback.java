@@ -14,9 +14,9 @@ public final class SaveNameCallback extends BackupUploader.SimpleCallback {
     private NameValidationClickListener holder;
     private String profileName;
 
-    SaveNameCallback(NameValidationClickListener p_holder, String p_profileName) {
-        holder = p_holder;
-        profileName = p_profileName;
+    SaveNameCallback(NameValidationClickListener holder, String profileName) {
+        this.holder = holder;
+        this.profileName = profileName;
     }
 
     @Override

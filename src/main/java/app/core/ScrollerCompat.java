@@ -30,9 +30,9 @@ public class ScrollerCompat {
     * anything lower gets the base impl.
     */
    private ScrollerCompat(int sdkInt, Context context, Interpolator interpolator) {
-      if(sdkInt >= 14) {
+      if(sdkInt >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
          this.impl = new ScrollerCompat.ScrollerCompatApi14Impl();
-      } else if(sdkInt >= 9) {
+      } else if(sdkInt >= Build.VERSION_CODES.GINGERBREAD) {
          this.impl = new ScrollerCompat.ScrollerCompatApi9Impl();
       } else {
          this.impl = new ScrollerCompat.ScrollerCompatBaseImpl();

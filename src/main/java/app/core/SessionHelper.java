@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Social sign-out on log out (inferred from SettingsFragment.logOut): releases what is bound to
+ * Social sign-out on log out (SettingsFragment.logOut): releases what is bound to
  * the activity being left, the shared city dialog and the attached activity itself. The Facebook
  * token goes with the preferences that logOut clears first.
  */

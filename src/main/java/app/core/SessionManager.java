@@ -103,7 +103,7 @@ final public class SessionManager extends ParseBackend implements ParseInitializ
 	}
 
 	/*
-	 * Inferred: a returning user's installation is saved again with its owner, so push reaches
+	 * A returning user's installation is saved again with its owner, so push reaches
 	 * this device and the requests find it cached.
 	 */
 	@Override

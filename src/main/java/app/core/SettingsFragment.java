@@ -101,7 +101,7 @@ public class SettingsFragment extends BaseFragment {
         NotificationIds.resetPreferences(fragment.activity);
         NotificationIds.clearCaches(fragment.activity);
         // SessionHelper needs an attached activity before signOut() is called.
-        SessionHelper.attach((BaseActivity) fragment.activity);
+        SessionHelper.attach(fragment.activity);
         SessionHelper.signOut();
         fragment.startActivity(new Intent(fragment.activity, WelcomeActivity.class));
         fragment.activity.finish();
@@ -160,10 +160,10 @@ public class SettingsFragment extends BaseFragment {
         // mode are off.
         boolean isPhotoOverrideEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PREFERENCE_PHOTO_OVERRIDE", true);
         boolean isLocationOverrideEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PREFERENCE_LOCATION_OVERRIDE", false);
-        boolean isCertifiedSafeBackupEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PREFERENCE_BACKUP_SAFE_MODE", false);
+        boolean isBackupSafeModeEnabled = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("PREFERENCE_BACKUP_SAFE_MODE", false);
         ((CheckBox) this.getView().findViewById(R.id.cbPhotoOverride)).setChecked(isPhotoOverrideEnabled);
         ((CheckBox) this.getView().findViewById(R.id.cbLocationOverride)).setChecked(isLocationOverrideEnabled);
-        ((CheckBox) this.getView().findViewById(R.id.cbBackupSafeMode)).setChecked(isCertifiedSafeBackupEnabled);
+        ((CheckBox) this.getView().findViewById(R.id.cbBackupSafeMode)).setChecked(isBackupSafeModeEnabled);
         // Falls back to "0" if the package info lookup fails.
         String version = "0";
         try {

@@ -13,13 +13,13 @@ public final class ShowFileRunnable
 
     @Override
     public final void run() {
-        ContactDataEditor.ProgressListener progresslistener = new ContactDataEditor.ProgressListener(this);
-        ContactDataEditor.emptyContacts(owner.binding.host.getContext(), progresslistener);
+        ContactDataEditor.ProgressListener progressListener = new ContactDataEditor.ProgressListener(this);
+        ContactDataEditor.emptyContacts(owner.binding.host.getContext(), progressListener);
     }
 
-    ShowFileRunnable(RecoverBackupCallback recoverbackupcallback, File file1) {
+    ShowFileRunnable(RecoverBackupCallback owner, File file) {
         super();
-        owner = recoverbackupcallback;
-        file = file1;
+        this.owner = owner;
+        this.file = file;
     }
 }

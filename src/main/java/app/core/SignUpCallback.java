@@ -24,6 +24,6 @@ final class SignUpCallback implements FunctionCallback<Object> {
         }
         // Code 100 is treated as a connection failure; the other two flags come from exact message
         // text, so a changed server message leaves both false.
-        this.listener.onRestoreVerifyResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
+        this.listener.onRestoreVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e.getMessage().equals("IXRATRA_ERROR_EMAIL_TAKEN"), e);
     }
 }

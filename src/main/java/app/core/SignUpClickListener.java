@@ -5,14 +5,13 @@ import android.view.View;
 final class SignUpClickListener implements View.OnClickListener {
     private WelcomeFragment host;
 
-    SignUpClickListener(WelcomeFragment parent) {
-        host = parent;
+    SignUpClickListener(WelcomeFragment host) {
+        this.host = host;
     }
 
     @Override
     public final void onClick(View v) {
         ((FragmentHostActivity) host.hostActivity).showFragment(new BackupFragment(), true, true);
-        UserSession session = UserSession.getInstance(host.hostActivity);
-        session.trackEvent(UserSession.ViewId.welcome_btnSignUp);
+        UserSession.getInstance(host.hostActivity).trackEvent(UserSession.ViewId.welcome_btnSignUp);
     }
 }
