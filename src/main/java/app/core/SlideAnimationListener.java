@@ -10,18 +10,18 @@ final class SlideAnimationListener implements Animation.AnimationListener {
 
     private WelcomeFragment slider;
     private View view;
-    private float targetOffset;
+    private float targetAlpha;
 
-    SlideAnimationListener(WelcomeFragment fragment, View source, float targetOffset) {
+    SlideAnimationListener(WelcomeFragment fragment, View source, float targetAlpha) {
         this.slider = fragment;
         this.view = source;
-        this.targetOffset = targetOffset;
+        this.targetAlpha = targetAlpha;
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // Clears the animation before applying the final offset, so the view ends at targetOffset.
+        // Clears the animation before applying the final alpha, so the view ends at targetAlpha.
         view.clearAnimation();
-        WelcomeFragment.setViewAlpha(slider, view, targetOffset);
+        WelcomeFragment.setViewAlpha(slider, view, targetAlpha);
     }
 
     public final void onAnimationStart(Animation animation) {

@@ -16,7 +16,7 @@ final class SlideAnimationListener2 implements Animation.AnimationListener {
     }
 
     public final void onAnimationEnd(Animation animation) {
-        // Inferred: the only place that can clear the animating flag set by showPage.
+        // The only place that can clear the animating flag set by showPage.
         slider.tutorialContainer.clearAnimation();
         WelcomeFragment.moveContainer(slider, to);
         WelcomeFragment.stopAnimating(slider);

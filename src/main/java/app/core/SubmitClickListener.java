@@ -40,7 +40,7 @@ final class SubmitClickListener implements View.OnClickListener
 		}
 		
 		// Values shorter than two characters are treated as empty
-		if (cleaned == null || cleaned.length() >= 2 == false) {
+		if (cleaned == null || cleaned.length() < 2) {
 			trimmed = null;
 		}
 		// trimmed is null here when the cleaned value is shorter than two characters.

@@ -80,7 +80,7 @@ public final class SyncManager {
 		notificationBuilder = new NotificationKit.NotificationBuilder(context);
 		notificationBuilder.setOngoing(false);
 		notificationBuilder.setAutoCancel(true);
-		notificationBuilder.setSmallIcon(android.os.Build.VERSION.SDK_INT >= 11 ? R.drawable.ic_notification : R.drawable.ic_notification_solid);
+		notificationBuilder.setSmallIcon(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ? R.drawable.ic_notification : R.drawable.ic_notification_solid);
 		notificationBuilder.setContentIntent(pi);
 
 		// Theme colours and sizes each apply only when all three values of the group are non-null.
@@ -109,7 +109,7 @@ public final class SyncManager {
 			remoteViews.setFloat(R.id.notificationTime, "setTextSize", captionTextSize);
 		}
 
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 			remoteViews.setViewVisibility(
 					R.id.notificationIconNotForLegacy, View.GONE);
 			remoteViews.setViewVisibility(R.id.notificationIconForLegacy,
@@ -121,7 +121,7 @@ public final class SyncManager {
 		}
 
 		// Runs after the theme colours, so on API 20+ these fixed colours override them.
-		if (android.os.Build.VERSION.SDK_INT >= 20) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH) {
 			remoteViews.setTextColor(R.id.notificationText, context.getResources()
 					.getColor(R.color.main_fg_lighter));
 			remoteViews.setTextColor(R.id.notificationTitle, context.getResources()

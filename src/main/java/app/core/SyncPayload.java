@@ -26,8 +26,7 @@ public final class SyncPayload {
 
     /**
      * Contacts are sorted by raw id first, so an unchanged address book gives the same sha1
-     * whatever order the loader threads finished in. completion is the average fieldCount
-     * (inferred from the avgCompletion column).
+     * whatever order the loader threads finished in. completion is the average fieldCount.
      */
     SyncPayload(ArrayList<Contact> contacts) throws JSONException {
         Collections.sort(contacts);

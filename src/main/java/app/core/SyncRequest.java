@@ -19,12 +19,12 @@ public final class SyncRequest extends BackupUploader.VerifyCallback {
     }
 
     @Override
-    public final void onVerifyResult(boolean success, boolean wrongCode, boolean needsPhoneChange, ParseException error) {
+    public final void onVerifyResult(boolean networkError, boolean wrongCode, boolean needsPhoneChange, ParseException error) {
         if (needsPhoneChange) {
             LoginFragment.showPhoneChangeConfirm(this.fragment, this.dialog, null, this.value, null, this.extra);
             return;
         }
 
-        LoginFragment.handleLoginResult(this.fragment, this.dialog, success, wrongCode, error);
+        LoginFragment.handleLoginResult(this.fragment, this.dialog, networkError, wrongCode, error);
     }
 }

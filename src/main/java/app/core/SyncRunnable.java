@@ -3,8 +3,8 @@ package app.core;
 final class SyncRunnable implements Runnable {
     private HostActivity context;
 
-    SyncRunnable(HostActivity _h) {
-        context = _h;
+    SyncRunnable(HostActivity activity) {
+        context = activity;
     }
 
     @Override

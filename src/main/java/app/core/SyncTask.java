@@ -1,23 +1,23 @@
 package app.core;
 
 /**
- * Stores the advertising id and its limit-tracking flag (1 or 0) on the backend (inferred from
- * SyncRunnable, which loads them and hands them here).
+ * Stores the advertising id and its limit-tracking flag (1 or 0) on the backend; SyncRunnable
+ * loads them and hands them here.
  */
 final class SyncTask implements Runnable {
     private final TrackerBackend backend;
-    private final String key;
-    private final int enabled;
+    private final String advertisingId;
+    private final int limitAdTracking;
 
-    SyncTask(TrackerBackend backend, String key, int enabled) {
+    SyncTask(TrackerBackend backend, String advertisingId, int limitAdTracking) {
         this.backend = backend;
-        this.key = key;
-        this.enabled = enabled;
+        this.advertisingId = advertisingId;
+        this.limitAdTracking = limitAdTracking;
     }
 
     @Override
     public final void run() {
-        backend.advertisingId = key;
-        backend.limitAdTracking = enabled;
+        backend.advertisingId = advertisingId;
+        backend.limitAdTracking = limitAdTracking;
     }
 }

@@ -6,11 +6,11 @@ import bolts.TaskCompletionSource;
 
 final class TaskCompletionRunnable implements Runnable {
 	private TaskCompletionSource completion;
-	private Continuation task;
+	private Continuation continuation;
 	private Task source;
 
-	TaskCompletionRunnable(Continuation task, Task source, TaskCompletionSource completionSource) {
-		this.task = task;
+	TaskCompletionRunnable(Continuation continuation, Task source, TaskCompletionSource completionSource) {
+		this.continuation = continuation;
 		this.source = source;
 		completion = completionSource;
 	}
@@ -20,8 +20,7 @@ final class TaskCompletionRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			final Object then = this.task.then(this.source);
-			if (!this.completion.trySetResult(then)) {
+			if (!this.completion.trySetResult(this.continuation.then(this.source))) {
 				throw new IllegalStateException("Cannot set the result of a completed task.");
 			}
 		} catch (Exception e) {

@@ -19,13 +19,11 @@ public final class TaskContinuation implements Continuation {
    public final Object then(Task task) {
       Object result;
       if(task.isFaulted()) {
-         Exception error = task.getError();
-         result = Task.forError(error);
+         result = Task.forError(task.getError());
       } else if(task.isCancelled()) {
          result = Task.cancelled();
       } else {
-         Task next = task.continueWithTask(this.continuation);
-         result = next;
+         result = task.continueWithTask(this.continuation);
       }
 
       return result;

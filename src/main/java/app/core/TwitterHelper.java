@@ -169,8 +169,7 @@ public final class TwitterHelper {
         }
 
         @Override
-        protected void onPostExecute(Object[] data) {
-            Object[] dataArray = data;
+        protected void onPostExecute(Object[] dataArray) {
             boolean offline = (Boolean)dataArray[0];
             ImageResultCallback callback = (ImageResultCallback)dataArray[1];
 
@@ -239,8 +238,7 @@ public final class TwitterHelper {
         }
 
         @Override
-        protected void onPostExecute(Object[] data) {
-            Object[] dataArray = data;
+        protected void onPostExecute(Object[] dataArray) {
             boolean offline = (Boolean)dataArray[0];
             boolean logout = (Boolean)dataArray[1];
             ImageResultCallback callback = (ImageResultCallback)dataArray[2];

@@ -12,10 +12,10 @@ public final class TwitterTokenFetcher implements Runnable {
     private String verifier;
     final ValidationDialogCallback callback;
 
-    public TwitterTokenFetcher(TwitterHelper owner, String v, ValidationDialogCallback cb) {
+    public TwitterTokenFetcher(TwitterHelper owner, String verifier, ValidationDialogCallback callback) {
         outer = owner;
-        verifier = v;
-        callback = cb;
+        this.verifier = verifier;
+        this.callback = callback;
     }
 
     @Override

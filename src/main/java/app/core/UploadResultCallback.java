@@ -18,10 +18,10 @@ public final class UploadResultCallback extends BackupUploader.SimpleCallback {
      * listener is called on the main thread.
      */
     @Override
-    public final void onSimpleResult(boolean success, ParseException e) {
+    public final void onSimpleResult(boolean networkError, ParseException e) {
         owner.task.state.busy.set(false);
         if (owner.task.listener != null) {
-            new Handler(Looper.getMainLooper()).post(new ProfileSaveRunnable(this, success, e));
+            new Handler(Looper.getMainLooper()).post(new ProfileSaveRunnable(this, networkError, e));
         }
     }
 }

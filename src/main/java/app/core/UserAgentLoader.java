@@ -18,9 +18,9 @@ final class UserAgentLoader implements Runnable {
 
     private WebSettingsHolder settings;
 
-    public UserAgentLoader(WebSettingsHolder data, Context ca) {
-        this.contextRef = new WeakReference(ca);
-        this.settings = data;
+    public UserAgentLoader(WebSettingsHolder settings, Context context) {
+        this.contextRef = new WeakReference(context);
+        this.settings = settings;
     }
 
     @Override
@@ -31,11 +31,11 @@ final class UserAgentLoader implements Runnable {
         try
         {
             WebView view = new WebView((Context)this.contextRef.get());
-            String str = view.getSettings().getUserAgentString();
+            String userAgent = view.getSettings().getUserAgentString();
             // The temporary WebView exists only to read the default user agent string and is
             // destroyed right away.
             view.destroy();
-            this.settings.userAgent = str;
+            this.settings.userAgent = userAgent;
             return;
         }
         catch (Exception e){}

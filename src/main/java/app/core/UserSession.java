@@ -54,7 +54,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
         return instance;
     }
 
-    /** Owners whose tutorial steps were already tracked, so each step counts once per owner (inferred). */
+    /** Owners whose tutorial steps were already tracked, so each step counts once per owner. */
     private final WeakHashMap<Object, EnumSet<TutorialStep>> trackedSteps = new WeakHashMap<>();
 
     public final boolean isLoggedIn() {
@@ -63,8 +63,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     /**
      * The profile is complete when it has everything the profile screen asks for: a verified
-     * e-mail, a photo, a job and a city (inferred from the screen's warning and its "unspecified"
-     * and default-photo cues); when logged out it counts as complete.
+     * e-mail, a photo, a job and a city; when logged out it counts as complete.
      */
     public final UserProfile2 getSession() {
         UserProfile2 profile = getCurrentUser();
@@ -192,17 +191,17 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
         }
 
         /**
-         * The flags are checked in order after the error: toggle means a network error, enable
-         * means a wrong old password, and anything else shows the error code. The working dialog
+         * The flags are checked in order after the error: a network error, then a wrong old
+         * password, and anything else shows the error code. The working dialog
          * is dismissed first on every path.
          */
-        public final void onPasswordChanged(boolean toggle, boolean enable, ParseException error) {
+        public final void onPasswordChanged(boolean networkError, boolean wrongOldPassword, ParseException error) {
             dialog.dismiss();
             if (error == null) {
                 new MessageDialog(profile.activity, R.string.dialog_change_password_title, R.string.dialog_change_password_description_changed, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
-            } else if (toggle) {
+            } else if (networkError) {
                 MessageDialog.showNetworkError(profile.activity);
-            } else if (enable) {
+            } else if (wrongOldPassword) {
                 new MessageDialog(profile.activity, R.string.dialog_change_password_title, R.string.dialog_change_password_description_wrong_old_password, 0, EnumSet.of(MessageDialog.DialogFlag.CANCELABLE)).show();
             } else {
                 MessageDialog.showUnknownError(profile.activity, error.getCode());
@@ -211,12 +210,12 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
     }
     public static abstract class FetchCallback
     {
-        public abstract void onFetched(boolean oa, ParseException ParseException, UserProfile2 ProfileData);
+        public abstract void onFetched(boolean networkError, ParseException error, UserProfile2 profile);
     }
 
     public static abstract class ListCallback
     {
-        public abstract void onListLoaded(boolean oa, ParseException ParseException, ArrayList BackupRecordArrayList);
+        public abstract void onListLoaded(boolean networkError, ParseException error, ArrayList items);
     }
 
     public static abstract class ObjectCallback
@@ -274,17 +273,17 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static abstract class ItemsCallback
     {
-        public abstract void onItemsLoaded(ParseException ParseException, ArrayList ParseObjectArrayList);
+        public abstract void onItemsLoaded(ParseException error, ArrayList items);
     }
 
     public static abstract class BackupCallback
     {
-        public abstract void onResult(boolean oa, boolean ob, ParseException ParseException, BackupData bd);
+        public abstract void onResult(boolean networkError, boolean noBackup, ParseException error, BackupData backup);
     }
 
     public static abstract class DataCallback
     {
-        public abstract void onDataResult(boolean oa, BackupData bd);
+        public abstract void onDataResult(boolean notFound, BackupData backup);
     }
 
     public static final class BackupUploadCallback
@@ -329,7 +328,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static abstract class ListResultCallback
     {
-        public abstract void onListResult(ParseException ParseException, ArrayList ArrayList);
+        public abstract void onListResult(ParseException error, ArrayList items);
     }
 
     public static final class ProfilePhotoCallback
@@ -347,7 +346,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
             this.fullPath = fullPath;
         }
 
-        public final void onPhotoUploaded(boolean bol, ParseException error, String photoUrl)
+        public final void onPhotoUploaded(boolean networkError, ParseException error, String photoUrl)
         {
             dialog.dismiss();
             if (error == null)
@@ -362,7 +361,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
             }
             else
             {
-                if (bol) {
+                if (networkError) {
                     MessageDialog.showNetworkError(settings.activity);
                 } else {
                     MessageDialog.showUnknownError(settings.activity, error.getCode());
@@ -429,7 +428,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static abstract class EmailCallback
     {
-        public abstract void onEmailChangeResult(boolean oa, boolean ob, ParseException ParseException);
+        public abstract void onEmailChangeResult(boolean networkError, boolean wrongCode, ParseException error);
     }
 
     public static final class RestoreCallback
@@ -465,12 +464,12 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static abstract class VerifyCallback
     {
-        public abstract void onVerifyResult(boolean oa, boolean ob, boolean oc, ParseException ParseException);
+        public abstract void onVerifyResult(boolean networkError, boolean wrongLogin, boolean loginInactive, ParseException error);
     }
 
     public static abstract class RestoreVerifyCallback
     {
-        public abstract void onRestoreVerifyResult(boolean oa, boolean ob, boolean oc, ParseException ParseException);
+        public abstract void onRestoreVerifyResult(boolean networkError, boolean wrongCode, boolean emailTaken, ParseException error);
     }
 
     public static final class ForgotPasswordCallback
@@ -487,11 +486,11 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
         }
 
         /**
-         * The error flags are checked in order: oa means network, ob means invalid email, oc means
-         * email not found, otherwise the error code is shown. They are read only when an error is
+         * The error flags are checked in order: network error, invalid email, then email not
+         * found, otherwise the error code is shown. They are read only when an error is
          * present.
          */
-        public final void onForgotPasswordResult(boolean oa, boolean ob, boolean oc, ParseException error)
+        public final void onForgotPasswordResult(boolean networkError, boolean invalidEmail, boolean emailNotFound, ParseException error)
         {
             if (error == null)
             {
@@ -506,11 +505,11 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
                 fragment.dialog.workingProgress.setVisibility(View.GONE);
                 fragment.dialog.setCancelable(true);
                 fragment.dialog.setCanceledOnTouchOutside(true);
-                if (oa) {
+                if (networkError) {
                     MessageDialog.showNetworkError(fragment.fragment.activity);
-                } else if (ob) {
+                } else if (invalidEmail) {
                     LoginFragment.showInvalidEmailError(fragment.fragment);
-                } else if (oc) {
+                } else if (emailNotFound) {
                     LoginFragment.showEmailNotFoundError(fragment.fragment);
                 } else {
                     MessageDialog.showUnknownError(fragment.fragment.activity, error.getCode());
@@ -521,7 +520,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static abstract class SimpleCallback
     {
-        public abstract void onSimpleResult(boolean oa, ParseException ParseException);
+        public abstract void onSimpleResult(boolean networkError, ParseException error);
     }
 
     /**

@@ -9,37 +9,37 @@ import com.ixratra.ixratra.R;
 import java.util.EnumSet;
 
 public final class ValidatePhoneCallback extends UserSession.EmailCallback {
-    private ValidatePhoneFragment activity;
+    private ValidatePhoneFragment fragment;
     private MessageDialog dialog;
 
-    ValidatePhoneCallback(final ValidatePhoneFragment activity, final MessageDialog dialog) {
-        this.activity = activity;
+    ValidatePhoneCallback(final ValidatePhoneFragment fragment, final MessageDialog dialog) {
+        this.fragment = fragment;
         this.dialog = dialog;
     }
 
     @Override
-    public void onEmailChangeResult(boolean inProgress, boolean isValidationError, ParseException pex) {
+    public void onEmailChangeResult(boolean networkError, boolean isValidationError, ParseException pex) {
         // The progress dialog is closed first, whatever the outcome.
         dialog.dismiss();
 
-        // Branches are checked in this order, so inProgress wins over isValidationError when both
+        // Branches are checked in this order, so networkError wins over isValidationError when both
         // are set.
         if (pex == null) {
             SharedPreferences.Editor prefEditor =
-                    PreferenceManager.getDefaultSharedPreferences(activity.hostActivity).edit();
+                    PreferenceManager.getDefaultSharedPreferences(fragment.hostActivity).edit();
             // The new number is saved locally only after the server call reports no exception.
-            prefEditor.putString("PREFERENCE_PROFILE_PHONE", activity.e164Phone);
+            prefEditor.putString("PREFERENCE_PROFILE_PHONE", fragment.e164Phone);
             prefEditor.apply();
 
-            FragmentHostActivity hostActivity = (FragmentHostActivity) activity.hostActivity;
+            FragmentHostActivity hostActivity = (FragmentHostActivity) fragment.hostActivity;
             // The loop body runs exactly once.
             for (int i = 0; i <= 0; i++) {
                 hostActivity.getSupportFragmentManager().popBackStack();
             }
-        } else if (inProgress) {
-            MessageDialog.showNetworkError(activity.hostActivity);
+        } else if (networkError) {
+            MessageDialog.showNetworkError(fragment.hostActivity);
         } else if (isValidationError) {
-            MessageDialog d = new MessageDialog(activity.hostActivity,
+            MessageDialog d = new MessageDialog(fragment.hostActivity,
                     R.string.dialog_validate_phone_error_validating_code_title,
                     R.string.dialog_validate_phone_error_validating_code_description,
                     0,
@@ -47,7 +47,7 @@ public final class ValidatePhoneCallback extends UserSession.EmailCallback {
 
             d.show();
         } else {
-            MessageDialog.showUnknownError(activity.hostActivity, pex.getCode());
+            MessageDialog.showUnknownError(fragment.hostActivity, pex.getCode());
         }
     }
 }

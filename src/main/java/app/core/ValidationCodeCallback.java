@@ -23,6 +23,6 @@ final class ValidationCodeCallback implements FunctionCallback<Object> {
         }
         // The wrong-code flag depends on an exact match of the server message text, not on the
         // error code.
-        this.callback.onEmailChangeResult(e.getCode() == 100, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e);
+        this.callback.onEmailChangeResult(e.getCode() == ParseException.CONNECTION_FAILED, e.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"), e);
     }
 }

@@ -16,7 +16,7 @@ public class VelocityTrackerCompat {
 	static {
 		// Chosen once, when the class loads. The legacy branch ignores pointerId and reports
 		// velocity for the tracker as a whole.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			impl = new HoneycombVelocityImpl();
 		else
 			impl = new LegacyVelocityImpl();

@@ -166,21 +166,21 @@ public class ViewCompat {
         int sdk = Build.VERSION.SDK_INT;
         // Branches run newest to oldest, so their order matters. API 18 falls through to
         // JellyBeanMr1ViewImpl, and API 20 gets KitKatViewImpl.
-        if (sdk >= 21) {
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             IMPL = new ViewCompat.LollipopViewImpl();
-        } else if (sdk >= 19) {
+        } else if (sdk >= Build.VERSION_CODES.KITKAT) {
             IMPL = new ViewCompat.KitKatViewImpl();
-        } else if (sdk >= 17) {
+        } else if (sdk >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             IMPL = new ViewCompat.JellyBeanMr1ViewImpl();
-        } else if (sdk >= 16) {
+        } else if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new ViewCompat.JellyBeanViewImpl();
-        } else if (sdk >= 14) {
+        } else if (sdk >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             IMPL = new ViewCompat.IceCreamSandwichViewImpl();
-        } else if (sdk >= 11) {
+        } else if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
             IMPL = new ViewCompat.HoneycombViewImpl();
-        } else if (sdk >= 9) {
+        } else if (sdk >= Build.VERSION_CODES.GINGERBREAD) {
             IMPL = new ViewCompat.GingerbreadViewImpl();
-        } else if (sdk >= 7) {
+        } else if (sdk >= Build.VERSION_CODES.ECLAIR_MR1) {
             IMPL = new ViewCompat.EclairViewImpl();
         } else {
             IMPL = new ViewCompat.BaseViewImpl();

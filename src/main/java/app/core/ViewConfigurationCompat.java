@@ -61,11 +61,11 @@ public class ViewConfigurationCompat {
     static {
         // Checks run from the highest level down, so each device gets the most specific
         // implementation it qualifies for.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new ViewConfigurationCompatApi14();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new ViewConfigurationCompatApi11();
-        } else if (Build.VERSION.SDK_INT >= 8) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             impl = new ViewConfigurationCompatApi8();
         } else {
             impl = new ViewConfigurationCompatBase();

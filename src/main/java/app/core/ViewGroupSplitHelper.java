@@ -8,12 +8,12 @@ import android.view.ViewGroup;
  */
 public class ViewGroupSplitHelper {
     interface ViewGroupSplitImpl {
-        void setSplittingEnabled(ViewGroup viewGroup, boolean p_enabled);
+        void setSplittingEnabled(ViewGroup viewGroup, boolean enabled);
     }
 
     static class ViewGroupCompatBase implements ViewGroupSplitImpl {
         @Override
-        public void setSplittingEnabled(ViewGroup viewGroup, boolean p_enabled) {
+        public void setSplittingEnabled(ViewGroup viewGroup, boolean enabled) {
             // empty
         }
     }
@@ -24,8 +24,8 @@ public class ViewGroupSplitHelper {
      */
     static class ViewGroupCompatApi11 extends ViewGroupCompatBase {
         @Override
-        public void setSplittingEnabled(ViewGroup viewGroup, boolean p_enabled) {
-            ViewGroupUtils.setSplittingEnabled(viewGroup, p_enabled);
+        public void setSplittingEnabled(ViewGroup viewGroup, boolean enabled) {
+            ViewGroupUtils.setSplittingEnabled(viewGroup, enabled);
         }
     }
 
@@ -43,20 +43,20 @@ public class ViewGroupSplitHelper {
     static {
         // Checks go from the highest level down, so the first match wins. Below API 11 the call is
         // a no-op.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             impl = new ViewGroupCompatApi21();
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             impl = new ViewGroupCompatApi18();
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new ViewGroupCompatApi14();
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             impl = new ViewGroupCompatApi11();
         } else {
             impl = new ViewGroupCompatBase();
         }
     }
 
-    public static void setSplittingEnabled(ViewGroup viewGroup, boolean p_enabled) {
-        impl.setSplittingEnabled(viewGroup, p_enabled);
+    public static void setSplittingEnabled(ViewGroup viewGroup, boolean enabled) {
+        impl.setSplittingEnabled(viewGroup, enabled);
     }
 }

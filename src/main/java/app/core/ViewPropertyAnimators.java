@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
  * on the same animation.
  */
 class ViewPropertyAnimators {
-  public static void setDuration2(View v, long duration) {
+  public static void setDuration(View v, long duration) {
     v.animate().setDuration(duration);
   }
 
@@ -24,7 +24,7 @@ class ViewPropertyAnimators {
     v.animate().translationY(translationY);
   }
 
-  public static void setInterpolator2(View v, Interpolator interpolator) {
+  public static void setInterpolator(View v, Interpolator interpolator) {
     v.animate().setInterpolator(interpolator);
   }
 
@@ -44,7 +44,7 @@ class ViewPropertyAnimators {
    * A null listener clears any earlier one. A non-null listener is wrapped so its callbacks
    * receive the view rather than the Animator.
    */
-  public static void setListener2(final View v, final AnimatorListener animatorListener) {
+  public static void setListener(final View v, final AnimatorListener animatorListener) {
     if (animatorListener != null) {
       v.animate().setListener(new ViewAnimationForwarder(animatorListener, v));
     } else {

@@ -7,7 +7,7 @@ class ViewUpdateListenerHelper {
   /**
    * Replaces any update listener already set on the view's shared animator.
    */
-  public static void setUpdateListener2(final View view, final AnimatorUpdateCallback updateListener) {
+  public static void setUpdateListener(final View view, final AnimatorUpdateCallback updateListener) {
     view.animate().setUpdateListener(new ViewAnimatorUpdateListener(updateListener, view));
   }
 }

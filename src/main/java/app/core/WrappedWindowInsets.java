@@ -34,8 +34,8 @@ class WrappedWindowInsets extends Insets {
     }
 
     @Override
-    public Insets setInsets(int width, int height, int marginTop, int marginBottom) {
-        return new WrappedWindowInsets(insets.replaceSystemWindowInsets(width, height, marginTop, marginBottom));
+    public Insets setInsets(int left, int top, int right, int bottom) {
+        return new WrappedWindowInsets(insets.replaceSystemWindowInsets(left, top, right, bottom));
     }
 
     WindowInsets getWindowInsets() {

@@ -25,7 +25,7 @@ final class WrongCodeCallback
             // The first flag is true for error code 100. The second is true when the message
             // matches the wrong validation code marker. A null message throws here.
             callback.onEmailChangeResult(
-                    ex.getCode() == 100,
+                    ex.getCode() == ParseException.CONNECTION_FAILED,
                     ex.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"),
                     ex
             );

@@ -26,7 +26,7 @@ final class WrongCodeCallbackAlt
             // A null exception message would throw NullPointerException before the callback is
             // reached.
             callback.onEmailChangeResult(
-                    ex.getCode() == 100,
+                    ex.getCode() == ParseException.CONNECTION_FAILED,
                     ex.getMessage().equals("IXRATRA_ERROR_WRONG_VALIDATION_CODE"),
                     ex
             );

@@ -197,7 +197,7 @@ public class MainActivity extends FragmentHostActivity
 				forceSwitchedToNews = true;
 			}
 		}
-		else if (intentAction.equals("android.intent.action.VIEW") && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ixratra://twitter.inapplink.ixratra.net"))
+		else if (intentAction.equals(Intent.ACTION_VIEW) && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ixratra://twitter.inapplink.ixratra.net"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
 				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_TWITTER_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
@@ -209,7 +209,7 @@ public class MainActivity extends FragmentHostActivity
 				forceSwitchedToNews = true;
 			}
 		}
-		else if (intentAction.equals("android.intent.action.VIEW") && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999"))
+		else if (intentAction.equals(Intent.ACTION_VIEW) && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
 				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_FACEBOOK_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
@@ -378,8 +378,8 @@ public class MainActivity extends FragmentHostActivity
 
 			// The count is read once because popBackStack is asynchronous and the count would not
 			// drop during the loop.
-			int aBackStack = getSupportFragmentManager().getBackStackEntryCount();
-			for (int aKey = 0; aKey < aBackStack; aKey ++)
+			int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+			for (int i = 0; i < backStackCount; i ++)
 			{
 				getSupportFragmentManager().popBackStack();
 			}
@@ -399,8 +399,8 @@ public class MainActivity extends FragmentHostActivity
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-			int aBackStack = getSupportFragmentManager().getBackStackEntryCount();
-			for (int aKey = 0; aKey < aBackStack; aKey ++)
+			int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+			for (int i = 0; i < backStackCount; i ++)
 			{
 				getSupportFragmentManager().popBackStack();
 			}
@@ -420,8 +420,8 @@ public class MainActivity extends FragmentHostActivity
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-			int aBackStack = getSupportFragmentManager().getBackStackEntryCount();
-			for (int aKey = 0; aKey < aBackStack; aKey ++)
+			int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+			for (int i = 0; i < backStackCount; i ++)
 			{
 				getSupportFragmentManager().popBackStack();
 			}
@@ -441,8 +441,8 @@ public class MainActivity extends FragmentHostActivity
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-			int aBackStack = getSupportFragmentManager().getBackStackEntryCount();
-			for (int aKey = 0; aKey < aBackStack; aKey ++)
+			int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+			for (int i = 0; i < backStackCount; i ++)
 			{
 				getSupportFragmentManager().popBackStack();
 			}
@@ -463,8 +463,8 @@ public class MainActivity extends FragmentHostActivity
 	{
 		if (checkProfile)
 		{
-			boolean profileAttenionNeeded = BackupSettings.isProfileIncomplete(this);
-			findViewById(R.id.badgeProfile).setVisibility(profileAttenionNeeded ? View.VISIBLE : View.INVISIBLE);
+			boolean profileAttentionNeeded = BackupSettings.isProfileIncomplete(this);
+			findViewById(R.id.badgeProfile).setVisibility(profileAttentionNeeded ? View.VISIBLE : View.INVISIBLE);
 		}
 
 		if (checkBackup)
