@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook's OAuth dialog and Graph picture address, as FacebookClient and FacebookShareTask reach them
+ * Stand-in for Facebook's OAuth dialog and Graph picture address, as FacebookClient and FacebookPictureTask reach them
  * (the facebook_dialog_url and facebook_graph_url settings point here): on http://127.0.0.1:1339 the dialog signs in at
  * once and sends the browser back to redirect_uri with an access token after '#'; /v2.2/me/picture with a token
  * redirects to a placeholder picture. Started by whoever needs it (tests).

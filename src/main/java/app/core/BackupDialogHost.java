@@ -15,12 +15,12 @@ import java.util.EnumSet;
  * with or without a note.
  */
 final class BackupDialogHost implements View.OnClickListener {
-    final BackupSettings fragment;
+    final ProfileFragment fragment;
     private EditText input;
     private String currentJob;
     final MessageDialog dialog;
 
-    BackupDialogHost(BackupSettings fragment, EditText input, String currentJob, MessageDialog dialog) {
+    BackupDialogHost(ProfileFragment fragment, EditText input, String currentJob, MessageDialog dialog) {
         this.fragment = fragment;
         this.input = input;
         this.currentJob = currentJob;

@@ -25,7 +25,7 @@ public class BackupFragment2 extends BaseFragment {
 	boolean automaticBackupsEnabled;
 	
 	static void onSmsCodeClicked(BackupFragment2 fragment) {
-		((FragmentHostActivity)fragment.hostActivity).showFragment(new BackupCacheProvider(), true, true);
+		((FragmentHostActivity)fragment.hostActivity).showFragment(new RecoverBackupFragment(), true, true);
 		UserSession.getInstance(fragment.hostActivity).trackEvent(UserSession.ViewId.backup_btnRecoverBackup);
 	}
 	
@@ -108,7 +108,7 @@ public class BackupFragment2 extends BaseFragment {
 		getView().findViewById(R.id.btnRecoverBackup).setOnClickListener(new SmsCodeClickListener(this));
 		getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteFriendsClickListener(this));
 		CheckBox checkBox = (CheckBox)getView().findViewById(R.id.cbAutomaticBackups);
-		checkBox.setOnClickListener(new CheckBoxToggleListener2(this, checkBox));
+		checkBox.setOnClickListener(new AutoBackupsCheckBoxListener(this, checkBox));
 		
 		final SubscriptionManager subscriptionMan = SubscriptionManager.getInstance(hostActivity);
 		subscriptionMan.runWithSetup(null, new ListLoadTask(subscriptionMan));

@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 final class ButtonDisablingTextWatcher
     implements TextWatcher {
 
-    private BackupSettings owner;
+    private ProfileFragment owner;
 
     @Override
     public final void afterTextChanged(Editable editable) {
@@ -24,7 +24,7 @@ final class ButtonDisablingTextWatcher
         CityDialog.from((FragmentHostActivity)owner.activity).okButton.setEnabled(false);
     }
 
-    ButtonDisablingTextWatcher(BackupSettings owner) {
+    ButtonDisablingTextWatcher(ProfileFragment owner) {
         this.owner = owner;
     }
 }

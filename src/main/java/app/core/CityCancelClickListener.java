@@ -8,9 +8,9 @@ import android.view.inputmethod.InputMethodManager;
  * Cancel of the city dialog: closes it and hides the keyboard its text field opened.
  */
 final class CityCancelClickListener implements View.OnClickListener {
-    private BackupSettings fragment;
+    private ProfileFragment fragment;
 
-    CityCancelClickListener(BackupSettings fragment) {
+    CityCancelClickListener(ProfileFragment fragment) {
         this.fragment = fragment;
     }
 

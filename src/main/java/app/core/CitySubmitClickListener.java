@@ -6,10 +6,10 @@ import android.view.View;
  * OK of the city dialog: saves the picked suggestion unless it is the city already stored.
  */
 final class CitySubmitClickListener implements View.OnClickListener {
-    private BackupSettings fragment;
+    private ProfileFragment fragment;
     private String previousCity;
 
-    CitySubmitClickListener(BackupSettings fragment, String previousCity) {
+    CitySubmitClickListener(ProfileFragment fragment, String previousCity) {
         this.fragment = fragment;
         this.previousCity = previousCity;
     }

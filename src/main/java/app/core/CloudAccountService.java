@@ -83,7 +83,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 
 				
 			// The installation is saved without an owner because no user exists yet at this stage.
-			installation.saveInBackground(new InstallationSaveCallback3(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, responseHandler));
+			installation.saveInBackground(new SmsCodeInstallationSaveCallback(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, responseHandler));
 			return;
 		}
 
@@ -119,7 +119,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 			
  
         // Request sms validation code
-        ParseCloud.callFunctionInBackground("requestValidationCodeBySms", params, new SignUpCallback3(this, responseHandler));
+        ParseCloud.callFunctionInBackground("requestValidationCodeBySms", params, new SmsCodeRequestCallback(this, responseHandler));
 	}
 	
 	/*
@@ -136,7 +136,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 			ParseInstallation installation = buildInstallation(null);
 			
 				
-			installation.saveInBackground(new InstallationSaveCallback6(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, errorHandler));
+			installation.saveInBackground(new CallCodeInstallationSaveCallback(this, installation, phone, countryCode, mcc, simOp, mnc, netOp, errorHandler));
 			return;
 		}
 		

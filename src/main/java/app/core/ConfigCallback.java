@@ -7,9 +7,9 @@ import com.parse.ParseException;
  * Takes the recover list's badge rules from the Parse config, then loads the backups.
  */
 final class ConfigCallback implements com.parse.ConfigCallback {
-    private BackupCacheProvider fragment;
+    private RecoverBackupFragment fragment;
 
-    ConfigCallback(BackupCacheProvider fragment) {
+    ConfigCallback(RecoverBackupFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,10 +19,10 @@ final class ConfigCallback implements com.parse.ConfigCallback {
         if (config == null) {
             config = ParseConfig.getCurrentConfig();
         }
-        BackupCache adapter = BackupCacheProvider.getAdapter(fragment);
+        BackupCache adapter = RecoverBackupFragment.getAdapter(fragment);
         adapter.highlightLimit = config.getNumber("backupHighlightLimit", 3);
         adapter.visibleNewCount = config.getInt("backupVisibleNewCount", 1);
         adapter.hideRecent = config.getBoolean("backupHideRecent", false);
-        BackupCacheProvider.refreshBackups(fragment, false);
+        RecoverBackupFragment.refreshBackups(fragment, false);
     }
 }

@@ -587,12 +587,12 @@ public final class ContactDataEditor {
      * dereferences owner with no null check.
      */
     public static final class ProgressListener {
-        private ShowFileRunnable owner;
+        private EmptyContactsRunnable owner;
 
         public ProgressListener() {
         }
 
-        public ProgressListener(ShowFileRunnable owner) {
+        public ProgressListener(EmptyContactsRunnable owner) {
             this.owner = owner;
         }
 

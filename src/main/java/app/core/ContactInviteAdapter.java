@@ -265,7 +265,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 				viewHolder.thumbnail.setVisibility(View.VISIBLE);
 			}
 			
-			viewHolder.checkBox.setOnClickListener(new NoOpClickListener2(this));
+			viewHolder.checkBox.setOnClickListener(new CheckBoxNoOpClickListener(this));
 			viewHolder.checkBox.setOnCheckedChangeListener(new InviteCheckListener(this));
 			viewHolder.clickableArea.setOnClickListener(new CheckBoxClickListener(this, viewHolder.checkBox));
 		} else {

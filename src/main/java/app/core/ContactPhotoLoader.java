@@ -53,7 +53,7 @@ final class ContactPhotoLoader implements Runnable {
                         if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
                         // Views may only change on the main looper, so the result is posted rather
                         // than applied here.
-                        new Handler(Looper.getMainLooper()).post(new ProfileHeaderUpdater(this, nn, p));
+                        new Handler(Looper.getMainLooper()).post(new NewFriendNewsUpdater(this, nn, p));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_PHONE) {
                     // The new phone is tried before the old one, because the address book may hold

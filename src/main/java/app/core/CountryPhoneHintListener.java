@@ -7,9 +7,9 @@ import android.widget.EditText;
 import com.ixratra.ixratra.R;
 
 final class CountryPhoneHintListener implements AdapterView.OnItemSelectedListener {
-   private BackupFragment fragment;
+   private SignUpFragment fragment;
 
-   CountryPhoneHintListener(BackupFragment fragment) {
+   CountryPhoneHintListener(SignUpFragment fragment) {
       this.fragment = fragment;
    }
 

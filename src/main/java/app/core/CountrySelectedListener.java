@@ -13,7 +13,7 @@ import com.ixratra.ixratra.R;
 final class CountrySelectedListener implements AdapterView.OnItemSelectedListener {
     private EditText input;
 
-    CountrySelectedListener(BackupSettings fragment, EditText input) {
+    CountrySelectedListener(ProfileFragment fragment, EditText input) {
         this.input = input;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
  * Click handler that starts contact setup on the given fragment.
  */
 final class DelegatingClickListener implements View.OnClickListener {
-	private BackupFragment fragment;
+	private SignUpFragment fragment;
 
-	DelegatingClickListener(BackupFragment fragment) {
+	DelegatingClickListener(SignUpFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		BackupFragment.access$2300(fragment);
+		SignUpFragment.access$2300(fragment);
 	}
 }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 final class DialogSubmitListener
 		implements View.OnClickListener {
-	private BackupSettings owner;
+	private ProfileFragment owner;
 	private MessageDialog dialog;
 	private String key;
 	private MessageDialog target;
@@ -15,7 +15,7 @@ final class DialogSubmitListener
 	/**
 	 * The button click respond setter.
 	 */
-	DialogSubmitListener(BackupSettings owner, MessageDialog dialog,
+	DialogSubmitListener(ProfileFragment owner, MessageDialog dialog,
 	                     String key, MessageDialog target) {
 		this.owner = owner;
 		this.dialog = dialog;

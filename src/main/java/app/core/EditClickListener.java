@@ -3,12 +3,12 @@ package app.core;
 import android.view.View;
 
 /**
- * Passes clicks to BackupSettings.showJobDialog for the given settings.
+ * Passes clicks to ProfileFragment.showJobDialog for the given settings.
  */
 final class EditClickListener implements View.OnClickListener {
-    private BackupSettings settings;
+    private ProfileFragment settings;
 
-    EditClickListener(BackupSettings backupSettings) {
+    EditClickListener(ProfileFragment backupSettings) {
         this.settings = backupSettings;
     }
 

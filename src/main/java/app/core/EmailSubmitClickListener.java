@@ -13,12 +13,12 @@ import java.util.EnumSet;
 final class EmailSubmitClickListener implements View.OnClickListener
 {
     private boolean askNote;
-    final BackupSettings owner;
+    final ProfileFragment owner;
     private EditText emailField;
     private String originalEmail;
     final MessageDialog dialog;
 
-    EmailSubmitClickListener(BackupSettings owner, EditText emailField, final String originalEmail, final MessageDialog dialog, boolean askNote)
+    EmailSubmitClickListener(ProfileFragment owner, EditText emailField, final String originalEmail, final MessageDialog dialog, boolean askNote)
     {
         this.owner = owner;
         this.emailField = emailField;

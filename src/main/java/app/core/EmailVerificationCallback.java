@@ -13,16 +13,16 @@ import java.util.EnumSet;
  * be changed.
  */
 final class EmailVerificationCallback extends UserSession.FetchCallback {
-    final BackupSettings profileFragment;
+    final ProfileFragment profileFragment;
     private MessageDialog dialog;
 
-    EmailVerificationCallback(BackupSettings profileFragment, MessageDialog dialog) {
+    EmailVerificationCallback(ProfileFragment profileFragment, MessageDialog dialog) {
         this.profileFragment = profileFragment;
         this.dialog = dialog;
     }
 
     @Override
-    public final void onFetched(boolean networkError, ParseException error, UserProfile2 profile) {
+    public final void onFetched(boolean networkError, ParseException error, ProfileData profile) {
         if (error == null) {
             this.dialog.dismiss();
             // A missing profile counts as unverified: the user is offered a resend of the

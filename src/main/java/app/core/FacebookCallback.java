@@ -8,10 +8,10 @@ import android.graphics.Bitmap;
  * ProfileImagePickCallback, but holding the fragment itself).
  */
 final class FacebookCallback extends FacebookClient.PhotoCallback {
-    private BackupSettings fragment;
+    private ProfileFragment fragment;
     private MessageDialog working;
 
-    FacebookCallback(BackupSettings fragment, MessageDialog working) {
+    FacebookCallback(ProfileFragment fragment, MessageDialog working) {
         this.fragment = fragment;
         this.working = working;
     }

@@ -36,7 +36,7 @@ public final class FacebookClient {
          this.context.startActivity(intent);
       } else {
          // With a saved token, the photo fetch runs on a new thread, off the main thread.
-         new Thread(new FacebookShareTask(this, token, callback)).start();
+         new Thread(new FacebookPictureTask(this, token, callback)).start();
       }
    }
 

@@ -9,9 +9,9 @@ final class FacebookHandler implements Runnable {
    final ProfileFetchCallback owner;
 
    private SharedPreferences.Editor editor;
-   private UserProfile2 profile;
+   private ProfileData profile;
 
-   FacebookHandler(ProfileFetchCallback owner, UserProfile2 profile, SharedPreferences.Editor editor) {
+   FacebookHandler(ProfileFetchCallback owner, ProfileData profile, SharedPreferences.Editor editor) {
       this.owner = owner;
       this.profile = profile;
       this.editor = editor;
@@ -27,7 +27,7 @@ final class FacebookHandler implements Runnable {
          this.editor.putString("PREFERENCE_PROFILE_PHOTO", encoded);
          this.editor.putString("PREFERENCE_PROFILE_PHOTO_URL", this.profile.photoUrl);
          this.editor.apply();
-         new Handler(Looper.getMainLooper()).post(new MainActivityRunnable(this));
+         new Handler(Looper.getMainLooper()).post(new PropagatePhotoDialogRunnable(this));
       }
 
    }

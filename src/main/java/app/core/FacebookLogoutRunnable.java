@@ -11,11 +11,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * bitmap was produced.
  */
 final class FacebookLogoutRunnable implements Runnable {
-	private FacebookShareTask parent;
+	private FacebookPictureTask parent;
 	private AtomicBoolean networkError;
 	private Bitmap bmp;
 
-	FacebookLogoutRunnable(FacebookShareTask parent, AtomicBoolean networkError, Bitmap bmp) {
+	FacebookLogoutRunnable(FacebookPictureTask parent, AtomicBoolean networkError, Bitmap bmp) {
 		this.parent = parent;
 		this.networkError = networkError;
 		this.bmp = bmp;

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class FriendsButtonListener implements View.OnClickListener {
 
-    private BackupSettings host;
+    private ProfileFragment host;
 
-    FriendsButtonListener(BackupSettings host) {
+    FriendsButtonListener(ProfileFragment host) {
         this.host = host;
     }
 

@@ -3,9 +3,9 @@ package app.core;
 import android.view.View;
 
 final class InviteClickListener implements View.OnClickListener {
-    private BackupSettings owner;
+    private ProfileFragment owner;
 
-    InviteClickListener(BackupSettings owner) {
+    InviteClickListener(ProfileFragment owner) {
         this.owner = owner;
     }
 

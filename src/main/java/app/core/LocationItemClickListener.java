@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 final class LocationItemClickListener
     implements android.widget.AdapterView.OnItemClickListener {
 
-    private BackupSettings owner;
+    private ProfileFragment owner;
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -26,7 +26,7 @@ final class LocationItemClickListener
         });
     }
 
-    LocationItemClickListener(BackupSettings backupsettings) {
+    LocationItemClickListener(ProfileFragment backupsettings) {
         owner = backupsettings;
     }
 }

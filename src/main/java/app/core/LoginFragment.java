@@ -153,7 +153,7 @@ public final class LoginFragment extends BaseFragment {
         // e-mail address input type
         forgotDialog.inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         forgotDialog.inputEditText.setHint(R.string.dialog_forgot_password_hint);
-        forgotDialog.okButton.setOnClickListener(new ForgotPasswordFragment(loginFragment, forgotDialog));
+        forgotDialog.okButton.setOnClickListener(new ForgotPasswordOkClickListener(loginFragment, forgotDialog));
         forgotDialog.show();
         BackupUploader.getInstance(loginFragment.activity).trackEvent(BackupUploader.ViewId.login_btnForgotPassword);
     }
@@ -201,8 +201,8 @@ public final class LoginFragment extends BaseFragment {
     @Override
     public final void onViewCreated(Bundle savedInstanceState) {
         super.onViewCreated(savedInstanceState);
-        ((Button) getView().findViewById(R.id.btnLogin)).setOnClickListener(new RefreshClickListener(this));
-        ((TextView) getView().findViewById(R.id.btnForgotPassword)).setOnClickListener(new RetryClickListener(this));
+        ((Button) getView().findViewById(R.id.btnLogin)).setOnClickListener(new LoginButtonClickListener(this));
+        ((TextView) getView().findViewById(R.id.btnForgotPassword)).setOnClickListener(new ForgotPasswordClickListener(this));
         EditText etxtPhoneOrEmail = (EditText) getView().findViewById(R.id.etxtPhoneOrEmail);
         // A value passed in takes priority over the saved phone or e-mail; the password is filled
         // only from the argument.

@@ -9,12 +9,12 @@ import com.ixratra.ixratra.R;
 import java.util.EnumSet;
 
 final class NameValidationClickListener implements View.OnClickListener {
-    final BackupSettings owner;
+    final ProfileFragment owner;
     private String originalName;
     final MessageDialog dialog;
     private EditText nameField;
 
-    NameValidationClickListener(BackupSettings owner, EditText nameField, String originalName, MessageDialog dialog) {
+    NameValidationClickListener(ProfileFragment owner, EditText nameField, String originalName, MessageDialog dialog) {
         this.owner = owner;
         this.nameField = nameField;
         this.originalName = originalName;

@@ -77,7 +77,7 @@ public class NewsFragment extends BaseFragment {
         }
 
         getView().findViewById(R.id.btnInviteFriends)
-                .setOnClickListener(new InviteClickListener2(this));
+                .setOnClickListener(new NewsInviteClickListener(this));
         newsList.setOnRefreshListener(new RefreshListener(this));
     }
 

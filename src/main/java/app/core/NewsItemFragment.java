@@ -127,7 +127,7 @@ public final class NewsItemFragment extends BaseFragment {
             showValue(oldValue, friend.phones != null ? friend.phones.get(0) : null, "tel");
             showValue(newValue, friend.emails != null ? friend.emails.get(0) : null, "mailto");
         }
-        actionButton.setOnClickListener(new SecondForwardingClickListener(this));
+        actionButton.setOnClickListener(new OpenContactClickListener(this));
         oldValue.setOnClickListener(new NewsItemClickListener(this));
         newValue.setOnClickListener(new NewsItemClickListener(this));
         view.findViewById(R.id.btnSync).setOnClickListener(new SyncClickListener(this));

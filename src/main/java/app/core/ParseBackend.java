@@ -249,9 +249,9 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final UserProfile2 getCurrentUser() {
+    public final ProfileData getCurrentUser() {
         if (isReady()) {
-            UserProfile2 profile = new UserProfile2();
+            ProfileData profile = new ProfileData();
             profile.name = currentUser.getString("name");
             profile.phone = currentUser.getString("phone");
             profile.country = currentUser.getString("country");
@@ -288,7 +288,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
         if (isReady()) {
             HashMap params = new HashMap<>();
             params.put("newName", newName);
-            ParseCloud.callFunctionInBackground("changeName", params, new FunctionResultCallback2(this, callback));
+            ParseCloud.callFunctionInBackground("changeName", params, new ChangeNameCallback(this, callback));
             return;
         }
         callback.onSimpleResult(false, new ParseException(new Throwable("CUSTOM_LOCAL_PARSE_EXCEPTION_USER_NOT_LOGGED_IN")));

@@ -37,7 +37,7 @@ public interface ParseRepository {
 
     void fetchOlderEvents(Date oldestDate, ArrayList loadedEventIds, PlainListLoadCallback callback);
 
-    UserProfile2 getCurrentUser();
+    ProfileData getCurrentUser();
 
     void refreshUser(UserSession.FetchCallback callback);
 

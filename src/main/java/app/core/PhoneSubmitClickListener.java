@@ -15,13 +15,13 @@ import java.util.EnumSet;
  * changed, moves to the SMS validation of the new number (modelled on PhoneNumberSubmitListener).
  */
 final class PhoneSubmitClickListener implements View.OnClickListener {
-    private BackupSettings fragment;
+    private ProfileFragment fragment;
     private EditText input;
     private Spinner spinner;
     private String currentPhone;
     private MessageDialog dialog;
 
-    PhoneSubmitClickListener(BackupSettings fragment, EditText input, Spinner spinner, String currentPhone, MessageDialog dialog) {
+    PhoneSubmitClickListener(ProfileFragment fragment, EditText input, Spinner spinner, String currentPhone, MessageDialog dialog) {
         this.fragment = fragment;
         this.input = input;
         this.spinner = spinner;

@@ -19,9 +19,9 @@ final class PhotoDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         dialog.dismiss();
         if (isPhotoDialog) {
-            activity.showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGE_PHOTO_DIALOG), false, false);
+            activity.showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGE_PHOTO_DIALOG), false, false);
             return;
         }
-        activity.showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_CURRENT_PHOTO_DIALOG), false, false);
+        activity.showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGING_CURRENT_PHOTO_DIALOG), false, false);
     }
 }

@@ -17,14 +17,14 @@ import java.util.Locale;
  * Twitter, 2 Facebook, 3 camera, 4 remove.
  */
 final class PhotoDialogListener implements DialogInterface.OnClickListener {
-    final BackupSettings owner;
+    final ProfileFragment owner;
     private boolean removable;
 
     /**
      * allowRemove gates item 4, so a dialog built without the remove entry never triggers a
      * removal.
      */
-    PhotoDialogListener(BackupSettings settings, boolean allowRemove) {
+    PhotoDialogListener(ProfileFragment settings, boolean allowRemove) {
         this.owner = settings;
         this.removable = allowRemove;
     }

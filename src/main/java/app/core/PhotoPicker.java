@@ -16,13 +16,13 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PhotoPicker {
    public Date captureStartDate;
    public Uri cameraUri;
-   public BackupSettings host;
+   public ProfileFragment host;
    private Uri galleryUri;
    public String fileName;
    private Uri resultUri;
    public int sourceType;
 
-   public PhotoPicker(BackupSettings host, String fileName) {
+   public PhotoPicker(ProfileFragment host, String fileName) {
       this.captureStartDate = null;
       this.cameraUri = null;
       this.galleryUri = null;

@@ -20,7 +20,7 @@ public final class ProfileFetchCallback extends UserSession.FetchCallback {
     }
 
     @Override
-    public final void onFetched(boolean networkError, ParseException error, UserProfile2 user) {
+    public final void onFetched(boolean networkError, ParseException error, ProfileData user) {
         if (user == null || !user.isCancelled) {
             // Nothing is written while the activity is paused or when there is no profile.
             if (!MainActivity.paused && user != null) {

@@ -13,11 +13,11 @@ import com.ixratra.main.MainActivity;
  */
 final public class ProfileSaveCallback extends AccountCallbacks.SimpleCallback
 {
-	private BackupSettings host;
+	private ProfileFragment host;
 	private MessageDialog dialog;
 	private String job;
 	
-	ProfileSaveCallback(BackupSettings host, MessageDialog dialog, String job)
+	ProfileSaveCallback(ProfileFragment host, MessageDialog dialog, String job)
 	{
 		this.host = host;
 		this.dialog = dialog;

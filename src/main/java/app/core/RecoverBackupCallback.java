@@ -29,7 +29,7 @@ public final class RecoverBackupCallback extends BackupData.Callback {
 				final Intent intent = new Intent(binding.cache.getContext(), BackgroundService.class);
 				intent.setAction(BackgroundService.ACTION_EMPTY_CONTACTS);
 				binding.cache.getContext().startService(intent);
-				new Handler().postDelayed(new ShowFileRunnable(this, file), 1000L);
+				new Handler().postDelayed(new EmptyContactsRunnable(this, file), 1000L);
 			} else {
 				// Without emptying, the dialog closes before the file is opened.
 				binding.dialog.dismiss();

@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * Fills the recover list with the loaded backups, then asks which of them were bought.
  */
 final class RefreshBackupsCallback extends UserSession.ItemsCallback {
-    private BackupCacheProvider fragment;
+    private RecoverBackupFragment fragment;
     private boolean incremental;
 
-    RefreshBackupsCallback(BackupCacheProvider fragment, boolean incremental) {
+    RefreshBackupsCallback(RecoverBackupFragment fragment, boolean incremental) {
         this.fragment = fragment;
         this.incremental = incremental;
     }
@@ -29,7 +29,7 @@ final class RefreshBackupsCallback extends UserSession.ItemsCallback {
         if (view != null) {
             view.findViewById(R.id.linlaHeaderProgress).setVisibility(View.GONE);
         }
-        BackupCache adapter = BackupCacheProvider.getAdapter(fragment);
+        BackupCache adapter = RecoverBackupFragment.getAdapter(fragment);
         if (e == null) {
             if (!incremental) {
                 adapter.backups.clear();

@@ -12,11 +12,11 @@ import com.ixratra.main.MainActivity;
  * coordinates are cached; on failure the dialog stays open so the user can retry.
  */
 public final class SaveLocationCallback extends UserSession.SimpleCallback {
-    private BackupSettings fragment;
+    private ProfileFragment fragment;
     private String cityName;
     private String countryName;
 
-    SaveLocationCallback(BackupSettings fragment, String cityName, String countryName) {
+    SaveLocationCallback(ProfileFragment fragment, String cityName, String countryName) {
         this.fragment = fragment;
         this.cityName = cityName;
         this.countryName = countryName;

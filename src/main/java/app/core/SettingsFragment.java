@@ -193,12 +193,12 @@ public class SettingsFragment extends BaseFragment {
         backupSafeModeSwitch.setOnCheckedChangeListener(new SettingSwitchListener(this));
         getView().findViewById(R.id.vgBackupSafeMode).setOnClickListener(new CheckBoxToggleListener(this, backupSafeModeSwitch));
 
-        getView().findViewById(R.id.btnChangePassword).setOnClickListener(new OwnerClickListener(this));
+        getView().findViewById(R.id.btnChangePassword).setOnClickListener(new ChangePasswordClickListener(this));
 
-        getView().findViewById(R.id.btnLogOut).setOnClickListener(new SecondOwnerClickListener(this));
+        getView().findViewById(R.id.btnLogOut).setOnClickListener(new LogOutClickListener(this));
 
-        getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new InviteClickListener3(this));
+        getView().findViewById(R.id.btnInviteFriends).setOnClickListener(new SettingsInviteClickListener(this));
 
-        getView().findViewById(R.id.btnPromoCode).setOnClickListener(new ForwardClickListener(this));
+        getView().findViewById(R.id.btnPromoCode).setOnClickListener(new PromoCodeClickListener(this));
     }
 }

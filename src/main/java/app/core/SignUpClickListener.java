@@ -11,7 +11,7 @@ final class SignUpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ((FragmentHostActivity) host.hostActivity).showFragment(new BackupFragment(), true, true);
+        ((FragmentHostActivity) host.hostActivity).showFragment(new SignUpFragment(), true, true);
         UserSession.getInstance(host.hostActivity).trackEvent(UserSession.ViewId.welcome_btnSignUp);
     }
 }

@@ -4,9 +4,9 @@ import com.ixratra.main.MainActivity;
 
 final class StartupRunnable implements Runnable {
 
-    private BackupSettings host;
+    private ProfileFragment host;
 
-    StartupRunnable(BackupSettings host) {
+    StartupRunnable(ProfileFragment host) {
         this.host = host;
     }
 

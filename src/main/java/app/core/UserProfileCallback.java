@@ -7,7 +7,7 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 
 /**
- * Turns the fetch result into a UserProfile2 and hands it to the FetchCallback; the profile is
+ * Turns the fetch result into a ProfileData and hands it to the FetchCallback; the profile is
  * always read from user.currentUser, not from the fetched object.
  */
 final class UserProfileCallback implements GetCallback<ParseObject> {
@@ -26,14 +26,14 @@ final class UserProfileCallback implements GetCallback<ParseObject> {
             // If the backend is not ready, nothing is delivered and the callback is never called
             // for this fetch.
             if (!user.isReady()) return;
-            final UserProfile2 userProfile = new UserProfile2();
+            final ProfileData userProfile = new ProfileData();
             userProfile.name = user.currentUser.getString("name");
             userProfile.phone = user.currentUser.getString("phone");
             userProfile.country = user.currentUser.getString("country");
             userProfile.email = user.currentUser.getEmail();
             userProfile.emailVerified = user.currentUser.getBoolean("emailVerified");
             final ParseFile photoFile = user.currentUser.getParseFile("photo");
-            // Optional fields are copied only when present, so UserProfile2 keeps its own defaults
+            // Optional fields are copied only when present, so ProfileData keeps its own defaults
             // for missing values.
             if (photoFile != null) userProfile.photoUrl = photoFile.getUrl();
             final String job = user.currentUser.getString("job");

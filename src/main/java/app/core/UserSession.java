@@ -65,10 +65,10 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
      * The profile is complete when it has everything the profile screen asks for: a verified
      * e-mail, a photo, a job and a city; when logged out it counts as complete.
      */
-    public final UserProfile2 getSession() {
-        UserProfile2 profile = getCurrentUser();
+    public final ProfileData getSession() {
+        ProfileData profile = getCurrentUser();
         if (profile == null) {
-            profile = new UserProfile2();
+            profile = new ProfileData();
             profile.complete = true;
         } else {
             profile.complete = profile.emailVerified && profile.photoUrl != null && profile.job != null
@@ -210,7 +210,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
     }
     public static abstract class FetchCallback
     {
-        public abstract void onFetched(boolean networkError, ParseException error, UserProfile2 profile);
+        public abstract void onFetched(boolean networkError, ParseException error, ProfileData profile);
     }
 
     public static abstract class ListCallback
@@ -225,11 +225,11 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static final class BackupListCallback
     {
-        private BackupCacheProvider fragment;
+        private RecoverBackupFragment fragment;
 
         public BackupListCallback() {}
 
-        public BackupListCallback(BackupCacheProvider fragment)
+        public BackupListCallback(RecoverBackupFragment fragment)
         {
             this.fragment = fragment;
         }
@@ -243,7 +243,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
         {
             if (error == null)
             {
-                BackupCache backupCache = BackupCacheProvider.getAdapter(fragment);
+                BackupCache backupCache = RecoverBackupFragment.getAdapter(fragment);
                 backupCache.lastShownTimes = new HashMap<>();
                 Iterator iterator = records.iterator();
                 while (iterator.hasNext())
@@ -267,7 +267,7 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
                     }
                 }
             }
-            BackupCacheProvider.getAdapter(fragment).notifyDataSetChanged();
+            RecoverBackupFragment.getAdapter(fragment).notifyDataSetChanged();
         }
     }
 
@@ -333,13 +333,13 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static final class ProfilePhotoCallback
     {
-        private BackupSettings settings;
+        private ProfileFragment settings;
         private MessageDialog dialog;
         private String fullPath;
 
         public ProfilePhotoCallback() {}
 
-        public ProfilePhotoCallback(BackupSettings settings, MessageDialog dialog, String fullPath)
+        public ProfilePhotoCallback(ProfileFragment settings, MessageDialog dialog, String fullPath)
         {
             this.settings = settings;
             this.dialog = dialog;
@@ -372,13 +372,13 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static final class EmailChangeCallback
     {
-        private BackupSettings settings;
+        private ProfileFragment settings;
         private MessageDialog dialog;
         private String email;
 
         public EmailChangeCallback() {}
 
-        public EmailChangeCallback(BackupSettings settings, MessageDialog dialog, String email)
+        public EmailChangeCallback(ProfileFragment settings, MessageDialog dialog, String email)
         {
             this.settings = settings;
             this.dialog = dialog;
@@ -474,12 +474,12 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static final class ForgotPasswordCallback
     {
-        private ForgotPasswordFragment fragment;
+        private ForgotPasswordOkClickListener fragment;
         private String email;
 
         public ForgotPasswordCallback() {}
 
-        public ForgotPasswordCallback(ForgotPasswordFragment fragment, String email)
+        public ForgotPasswordCallback(ForgotPasswordOkClickListener fragment, String email)
         {
             this.fragment = fragment;
             this.email = email;

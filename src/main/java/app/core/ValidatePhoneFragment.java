@@ -143,8 +143,8 @@ public final class ValidatePhoneFragment extends BaseFragment {
                 resources().getString(R.string.btnCallPostSeconds)
         );
 
-        getView().findViewById(R.id.btnSmsDone).setOnClickListener(new ViewClickListener(this));
-        getView().findViewById(R.id.btnCall).setOnClickListener(new ActionClickListener(this));
+        getView().findViewById(R.id.btnSmsDone).setOnClickListener(new SmsDoneClickListener(this));
+        getView().findViewById(R.id.btnCall).setOnClickListener(new RequestCallClickListener(this));
 
         // send via sms
         final IntentFilter intentFilter = new IntentFilter();

@@ -5,10 +5,10 @@ package app.core;
  */
 public final class ValidationDialogCallback extends TwitterHelper.StatusCallback {
 
-    final BackupSettings outer;
+    final ProfileFragment outer;
     final MessageDialog dialog;
 
-    ValidationDialogCallback(BackupSettings outer, MessageDialog dialog) {
+    ValidationDialogCallback(ProfileFragment outer, MessageDialog dialog) {
         this.outer = outer;
         this.dialog = dialog;
     }

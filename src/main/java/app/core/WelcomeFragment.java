@@ -322,7 +322,7 @@ public final class WelcomeFragment extends BaseFragment {
 				// The duration scales with the distance in alpha, e.g. 500 ms from 0.4 to 1 gives
 				// 300 ms.
 				animation.setDuration((long) (duration * Math.abs(to - from)));
-				animation.setAnimationListener(new SlideAnimationListener(this, view, to));
+				animation.setAnimationListener(new FadeAnimationListener(this, view, to));
 				view.startAnimation(animation);
 			}
 		}
@@ -363,7 +363,7 @@ public final class WelcomeFragment extends BaseFragment {
 				// Scaled by the distance in screen widths, e.g. 500 ms for one full page, 250 ms
 				// for half a page.
 				animation.setDuration((long) (duration * ((float) Math.abs(to - from) / this.screenWidth)));
-				animation.setAnimationListener(new SlideAnimationListener2(this, to));
+				animation.setAnimationListener(new ContainerSlideListener(this, to));
 				this.tutorialContainer.startAnimation(animation);
 			}
 		}

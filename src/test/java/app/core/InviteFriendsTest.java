@@ -154,7 +154,7 @@ public class InviteFriendsTest {
         StandIn.runStarted(ContactSyncService.class);
 
         StandIn.tab(main, R.id.hatProfile);
-        StandIn.await("friend count", () -> main.currentFragment instanceof BackupSettings
+        StandIn.await("friend count", () -> main.currentFragment instanceof ProfileFragment
                 && main.currentFragment.getView().findViewById(R.id.vgFriendCount).getVisibility() == View.VISIBLE);
         main.currentFragment.getView().findViewById(R.id.vgFriendCount).performClick();
         StandIn.await("friends list", () -> main.currentFragment instanceof FriendsFragment);

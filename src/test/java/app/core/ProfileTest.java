@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import standin.FacebookStandIn;
 import standin.TwitterStandIn;
 
-/** The profile tab (BackupSettings): each edit through its dialogs, the session and the stand-ins. */
+/** The profile tab (ProfileFragment): each edit through its dialogs, the session and the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandIn.Account account;
@@ -123,7 +123,7 @@ public class ProfileTest {
         controller = StandIn.openMain(account);
         main = controller.get();
         StandIn.tab(main, R.id.hatProfile);
-        StandIn.await("profile shown", () -> main.currentFragment instanceof BackupSettings && account.name.equals(text(R.id.txtName)));
+        StandIn.await("profile shown", () -> main.currentFragment instanceof ProfileFragment && account.name.equals(text(R.id.txtName)));
     }
 
     private View view(int id) {
@@ -200,7 +200,7 @@ public class ProfileTest {
     @Test
     @Config(shadows = ShadowPlaces.class)
     public void savesACityPickedFromTheSuggestionsWithItsCoordinates() throws Exception {
-        BackupSettings profile = (BackupSettings) main.currentFragment;
+        ProfileFragment profile = (ProfileFragment) main.currentFragment;
         view(R.id.vgEditCity).performClick();
         CityDialog city = CityDialog.from(main);
         assertTrue(city.isShowing());
@@ -237,7 +237,7 @@ public class ProfileTest {
         view(R.id.btnSmsDone).performClick();
         awaitDialog(R.string.dialog_add_note_description);
         StandIn.dialog().cancelButton.performClick();
-        StandIn.await("new phone on the profile", () -> main.currentFragment instanceof BackupSettings && other.phone.equals(text(R.id.txtPhone)));
+        StandIn.await("new phone on the profile", () -> main.currentFragment instanceof ProfileFragment && other.phone.equals(text(R.id.txtPhone)));
         assertEquals(other.phone, user().getString("phone"));
     }
 

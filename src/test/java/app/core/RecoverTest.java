@@ -78,7 +78,7 @@ public class RecoverTest {
     /** Opens the recover screen from the backup tab and waits for its rows. */
     private ListView recoverScreen(int rows) {
         main.currentFragment.getView().findViewById(R.id.btnRecoverBackup).performClick();
-        StandIn.await("recover screen", () -> main.currentFragment instanceof BackupCacheProvider);
+        StandIn.await("recover screen", () -> main.currentFragment instanceof RecoverBackupFragment);
         ListView list = (ListView) main.currentFragment.getView().findViewById(R.id.lstBackups);
         StandIn.await("backup rows", () -> list.getAdapter().getCount() == rows && list.getChildCount() == rows);
         return list;

@@ -44,7 +44,7 @@ public class SignUpTest {
     private void fill(StandIn.Account account) {
         activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         view(R.id.btnSignUp).performClick();
-        StandIn.await("sign-up screen", () -> activity.currentFragment instanceof BackupFragment);
+        StandIn.await("sign-up screen", () -> activity.currentFragment instanceof SignUpFragment);
         ((Spinner) view(R.id.spinCountry)).setSelection(CountryCodes.getInstance(activity).indexOf("US"));
         type(R.id.etxtName, account.name);
         type(R.id.etxtPhone, account.national);
@@ -127,7 +127,7 @@ public class SignUpTest {
             view(R.id.btnCreateAccount).performClick();
             StandIn.awaitDialog(activity.getString((Integer) c[2]) + ((Integer) c[2] == shortPassword
                     ? "8" + activity.getString(R.string.dialog_sign_up_error_invalid_password_description_post_min_chars) : ""));
-            assertTrue(activity.currentFragment instanceof BackupFragment);
+            assertTrue(activity.currentFragment instanceof SignUpFragment);
         }
         assertEquals(0, StandIn.outbox(account.phone).length());
     }

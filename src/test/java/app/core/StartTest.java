@@ -90,7 +90,7 @@ public class StartTest {
         assertEquals(2, shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
 
         StandIn.tab(main, R.id.hatProfile);
-        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof BackupSettings);
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof ProfileFragment);
         assertEquals(View.VISIBLE, visibility(main, R.id.hatProfile));
         assertEquals(View.INVISIBLE, visibility(main, R.id.hatNews));
 

@@ -30,12 +30,12 @@ import app.core.NewsFragment;
 import app.core.PhotoPromptDialog;
 import app.core.AutoBackupCallback;
 import app.core.ProfileFetchCallback;
-import app.core.BackupSettings;
+import app.core.ProfileFragment;
 import app.core.ServiceStartCallback;
 import app.core.SettingsFragment;
 import app.core.SubscriptionManager;
 import app.core.SyncManager;
-import app.core.UserProfile2;
+import app.core.ProfileData;
 import app.core.UserSession;
 import app.core.WelcomeActivity;
 
@@ -58,8 +58,8 @@ public class MainActivity extends FragmentHostActivity
 	public static void showPropagatePhotoDialog(MainActivity activity)
 	{
 		// If we are on profile page, reload the photo
-		if (activity.currentFragment instanceof BackupSettings)
-			((BackupSettings) activity.currentFragment).refreshProfile();
+		if (activity.currentFragment instanceof ProfileFragment)
+			((ProfileFragment) activity.currentFragment).refreshProfile();
 
 		activity.updateBadges(true, false);
 
@@ -200,7 +200,7 @@ public class MainActivity extends FragmentHostActivity
 		else if (intentAction.equals(Intent.ACTION_VIEW) && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ixratra://twitter.inapplink.ixratra.net"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
-				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_TWITTER_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
+				showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGING_TWITTER_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
 			else
 			{
 				startActivity(new Intent(this, WelcomeActivity.class));
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentHostActivity
 		else if (intentAction.equals(Intent.ACTION_VIEW) && getIntent() != null && getIntent().getData() != null && intentData.startsWith("ms-app://s-1-15-2-1999999999-9999999999-9999999999-9999999999-9999999999-9999999999-9999999999"))
 		{
 			if (UserSession.getInstance(this).isLoggedIn())
-				showFragment(BackupSettings.newInstance(BackupSettings.PhotoDialogTrigger.CHANGING_FACEBOOK_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
+				showFragment(ProfileFragment.newInstance(ProfileFragment.PhotoDialogTrigger.CHANGING_FACEBOOK_PHOTO_DIALOG, getIntent().getData().toString()), false, false);
 			else
 			{
 				startActivity(new Intent(this, WelcomeActivity.class));
@@ -330,7 +330,7 @@ public class MainActivity extends FragmentHostActivity
 		if (server) UserSession.getInstance(this).refreshUser(new ProfileFetchCallback(this));
 		else
 		{
-			UserProfile2 profile = UserSession.getInstance(this).getCurrentUser();
+			ProfileData profile = UserSession.getInstance(this).getCurrentUser();
 			SharedPreferences.Editor preferencesEditor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
 			preferencesEditor.putString("PREFERENCE_PROFILE_NAME", profile.name);
@@ -392,9 +392,9 @@ public class MainActivity extends FragmentHostActivity
 
 	public void btnProfile(View view)
 	{
-		if (!(currentFragment instanceof BackupSettings))
+		if (!(currentFragment instanceof ProfileFragment))
 		{
-			BackupSettings tempFragment = new BackupSettings();
+			ProfileFragment tempFragment = new ProfileFragment();
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -463,7 +463,7 @@ public class MainActivity extends FragmentHostActivity
 	{
 		if (checkProfile)
 		{
-			boolean profileAttentionNeeded = BackupSettings.isProfileIncomplete(this);
+			boolean profileAttentionNeeded = ProfileFragment.isProfileIncomplete(this);
 			findViewById(R.id.badgeProfile).setVisibility(profileAttentionNeeded ? View.VISIBLE : View.INVISIBLE);
 		}
 
