@@ -17,10 +17,10 @@ public final class DetectedActivityComparator implements Comparator {
         DetectedActivity firstActivity = (DetectedActivity) first;
         DetectedActivity secondActivity = (DetectedActivity) second;
         // Higher confidence first; on a tie, order by type (types above 9 count as 4)
-        int confidenceCompared = Integer.compare(secondActivity.ˎ, firstActivity.ˎ);
+        int confidenceCompared = Integer.compare(secondActivity.confidence, firstActivity.confidence);
         // Mapping types above 9 to 4 makes them tie with type 4, so e.g. types 4 and 12 compare as
         // equal.
-        return confidenceCompared == 0 ? Integer.compare(firstActivity.ˋ > 9 ? 4 : firstActivity.ˋ, secondActivity.ˋ > 9 ? 4 : secondActivity.ˋ) : confidenceCompared;
+        return confidenceCompared == 0 ? Integer.compare(firstActivity.type > 9 ? 4 : firstActivity.type, secondActivity.type > 9 ? 4 : secondActivity.type) : confidenceCompared;
     }
 
 }

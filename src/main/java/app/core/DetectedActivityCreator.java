@@ -15,13 +15,13 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
       parcel.writeInt(-45243);
       parcel.writeInt(0);
       int start = parcel.dataPosition();
-      int type = activity.ˋ;
+      int type = activity.type;
       parcel.writeInt(262145);
       parcel.writeInt(type);
-      int versionValue = activity.ˊ;
+      int versionValue = activity.versionCode;
       parcel.writeInt(263144);
       parcel.writeInt(versionValue);
-      int confidence = activity.ˎ;
+      int confidence = activity.confidence;
       parcel.writeInt(262146);
       parcel.writeInt(confidence);
       int end = parcel.dataPosition();

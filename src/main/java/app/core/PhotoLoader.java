@@ -11,8 +11,6 @@ import android.util.Pair;
 
 import bolts.Continuation;
 import bolts.Task;
-import com.parse.ParseObject$40$1;
-import com.parse.ParseObject$40$2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,6 +22,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -33,16 +32,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class PhotoLoader implements Continuation<Void, Task<Void>> {
 
     private Task task;
-	private ParseObject$40$1 checker;
-	private ParseObject$40$2 action;
+	private Callable<Boolean> checker;
+	private Continuation<Void, Task<Void>> action;
 	private ExecutorType executor;
 	private ContinuationHolder source;
 
 	@SuppressWarnings("unchecked")
     public PhotoLoader(
             Task task,
-            ParseObject$40$1 checker,
-            ParseObject$40$2 action,
+            Callable<Boolean> checker,
+            Continuation<Void, Task<Void>> action,
             ExecutorType executor,
             ContinuationHolder source
     ) {

@@ -3,15 +3,15 @@ package com.google.android.gms.location;
 
 public class DetectedActivity {
     /** Version code (parcel field 1000). */
-    public final int ˊ;
+    public final int versionCode;
     /** Activity type (parcel field 1). */
-    public final int ˋ;
+    public final int type;
     /** Confidence (parcel field 2). */
-    public final int ˎ;
+    public final int confidence;
 
     public DetectedActivity(int versionCode, int type, int confidence) {
-        this.ˊ = versionCode;
-        this.ˋ = type;
-        this.ˎ = confidence;
+        this.versionCode = versionCode;
+        this.type = type;
+        this.confidence = confidence;
     }
 }
