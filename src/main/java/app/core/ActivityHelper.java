@@ -20,15 +20,13 @@ import java.util.Locale;
 final class ActivityHelper {
 
     /**
-     * SIM and network operator of the device, sent with validation code requests: deviceId = SIM
-     * operator code, appVersion = SIM operator name, osName = network operator code, deviceModel =
-     * network operator name.
+     * SIM and network operator of the device (codes and names), sent with validation code requests.
      */
     static final class Info {
-        String deviceId;
-        String appVersion;
-        String osName;
-        String deviceModel;
+        String simOperator;
+        String simOperatorName;
+        String networkOperator;
+        String networkOperatorName;
     }
 
     static final class DeviceInfoSnapshot {
@@ -42,10 +40,10 @@ final class ActivityHelper {
         Info info = new Info();
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephony != null) {
-            info.deviceId = telephony.getSimOperator();
-            info.appVersion = telephony.getSimOperatorName();
-            info.osName = telephony.getNetworkOperator();
-            info.deviceModel = telephony.getNetworkOperatorName();
+            info.simOperator = telephony.getSimOperator();
+            info.simOperatorName = telephony.getSimOperatorName();
+            info.networkOperator = telephony.getNetworkOperator();
+            info.networkOperatorName = telephony.getNetworkOperatorName();
         }
         return info;
     }
@@ -123,7 +121,7 @@ final class ActivityHelper {
      */
     static String getSavedPhoneOrEmail(Context context) {
         String line = getLineNumber(context);
-        String e164 = line == null ? null : PhoneNumberHelper.formatInternational(line, getPrefillCountry(context));
+        String e164 = line == null ? null : PhoneNumberHelper.formatE164(line, getPrefillCountry(context));
         return e164 != null ? e164 : getPrefillEmail(context);
     }
 

@@ -34,11 +34,11 @@ final class CallCodeInstallationSaveCallback implements SaveCallback {
     @Override
     public final void done(ParseException error) {
         if (error == null) {
-            // The installation and its id are stored before registering so onInviteError
+            // The installation and its id are stored before registering so requestCall
             // sees them.
             this.service.cachedInstallation = this.installation;
             this.service.installationId = this.installation.getInstallationId();
-            this.service.onInviteError(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
+            this.service.requestCall(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
             return;
         }
         // On failure registration is skipped and only the connection failure flag and error are

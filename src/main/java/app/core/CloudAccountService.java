@@ -73,7 +73,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Request validation code by SMS
 	 */
 	@Override
-	public final void onInviteResult(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
+	public final void sendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
 	{
 		// With no cached installation, the save callback carries every argument so the SMS request
 		// can be sent once the save finishes; returning here keeps it from being sent twice.
@@ -126,7 +126,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Request validation code by call
 	 */
 	@Override
-	public final void onInviteError(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
+	public final void requestCall(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SaveResultCallback errorHandler)
 	{
 		// Same deferral as the SMS path: save the installation first, then the callback issues the
 		// call request.
@@ -175,7 +175,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Sign up service
 	 */
 	@Override
-	public final void onInviteSent(String fullPhone, String phone, String password, String name, String email, String emailHint, String locale, int validationCode, InviteRequest requestHandler)
+	public final void signUp(String fullPhone, String phone, String password, String name, String email, String emailHint, String locale, int validationCode, InviteRequest requestHandler)
 	{	
 		// Generate username
 		String username = UUID.randomUUID().toString();
@@ -199,7 +199,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Forgot password
 	 */
 	@Override
-	public final void onForgotPasswordRequested(String email, AccountCallbacks.ForgotPasswordCallback callback)
+	public final void requestPasswordReset(String email, AccountCallbacks.ForgotPasswordCallback callback)
 	{
 		// The reset email is requested from the server; the outcome arrives on the callback.
 		ParseUser.requestPasswordResetInBackground(email, new PasswordResetCallback(this, callback));
@@ -209,7 +209,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * User lookup by phone
 	 */
 	@Override
-	public final void onBackupRequested(String phone, String password, AccountCallbacks.VerifyCallback callback)
+	public final void loginByPhone(String phone, String password, AccountCallbacks.VerifyCallback callback)
 	{
 		
 		// If we have no installation cached
@@ -244,7 +244,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * User lookup by national phone
 	 */
 	@Override
-	public final void onSyncRequested(String fullPhone, String password, SyncRequest requestHandler)
+	public final void loginByNationalPhone(String fullPhone, String password, SyncRequest requestHandler)
 	{
 		
 		// If we have no installation cached
@@ -278,7 +278,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * User lookup by email
 	 */
 	@Override
-	public final void onRestoreRequested(String email, String password, AccountCallbacks.RestoreCallback callback)
+	public final void loginByEmail(String email, String password, AccountCallbacks.RestoreCallback callback)
 	{
 		
 		// Email lookup waits for an installation save when none is cached.
@@ -316,7 +316,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	// Reactivation
 	///////////////////////
 	@Override
-	public final void onRegisterResult(String phone, String password, String newPhone, String newNationalPhone, int valcode, RegisterRequest registerRequest)
+	public final void confirmRegisterChange(String phone, String password, String newPhone, String newNationalPhone, int valcode, RegisterRequest registerRequest)
 	{
 		// Reactivation identifies the account by full phone and password, then moves it to the new
 		// numbers after the code is checked.
@@ -331,7 +331,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	}
 	
 	@Override
-	public final void onLoginResult(String nationalPhone, String password, String newPhone, String newNationalPhone, int valcode, LoginRequest loginRequest)
+	public final void confirmLoginChange(String nationalPhone, String password, String newPhone, String newNationalPhone, int valcode, LoginRequest loginRequest)
 	{	
 		// Same as reactivation by phone, but the account is found by its national number.
 		HashMap<String, Object> params = new HashMap<String, Object>();
@@ -345,7 +345,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	}
 	
 	@Override
-	public final void onSignUpResult(String newEmail, String password, String fullPhone, String phone, int valcode, DialogResultListener signUpRequest)
+	public final void confirmSignUpChange(String newEmail, String password, String fullPhone, String phone, int valcode, DialogResultListener signUpRequest)
 	{
 		// The account is found by email; the phone numbers given become its new numbers.
 		HashMap<String, Object> params = new HashMap<String, Object>();

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * One address-book entry as read for the contact sync; the lists stay null until a first value is
- * added, and primaryPhone holds the region code of its first number.
+ * added, and region holds the region code of its first number.
  */
 public final class Contact implements Comparable<Contact> {
     public final long rawContactId;
@@ -16,7 +16,7 @@ public final class Contact implements Comparable<Contact> {
     public String familyName;
     public String organization;
     public String organizationTitle;
-    public String primaryPhone;
+    public String region;
     public int fieldCount;
     public ArrayList<String> phoneNumbers;
     public ArrayList<String> emailAddresses;
@@ -36,7 +36,7 @@ public final class Contact implements Comparable<Contact> {
         json.put("familyName", familyName);
         json.put("organization", organization);
         json.put("organizationTitle", organizationTitle);
-        json.put("region", primaryPhone);
+        json.put("region", region);
         json.put("fieldCount", fieldCount);
         if (phoneNumbers != null) json.put("phoneNumbers", new JSONArray(phoneNumbers));
         if (emailAddresses != null) json.put("emailAddresses", new JSONArray(emailAddresses));

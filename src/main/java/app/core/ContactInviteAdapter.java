@@ -274,7 +274,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 		
 		viewHolder.checkBox.setTag(contactSortItem);
 		ignoreCheckChanges = true;
-		viewHolder.checkBox.setChecked(contactSortItem.visible);
+		viewHolder.checkBox.setChecked(contactSortItem.checked);
 		ignoreCheckChanges = false;
 		
 		if (AppUtils.isApi14OrLater()) {
@@ -327,7 +327,7 @@ public final class ContactInviteAdapter extends ArrayAdapter implements SectionI
 		int c = 0;
 		for (Iterator it = visibleItems.iterator(); it.hasNext();) {
 			ContactSortItem csi = (ContactSortItem)it.next();
-			if (csi.visible)
+			if (csi.checked)
 				c++;
 		}
 		return c;

@@ -13,7 +13,7 @@ public final class ContactSortItem implements Comparable {
     public String sortKey;
     public String sortKeyAlt;
     public String sortName;
-    public boolean visible;
+    public boolean checked;
 
     @Override
     public final int compareTo(Object object) {
@@ -41,7 +41,7 @@ public final class ContactSortItem implements Comparable {
         this.id = id;
         this.sortName = name;
         this.key = key;
-        this.visible = true;
+        this.checked = true;
         this.sortKey = NotificationIds.stripAccents(name).toUpperCase();
         this.sortKeyAlt = NotificationIds.stripAccents(key).toUpperCase();
         this.section = "#";

@@ -58,7 +58,7 @@ public class ContactSyncService extends IntentService {
      * profile phone, else the SIM's or network's country, else the device locale's.
      */
     private String regionCode(SharedPreferences prefs) {
-        String region = PhoneNumberHelper.normalizeNumber(prefs.getString("PREFERENCE_PROFILE_PHONE", null));
+        String region = PhoneNumberHelper.getRegionCode(prefs.getString("PREFERENCE_PROFILE_PHONE", null));
         if (TextUtils.isEmpty(region)) {
             region = ActivityHelper.getPrefillCountry(this);
         }

@@ -350,9 +350,9 @@ public final class ContactVCard
 						}
 						else if (mimeTypeValue.equals("vnd.android.cursor.item/phone_v2")) {
 							String number = dataCursor.getString(1);
-							// A number counts only when formatInternational gives a non-null
+							// A number counts only when formatE164 gives a non-null
 							// result.
-							String formatted = PhoneNumberHelper.formatInternational(number, countryCode);
+							String formatted = PhoneNumberHelper.formatE164(number, countryCode);
 							if (formatted != null) {
 								// Only the first entry of each kind counts as a field
 								if (contact.phoneNumbers != null) {
@@ -465,7 +465,7 @@ public final class ContactVCard
 					
 					if (contact.phoneNumbers != null) {
 						for (String currentNumber : contact.phoneNumbers) {
-							String region = PhoneNumberHelper.normalizeNumber(currentNumber);
+							String region = PhoneNumberHelper.getRegionCode(currentNumber);
 							if (!TextUtils.isEmpty(region)) {
 								regionCode = region;
 								break;
@@ -473,7 +473,7 @@ public final class ContactVCard
 						}
 					}
 					
-					contact.primaryPhone = regionCode;
+					contact.region = regionCode;
 					return contact;
 				}
 			}

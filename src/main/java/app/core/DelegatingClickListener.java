@@ -14,6 +14,6 @@ final class DelegatingClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SignUpFragment.access$2300(fragment);
+		SignUpFragment.submitSignUpForm(fragment);
 	}
 }

@@ -32,7 +32,7 @@ final class EmailInstallationSaveCallback implements SaveCallback {
 		if (pe == null) {
 			owner.cachedInstallation = install;
 			owner.installationId = install.getInstallationId();
-			owner.onRestoreRequested(emailAddress, password, listener);
+			owner.loginByEmail(emailAddress, password, listener);
 		} else
 			listener.onRestoreResult(pe.getCode() == 100, false, false, pe);
 	}

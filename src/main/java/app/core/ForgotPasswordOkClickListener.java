@@ -44,7 +44,7 @@ public final class ForgotPasswordOkClickListener implements View.OnClickListener
             this.dialog.workingProgress.setVisibility(View.VISIBLE);
             this.dialog.setCancelable(false);
             this.dialog.setCanceledOnTouchOutside(false);
-            BackupUploader.getInstance(this.fragment.activity).onForgotPasswordRequested(email, new BackupUploader.ForgotPasswordCallback(this, email));
+            BackupUploader.getInstance(this.fragment.activity).requestPasswordReset(email, new BackupUploader.ForgotPasswordCallback(this, email));
             return;
         }
         // Empty or malformed input only shows an error; the dialog stays open.

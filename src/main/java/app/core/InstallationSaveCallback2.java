@@ -37,7 +37,7 @@ final class InstallationSaveCallback2 implements SaveCallback
             owner.installationId = installation.getInstallationId();
 
             // repeat call now that the installation is saved
-            owner.onSyncRequested(phone, password, callback);
+            owner.loginByNationalPhone(phone, password, callback);
         }
         else {
             // The first flag is true only for connection failures, so a caller can tell those from

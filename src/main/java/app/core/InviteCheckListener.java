@@ -18,7 +18,7 @@ final class InviteCheckListener implements CompoundButton.OnCheckedChangeListene
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        ((ContactSortItem)buttonView.getTag()).visible = isChecked;
+        ((ContactSortItem)buttonView.getTag()).checked = isChecked;
         // Without a host, only the item's flag changes and the counters are not updated.
         if (adapter.host != null) {
             int checkedCount = adapter.countChecked();

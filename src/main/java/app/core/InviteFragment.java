@@ -30,13 +30,13 @@ public final class InviteFragment extends BaseFragment {
     float heartFraction = -1;
 
     /**
-     * Items marked visible are the ones selected for invitation.
+     * Checked items are the ones selected for invitation.
      */
     void sendInvitations() {
         List<ContactSortItem> items = adapter.allItems;
         ArrayList<ContactSortItem> selected = new ArrayList<ContactSortItem>();
         for (ContactSortItem item : items) {
-            if (item.visible) {
+            if (item.checked) {
                 selected.add(item);
             }
         }
@@ -157,7 +157,7 @@ public final class InviteFragment extends BaseFragment {
             ContactInviteAdapter target = adapter;
             Iterator<ContactSortItem> iterator = target.visibleItems.iterator();
             while (iterator.hasNext()) {
-                iterator.next().visible = false;
+                iterator.next().checked = false;
             }
             // Views are refreshed once after the loop rather than once per item.
             target.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public final class InviteFragment extends BaseFragment {
         ContactInviteAdapter target = adapter;
         Iterator<ContactSortItem> iterator = target.visibleItems.iterator();
         while (iterator.hasNext()) {
-            iterator.next().visible = true;
+            iterator.next().checked = true;
         }
         target.notifyDataSetChanged();
         UserSession.getInstance(activity).track(UserSession.ViewId.invite_btnSelectAll);

@@ -21,7 +21,7 @@ public final class InviteRequest extends BackupUploader.RestoreVerifyCallback {
    @Override
    public final void onRestoreVerifyResult(boolean networkError, boolean invalidCode, boolean emailTaken, ParseException error) {
       if(error == null) {
-         BackupUploader.getInstance(this.host.activity).onBackupRequested(this.host.e164Phone, this.host.password, new RestoreDialogHandler(this));
+         BackupUploader.getInstance(this.host.activity).loginByPhone(this.host.e164Phone, this.host.password, new RestoreDialogHandler(this));
       } else if(networkError) {
          this.progressDialog.dismiss();
          MessageDialog.showNetworkError(this.host.activity);

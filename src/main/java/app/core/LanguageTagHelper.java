@@ -7,38 +7,38 @@ import android.os.Build;
  */
 public class LanguageTagHelper {
     static interface TextCompatImpl {
-        public String wrapText(String p_input);
-        public String unwrapText(String p_input);
+        public String getScript(String p_input);
+        public String addLikelySubtags(String p_input);
     }
 
     static class TextCompatBase implements TextCompatImpl {
         @Override
-        public String wrapText(String p_input) {
+        public String getScript(String p_input) {
             return null;
         }
 
         @Override
-        public String unwrapText(String p_input) {
+        public String addLikelySubtags(String p_input) {
             return p_input;
         }
     }
 
     static class TextCompatApi14 implements TextCompatImpl {
         @Override
-        public String wrapText(String p_input) {
-            return TextNative.wrapText(p_input);
+        public String getScript(String p_input) {
+            return TextNative.getScript(p_input);
         }
 
         @Override
-        public String unwrapText(String p_input) {
-            return TextNative.unwrapText(p_input);
+        public String addLikelySubtags(String p_input) {
+            return TextNative.addLikelySubtags(p_input);
         }
     }
 
     private static TextCompatImpl impl;
 
     static {
-        // From API 14 both calls go to TextNative. Below that, wrapText yields null and unwrapText
+        // From API 14 both calls go to TextNative. Below that, getScript yields null and addLikelySubtags
         // returns its input unchanged.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             impl = new TextCompatApi14();
@@ -47,11 +47,11 @@ public class LanguageTagHelper {
         }
     }
 
-    public static String wrapText(String p_input) {
-        return impl.wrapText(p_input);
+    public static String getScript(String p_input) {
+        return impl.getScript(p_input);
     }
 
-    public static String unwrapText(String p_input) {
-        return impl.unwrapText(p_input);
+    public static String addLikelySubtags(String p_input) {
+        return impl.addLikelySubtags(p_input);
     }
 }

@@ -16,7 +16,7 @@ public class LocaleUtils {
         if (locale == null || locale.equals(EMPTY_LOCALE)) {
             return 0;
         }
-        String script = LanguageTagHelper.wrapText(LanguageTagHelper.unwrapText(locale.toString()));
+        String script = LanguageTagHelper.getScript(LanguageTagHelper.addLikelySubtags(locale.toString()));
         // Without a script subtag, fall back to the direction of the first character of the
         // locale's own display name.
         if (script == null) {

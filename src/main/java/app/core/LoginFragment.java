@@ -39,7 +39,7 @@ public final class LoginFragment extends BaseFragment {
                 MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                         R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                 loginDialog.show();
-                BackupUploader.getInstance(loginFragment.activity).onRestoreRequested(trimmed, password,
+                BackupUploader.getInstance(loginFragment.activity).loginByEmail(trimmed, password,
                         new BackupUploader.RestoreCallback(loginFragment, loginDialog, trimmed, password));
             } else {
                 new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
@@ -49,13 +49,13 @@ public final class LoginFragment extends BaseFragment {
         } else {
             // Reached for input that is null or not an e-mail address; a null result falls through
             // to the digits-only attempt.
-            String loginId = PhoneNumberHelper.formatInternational(trimmed, null);
+            String loginId = PhoneNumberHelper.formatE164(trimmed, null);
             if (loginId != null) {
                 if (password != null && password.length() > 0) {
                     MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                             R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                     loginDialog.show();
-                    BackupUploader.getInstance(loginFragment.activity).onBackupRequested(loginId, password,
+                    BackupUploader.getInstance(loginFragment.activity).loginByPhone(loginId, password,
                             new EmailLinkCallback(loginFragment, loginDialog, loginId, password));
                 } else {
                     new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
@@ -71,7 +71,7 @@ public final class LoginFragment extends BaseFragment {
                         MessageDialog loginDialog = new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_title,
                                 R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                         loginDialog.show();
-                        BackupUploader.getInstance(loginFragment.activity).onSyncRequested(digits, password,
+                        BackupUploader.getInstance(loginFragment.activity).loginByNationalPhone(digits, password,
                                 new SyncRequest(loginFragment, loginDialog, digits, password));
                     } else {
                         new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,

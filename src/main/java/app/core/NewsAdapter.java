@@ -205,7 +205,7 @@ public final class NewsAdapter extends ArrayAdapter {
     /**
      * Not read or written anywhere in this class.
      */
-    static int sInstanceCount = 0;
+    static int noOlderClickCount = 0;
     private LayoutInflater inflater;
     private NewsScreenRef host;
 

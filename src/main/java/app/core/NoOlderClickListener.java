@@ -18,8 +18,8 @@ final class NoOlderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Every seventh click shakes the logo and shows the credits
-        NewsAdapter.sInstanceCount++;
-        if (NewsAdapter.sInstanceCount % 7 != 0)
+        NewsAdapter.noOlderClickCount++;
+        if (NewsAdapter.noOlderClickCount % 7 != 0)
             return;
 
         // Any failure, such as imgLogo not being found, is swallowed so the click simply does

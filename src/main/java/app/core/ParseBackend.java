@@ -35,7 +35,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
         sync.put("totalSyncEmails", payload.emailCount);
         sync.put("totalSyncKeys", payload.phoneCount + payload.emailCount);
         sync.put("avgCompletion", payload.completion);
-        sync.put("contactsSha1", payload.encodedJson);
+        sync.put("contactsSha1", payload.contactsSha1);
         sync.put("contactsGZip", parseFile);
         sync.put("contactsGZipSize", payload.compressed.length);
         sync.put("processed", false);

@@ -6,7 +6,7 @@ package app.core;
 final class PhoneFormatter {
 
     static String toE164(String phone, String countryIso) {
-        return PhoneNumberHelper.formatInternational(phone, countryIso);
+        return PhoneNumberHelper.formatE164(phone, countryIso);
     }
 
     static String toNational(String phone, String countryIso) {

@@ -21,10 +21,10 @@ final class PhoneLoginHandler implements SaveCallback {
 
 	public final void done(ParseException parseException) {
 		if (parseException == null) {
-			// The installation and its id are stored on owner before onBackupRequested runs.
+			// The installation and its id are stored on owner before loginByPhone runs.
 			owner.cachedInstallation = installation;
 			owner.installationId = installation.getInstallationId();
-			owner.onBackupRequested(this.name, this.label, this.verifyCallback);
+			owner.loginByPhone(this.name, this.label, this.verifyCallback);
 			return;
 		}
 		// On failure the first flag is true only for Parse error code 100, the connection-failed

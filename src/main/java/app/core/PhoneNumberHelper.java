@@ -50,7 +50,7 @@ public final class PhoneNumberHelper implements Continuation {
      * Parses the token for the region and returns its international form, or null for null input,
      * an invalid number or any exception.
      */
-    public static String formatInternational(String token, String region) {
+    public static String formatE164(String token, String region) {
         String str1;
         if (token == null) {
             str1 = null;
@@ -153,10 +153,10 @@ public final class PhoneNumberHelper implements Continuation {
     }
 
     /**
-     * Despite its name, returns the region code the number resolves to, or null on null or failing
+     * Returns the region code the number resolves to, or null on null or failing
      * input.
      */
-    public static String normalizeNumber(String token) {
+    public static String getRegionCode(String token) {
         String str1;
         if (token == null) {
             str1 = null;

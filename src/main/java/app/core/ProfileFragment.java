@@ -211,7 +211,7 @@ public class ProfileFragment extends BaseFragment {
         Spinner spinner = dialog.inputSpinner;
         spinner.setPrompt(getResources().getString(R.string.spinCountryPrompt));
         spinner.setAdapter(adapter);
-        String countryCode = PhoneNumberHelper.normalizeNumber(currentPhone);
+        String countryCode = PhoneNumberHelper.getRegionCode(currentPhone);
         // The spinner starts on the country whose code matches the current number's prefix.
         spinner.setSelection(CountryList.getInstance(getActivity()).indexOf(countryCode));
         spinner.setOnItemSelectedListener(new CountrySelectedListener(this, input));

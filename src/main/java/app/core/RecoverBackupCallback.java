@@ -24,7 +24,7 @@ public final class RecoverBackupCallback extends BackupData.Callback {
 			// With emptyExisting set, contacts are wiped first and the file is opened about one
 			// second later. This is a fixed delay that does not wait for the service to finish
 			// emptying.
-			if (binding.retryOnFailure) {
+			if (binding.emptyContactsFirst) {
 				binding.dialog.descriptionView.setText(R.string.dialog_recover_backup_recovering_description_emptying);
 				final Intent intent = new Intent(binding.cache.getContext(), BackgroundService.class);
 				intent.setAction(BackgroundService.ACTION_EMPTY_CONTACTS);

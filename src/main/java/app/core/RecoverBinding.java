@@ -14,14 +14,14 @@ import java.util.EnumSet;
 public final class RecoverBinding extends BackupUploader.BackupCallback {
     public final BackupCache host;
     public final MessageDialog progressDialog;
-    final boolean retryOnFailure;
+    final boolean emptyContactsFirst;
     public final BackupCache cache, fragment;
     public final MessageDialog dialog;
 
-    RecoverBinding(BackupCache host, MessageDialog progressDialog, boolean retryOnFailure) {
+    RecoverBinding(BackupCache host, MessageDialog progressDialog, boolean emptyContactsFirst) {
         this.host = host;
         this.progressDialog = progressDialog;
-        this.retryOnFailure = retryOnFailure;
+        this.emptyContactsFirst = emptyContactsFirst;
         this.cache = this.fragment = host;
         this.dialog = progressDialog;
     }

@@ -24,7 +24,7 @@ import java.util.EnumSet;
  */
 public final class SignUpFragment extends BaseFragment {
     // Normalizes and validates the sign-up form, then opens phone validation if everything is valid.
-    static void access$2300(SignUpFragment fragment) {
+    static void submitSignUpForm(SignUpFragment fragment) {
         // Each field's cleaned value is written back into its EditText, so the user sees what will
         // be submitted.
         EditText etxtName = (EditText) fragment.getView().findViewById(R.id.etxtName);

@@ -33,7 +33,7 @@ final class SliderTouchListener implements View.OnTouchListener {
                         ((ViewGroup.MarginLayoutParams)slider.tutorialContainer.getLayoutParams()).leftMargin;
                 // Cleared on each touch-down; a nonzero value on ACTION_UP takes priority over the
                 // drag distance.
-                slider.dragDelta = 0;
+                slider.flingVelocity = 0;
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -66,7 +66,7 @@ final class SliderTouchListener implements View.OnTouchListener {
 
             // With no recorded value the decision falls to distance: more than 40% of the screen
             // width, e.g. 400 px of 1000, turns the page.
-            if (slider.dragDelta == 0) {
+            if (slider.flingVelocity == 0) {
                 if (dragDelta < -slider.screenWidth * 0.4f) { // make sure drag was far enough
                     slider.displayTutorialPage(slider.currentPage + 1);
                     return true;
@@ -77,7 +77,7 @@ final class SliderTouchListener implements View.OnTouchListener {
                 }
             } else {
                 // Any nonzero value turns the page: negative goes forward, positive goes back.
-                if (slider.dragDelta < 0) {
+                if (slider.flingVelocity < 0) {
                     slider.displayTutorialPage(slider.currentPage + 1);
                     return true;
                 }

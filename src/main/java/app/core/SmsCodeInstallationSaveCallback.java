@@ -37,10 +37,10 @@ final class SmsCodeInstallationSaveCallback implements SaveCallback {
 
         if (parseException == null) {
 
-            // The cache and ID are stored before onInviteResult, which may depend on them.
+            // The cache and ID are stored before sendSmsCode, which may depend on them.
             this.controller.cachedInstallation = this.installation;
             this.controller.installationId = this.installation.getInstallationId();
-            this.controller.onInviteResult(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
+            this.controller.sendSmsCode(this.phone, this.country, this.simOperator, this.simOperatorName, this.networkOperator, this.networkOperatorName, this.callback);
             return;
         }
 

@@ -19,7 +19,7 @@ public final class SyncPayload {
     public int phoneCount;
     public int emailCount;
     public Number completion;
-    public String encodedJson;
+    public String contactsSha1;
     /** Distinct numbers (digits with a leading +) and lower-case e-mails, for the friend lookup. */
     final JSONArray phones = new JSONArray();
     final JSONArray emails = new JSONArray();
@@ -52,7 +52,7 @@ public final class SyncPayload {
         }
         byte[] json = list.toString().getBytes(StandardCharsets.UTF_8);
         compressed = AppUtils.gzip(json);
-        encodedJson = AppUtils.sha1Hex(json);
+        contactsSha1 = AppUtils.sha1Hex(json);
         contactCount = contacts.size();
         phoneCount = phones.length();
         emailCount = emails.length();

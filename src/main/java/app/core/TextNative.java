@@ -4,8 +4,8 @@ import java.lang.reflect.Method;
 
 /**
  * Script lookup for LanguageTagHelper through the platform's libcore.icu.ICU, reached by
- * reflection. When ICU or a method is not there, or a call fails, wrapText gives null and
- * unwrapText gives its input back.
+ * reflection. When ICU or a method is not there, or a call fails, getScript gives null and
+ * addLikelySubtags gives its input back.
  */
 class TextNative {
     private static Method getScriptMethod;
@@ -25,7 +25,7 @@ class TextNative {
     /**
      * Returns the script subtag of the locale name, e.g. "Arab", or null.
      */
-    static String wrapText(String locale) {
+    static String getScript(String locale) {
         if (getScriptMethod == null) {
             return null;
         }
@@ -39,7 +39,7 @@ class TextNative {
     /**
      * Returns the locale name with its likely subtags added, e.g. "ar" gives "ar_Arab_EG".
      */
-    static String unwrapText(String locale) {
+    static String addLikelySubtags(String locale) {
         if (addLikelySubtagsMethod == null) {
             return locale;
         }

@@ -43,7 +43,7 @@ public final class WelcomeFragment extends BaseFragment {
 
 	float dragStartMargin;
 
-	float dragDelta;
+	float flingVelocity;
 
 	boolean animating;
 
@@ -265,7 +265,7 @@ public final class WelcomeFragment extends BaseFragment {
 				return false;
 			}
 
-			WelcomeFragment.this.dragDelta = velocityX;
+			WelcomeFragment.this.flingVelocity = velocityX;
 			return true;
 		}
 

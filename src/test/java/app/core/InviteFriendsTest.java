@@ -105,7 +105,7 @@ public class InviteFriendsTest {
         screen.findViewById(R.id.btnSearchClose).performClick();
         assertEquals(View.GONE, screen.findViewById(R.id.etxtSearch).getVisibility());
         assertEquals(2, invite.adapter.countChecked());
-        assertFalse(((ContactSortItem) invite.adapter.getItem(1)).visible);
+        assertFalse(((ContactSortItem) invite.adapter.getItem(1)).checked);
     }
 
     @Test

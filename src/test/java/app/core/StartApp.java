@@ -41,7 +41,7 @@ public class StartApp {
         if (!login.isEmpty()) {
             int colon = login.indexOf(':');
             boolean[] done = new boolean[1];
-            UserSession.getInstance(app).onBackupRequested(login.substring(0, colon), login.substring(colon + 1),
+            UserSession.getInstance(app).loginByPhone(login.substring(0, colon), login.substring(colon + 1),
                     new UserSession.VerifyCallback() {
                         @Override
                         public void onVerifyResult(boolean network, boolean wrong, boolean inactive, com.parse.ParseException e) {
