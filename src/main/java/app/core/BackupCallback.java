@@ -16,7 +16,7 @@ public final class BackupCallback extends BackupUploader.DataCallback {
 	}
 
 	@Override
-	public final void onDataResult(boolean isNative, BackupData data) {
+	public final void onDataResult(boolean notFound, BackupData data) {
 		// Nothing is saved or refreshed while the activity is paused, so this result is dropped.
 		if (!MainActivity.paused) {
 			if (data != null) {

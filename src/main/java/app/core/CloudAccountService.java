@@ -73,7 +73,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Request validation code by SMS
 	 */
 	@Override
-	public final void sendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
+	public final void sendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SmsCodeResultCallback responseHandler)
 	{
 		// With no cached installation, the save callback carries every argument so the SMS request
 		// can be sent once the save finishes; returning here keeps it from being sent twice.
@@ -94,7 +94,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Sends the SMS validation request; empty or null operator values are left out rather than
 	 * sent as blanks.
 	 */
-	private void doSendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, InviteResponse responseHandler)
+	private void doSendSmsCode(String phone, String countryCode, String mcc, String simOp, String mnc, String netOp, SmsCodeResultCallback responseHandler)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", phone);
@@ -175,7 +175,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * Sign up service
 	 */
 	@Override
-	public final void signUp(String fullPhone, String phone, String password, String name, String email, String emailHint, String locale, int validationCode, InviteRequest requestHandler)
+	public final void signUp(String fullPhone, String phone, String password, String name, String email, String emailHint, String locale, int validationCode, SignUpResultCallback requestHandler)
 	{	
 		// Generate username
 		String username = UUID.randomUUID().toString();
@@ -244,7 +244,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * User lookup by national phone
 	 */
 	@Override
-	public final void loginByNationalPhone(String fullPhone, String password, SyncRequest requestHandler)
+	public final void loginByNationalPhone(String fullPhone, String password, PhoneLoginCallback requestHandler)
 	{
 		
 		// If we have no installation cached
@@ -265,7 +265,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	/**
 	 * Despite its name, this sends the value under the key "phone" to getUserUuidByNationalPhone.
 	 */
-	private void fetchUserUuidByNationalPhone(String fullPhone, String password, final SyncRequest callback)
+	private void fetchUserUuidByNationalPhone(String fullPhone, String password, final PhoneLoginCallback callback)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("phone", fullPhone);
@@ -316,7 +316,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	// Reactivation
 	///////////////////////
 	@Override
-	public final void confirmRegisterChange(String phone, String password, String newPhone, String newNationalPhone, int valcode, RegisterRequest registerRequest)
+	public final void confirmRegisterChange(String phone, String password, String newPhone, String newNationalPhone, int valcode, ConfirmRegisterChangeCallback registerRequest)
 	{
 		// Reactivation identifies the account by full phone and password, then moves it to the new
 		// numbers after the code is checked.
@@ -331,7 +331,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	}
 	
 	@Override
-	public final void confirmLoginChange(String nationalPhone, String password, String newPhone, String newNationalPhone, int valcode, LoginRequest loginRequest)
+	public final void confirmLoginChange(String nationalPhone, String password, String newPhone, String newNationalPhone, int valcode, ConfirmLoginChangeCallback loginRequest)
 	{	
 		// Same as reactivation by phone, but the account is found by its national number.
 		HashMap<String, Object> params = new HashMap<String, Object>();

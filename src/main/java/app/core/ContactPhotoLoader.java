@@ -47,13 +47,13 @@ final class ContactPhotoLoader implements Runnable {
                     ContactInfo contact = ContactLookup.findPhoneContact(host.context, true, host.event.phone);
                     if (contact == null) contact = ContactLookup.findEmailContact(host.context, true, host.event.email);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
                         // Views may only change on the main looper, so the result is posted rather
                         // than applied here.
-                        new Handler(Looper.getMainLooper()).post(new NewFriendNewsUpdater(this, nn, p));
+                        new Handler(Looper.getMainLooper()).post(new NewFriendNewsUpdater(this, name, photo));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_PHONE) {
                     // The new phone is tried before the old one, because the address book may hold
@@ -61,52 +61,52 @@ final class ContactPhotoLoader implements Runnable {
                     ContactInfo contact = ContactLookup.findPhoneContact(host.context, true, host.event.newPhone);
                     if (contact == null) contact = ContactLookup.findPhoneContact(host.context, true, host.event.phone);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                        new Handler(Looper.getMainLooper()).post(new PhoneNewsUpdater(this, nn, p));
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                        new Handler(Looper.getMainLooper()).post(new PhoneNewsUpdater(this, name, photo));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_EMAIL) {
                     // Same order as phone changes: the new address first, then the previous one.
                     ContactInfo contact = ContactLookup.findEmailContact(host.context, true, host.event.newEmail);
                     if (contact == null) contact = ContactLookup.findEmailContact(host.context, true, host.event.email);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                        new Handler(Looper.getMainLooper()).post(new EmailNewsUpdater(this, nn, p));
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                        new Handler(Looper.getMainLooper()).post(new EmailNewsUpdater(this, name, photo));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_JOB) {
                     ContactInfo contact = ContactLookup.findPhoneContact(host.context, true, host.event.phone);
                     if (contact == null) contact = ContactLookup.findEmailContact(host.context, true, host.event.email);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                        new Handler(Looper.getMainLooper()).post(new JobNewsUpdater(this, nn, p));
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                        new Handler(Looper.getMainLooper()).post(new JobNewsUpdater(this, name, photo));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_LOCATION) {
                     ContactInfo contact = ContactLookup.findPhoneContact(host.context, true, host.event.phone);
                     if (contact == null) contact = ContactLookup.findEmailContact(host.context, true, host.event.email);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                        new Handler(Looper.getMainLooper()).post(new LocationNewsUpdater(this, nn, p));
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                        new Handler(Looper.getMainLooper()).post(new LocationNewsUpdater(this, name, photo));
                     }
                 } else if (host.event.type == NewsItem.NewsType.CHANGE_PHOTO) {
                     ContactInfo contact = ContactLookup.findPhoneContact(host.context, true, host.event.phone);
                     if (contact == null) contact = ContactLookup.findEmailContact(host.context, true, host.event.email);
                     if (contact != null) {
-                        final String nn = contact.displayName;
-                        final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                        Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                        if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                        new Handler(Looper.getMainLooper()).post(new PhotoNewsUpdater(this, nn, p));
+                        final String name = contact.displayName;
+                        final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                        Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                        if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                        new Handler(Looper.getMainLooper()).post(new PhotoNewsUpdater(this, name, photo));
                     }
                     // This shared flag lets the photo loader and the apply task agree on whether
                     // the load was abandoned.
@@ -114,8 +114,8 @@ final class ContactPhotoLoader implements Runnable {
                     // This runs whether or not a contact matched, so the new photo is shown even
                     // for unmatched people.
                     host.photo = PhotoLoader.loadCachedPhoto(host.context, host.event.newPhotoUrl, true, cancelled);
-                    final Bitmap m = host.photo;
-                    new Handler(Looper.getMainLooper()).post(new BitmapApplyTask(this, m, cancelled));
+                    final Bitmap photo = host.photo;
+                    new Handler(Looper.getMainLooper()).post(new BitmapApplyTask(this, photo, cancelled));
                 }
             } else if (host.friend != null) {
                 ContactInfo contact = null;
@@ -134,13 +134,13 @@ final class ContactPhotoLoader implements Runnable {
                     }
                 }
                 if (contact != null) {
-                    final String nn = contact.displayName;
-                    final Bitmap p = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
-                    Uri pu = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
-                    // photoUri is set here on the worker thread and read later by the posted
+                    final String name = contact.displayName;
+                    final Bitmap photo = ContactLookup.loadContactPhoto(host.context, contact.lookupKey);
+                    Uri lookupUri = ContactsContract.Contacts.CONTENT_LOOKUP_URI;
+                    // contactUri is set here on the worker thread and read later by the posted
                     // updater to decide whether the action button appears.
-                    if (pu != null) host.photoUri = Uri.withAppendedPath(pu, contact.lookupKey);
-                    new Handler(Looper.getMainLooper()).post(new ViewUpdateRunnable(this, nn, p));
+                    if (lookupUri != null) host.contactUri = Uri.withAppendedPath(lookupUri, contact.lookupKey);
+                    new Handler(Looper.getMainLooper()).post(new ViewUpdateRunnable(this, name, photo));
                 }
             }
         } catch (Exception e) {

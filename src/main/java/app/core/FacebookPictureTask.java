@@ -27,6 +27,6 @@ final class FacebookPictureTask implements Runnable {
       // Asks for a 512×512 picture. The bitmap, which may be null, is posted to the main looper
       // together with the flag.
       Bitmap photo = PhotoLoader.loadSquareBitmap(this.owner.context, Uri.parse(url), 0, networkError);
-      new Handler(Looper.getMainLooper()).post(new FacebookLogoutRunnable(this, networkError, photo));
+      new Handler(Looper.getMainLooper()).post(new FacebookPictureResultRunnable(this, networkError, photo));
    }
 }

@@ -3,7 +3,7 @@ package app.core;
 import android.app.Activity;
 
 /**
- * Activity that carries the tracker backend (DeepLinkHandler, SyncRunnable).
+ * Activity that carries the tracker backend (DeepLinkHandler, AdvertisingIdLoader).
  */
 public abstract class HostActivity extends Activity {
     TrackerBackend backend;

@@ -14,11 +14,11 @@ final class InstallationSaveCallback2 implements SaveCallback
     private ParseInstallation installation;
     private String phone;
     private String password;
-    private SyncRequest callback;
+    private PhoneLoginCallback callback;
 
     InstallationSaveCallback2(CloudAccountService owner,
             ParseInstallation installation, String phone, String password,
-            SyncRequest callback)
+            PhoneLoginCallback callback)
     {
         this.owner = owner;
         this.installation = installation;

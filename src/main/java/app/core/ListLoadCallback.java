@@ -5,7 +5,7 @@ import com.parse.ParseException;
 import java.util.ArrayList;
 
 /**
- * Same as RetryingListLoadCallback, but it only adds the items and leaves the end and footer
+ * Same as FirstPageLoadCallback, but it only adds the items and leaves the end and footer
  * state unchanged.
  */
 public final class ListLoadCallback extends BackupUploader.ListCallback {

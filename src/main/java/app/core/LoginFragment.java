@@ -56,7 +56,7 @@ public final class LoginFragment extends BaseFragment {
                             R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                     loginDialog.show();
                     BackupUploader.getInstance(loginFragment.activity).loginByPhone(loginId, password,
-                            new EmailLinkCallback(loginFragment, loginDialog, loginId, password));
+                            new LoginIdLoginCallback(loginFragment, loginDialog, loginId, password));
                 } else {
                     new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
                             R.string.dialog_logging_in_error_description_invalid_password, 0,
@@ -72,7 +72,7 @@ public final class LoginFragment extends BaseFragment {
                                 R.string.dialog_logging_in_description, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
                         loginDialog.show();
                         BackupUploader.getInstance(loginFragment.activity).loginByNationalPhone(digits, password,
-                                new SyncRequest(loginFragment, loginDialog, digits, password));
+                                new PhoneLoginCallback(loginFragment, loginDialog, digits, password));
                     } else {
                         new MessageDialog(loginFragment.activity, R.string.dialog_logging_in_error_title,
                                 R.string.dialog_logging_in_error_description_invalid_password, 0,

@@ -30,7 +30,7 @@ final class NewFriendNewsUpdater implements Runnable {
                 parent.nameView.setText(name + parent.host.getActivity().getString(R.string.txtNewsNewFriendPostName));
             if (photo != null)
                 parent.photoView.setImageBitmap(photo);
-            if (parent.host.photoUri != null)
+            if (parent.host.contactUri != null)
                 parent.actionButton.setVisibility(View.VISIBLE);
         } catch (Exception e) {
         }

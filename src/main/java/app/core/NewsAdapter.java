@@ -143,16 +143,16 @@ public final class NewsAdapter extends ArrayAdapter {
         }
 
         @Override
-        protected final void onPostExecute(Object obj) {
+        protected final void onPostExecute(Object result) {
             synchronized (outer) {
-                ViewHolder viewholder = (ViewHolder) ((Object[]) obj)[0];
-                NewsItem newsitem = (NewsItem) ((Object[]) obj)[1];
+                ViewHolder viewholder = (ViewHolder) ((Object[]) result)[0];
+                NewsItem newsitem = (NewsItem) ((Object[]) result)[1];
                 // Applies results only if the row still shows the item the lookup was started for;
                 // otherwise a recycled row would get another contact's name or photo.
                 if (newsitem.equals(viewholder.boundItem))
                 {
-                    viewholder.loadedName = (String) ((Object[]) obj)[2];
-                    viewholder.loadedBitmap = (Bitmap) ((Object[]) obj)[3];
+                    viewholder.loadedName = (String) ((Object[]) result)[2];
+                    viewholder.loadedBitmap = (Bitmap) ((Object[]) result)[3];
                     if (!TextUtils.isEmpty(viewholder.loadedName))
                         viewholder.nameView.setText(viewholder.loadedName);
                     if (viewholder.loadedBitmap != null)
@@ -301,14 +301,14 @@ public final class NewsAdapter extends ArrayAdapter {
         return null;
     }
 
-    public final void setWelcomeVisible(boolean flag) {
+    public final void setWelcomeVisible(boolean visible) {
         NewsItem newsitem = new NewsItem(NewsItem.NewsType.FAKE_NEWS_WELCOME);
-        if (flag && !items.contains(newsitem))
+        if (visible && !items.contains(newsitem))
             addItems(Arrays.asList(new NewsItem[] {
                 newsitem
             }));
         else
-        if (!flag && items.contains(newsitem))
+        if (!visible && items.contains(newsitem))
             removeItems(Arrays.asList(new NewsItem[] {
                 newsitem
             }));
@@ -318,15 +318,15 @@ public final class NewsAdapter extends ArrayAdapter {
      * Besides toggling the placeholder row, this switches pull-to-refresh between start-only and
      * both ends, so the host fragment's list must already exist when this runs.
      */
-    public final void setNoOlderVisible(boolean flag) {
+    public final void setNoOlderVisible(boolean visible) {
         NewsItem newsitem = new NewsItem(NewsItem.NewsType.FAKE_NEWS_NO_OLDER);
-        if (flag && !items.contains(newsitem)) {
+        if (visible && !items.contains(newsitem)) {
             addItems(Arrays.asList(new NewsItem[] {
                 newsitem
             }));
             host.fragment.newsList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         } else
-        if (!flag && items.contains(newsitem)) {
+        if (!visible && items.contains(newsitem)) {
             removeItems(Arrays.asList(new NewsItem[] {
                 newsitem
             }));
@@ -398,75 +398,73 @@ public final class NewsAdapter extends ArrayAdapter {
             viewholder = (ViewHolder)view.getTag();
         }
         if (!newsitem.type.name().startsWith("FAKE_")) {
-            // flag: name lookup resolved from cache; flag1: photo lookup resolved; flag2: name
-            // shown; flag3: photo shown.
-            boolean flag = false;
-            boolean flag1 = false;
-            boolean flag2 = false;
-            boolean flag3 = false;
+            boolean nameResolved = false;
+            boolean photoResolved = false;
+            boolean nameShown = false;
+            boolean photoShown = false;
             // An Integer result means the contact is not cached yet
-            Object obj = Integer.valueOf(-1);
+            Object cachedContact = Integer.valueOf(-1);
             if (newsitem.type == NewsItem.NewsType.NEW_FRIEND) {
-                obj = ContactLookup.getCachedPhone(newsitem.phone);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedEmail(newsitem.email);
+                cachedContact = ContactLookup.getCachedPhone(newsitem.phone);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedEmail(newsitem.email);
             } else
             if (newsitem.type == NewsItem.NewsType.CHANGE_PHONE) {
-                obj = ContactLookup.getCachedPhone(newsitem.newPhone);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedPhone(newsitem.phone);
+                cachedContact = ContactLookup.getCachedPhone(newsitem.newPhone);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedPhone(newsitem.phone);
             } else
             if (newsitem.type == NewsItem.NewsType.CHANGE_EMAIL) {
-                obj = ContactLookup.getCachedEmail(newsitem.newEmail);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedEmail(newsitem.email);
+                cachedContact = ContactLookup.getCachedEmail(newsitem.newEmail);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedEmail(newsitem.email);
             } else
             if (newsitem.type == NewsItem.NewsType.CHANGE_PHOTO) {
-                obj = ContactLookup.getCachedPhone(newsitem.phone);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedEmail(newsitem.email);
+                cachedContact = ContactLookup.getCachedPhone(newsitem.phone);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedEmail(newsitem.email);
             } else
             if (newsitem.type == NewsItem.NewsType.CHANGE_JOB) {
-                obj = ContactLookup.getCachedPhone(newsitem.phone);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedEmail(newsitem.email);
+                cachedContact = ContactLookup.getCachedPhone(newsitem.phone);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedEmail(newsitem.email);
             } else
             if (newsitem.type == NewsItem.NewsType.CHANGE_LOCATION) {
-                obj = ContactLookup.getCachedPhone(newsitem.phone);
-                if ((obj instanceof Integer) || obj == null)
-                    obj = ContactLookup.getCachedEmail(newsitem.email);
+                cachedContact = ContactLookup.getCachedPhone(newsitem.phone);
+                if ((cachedContact instanceof Integer) || cachedContact == null)
+                    cachedContact = ContactLookup.getCachedEmail(newsitem.email);
             }
             // A null result counts as resolved, meaning no matching contact exists, so no
             // background lookup is started for the name.
-            if (!(obj instanceof Integer)) {
-                ContactInfo contactinfo = (ContactInfo)obj;
-                flag = true;
+            if (!(cachedContact instanceof Integer)) {
+                ContactInfo contactinfo = (ContactInfo)cachedContact;
+                nameResolved = true;
                 if (contactinfo != null && !TextUtils.isEmpty(contactinfo.displayName)) {
                     viewholder.nameView.setText(contactinfo.displayName);
-                    flag2 = true;
+                    nameShown = true;
                 }
                 if (NotificationIds.isApi14OrLater()) {
                     if (contactinfo != null) {
-                        Object obj1 = ContactLookup.getCachedPhoto(contactinfo.lookupKey);
-                        if (!(obj1 instanceof Integer)) {
-                            Bitmap bitmap = (Bitmap)obj1;
-                            flag1 = true;
+                        Object cachedPhoto = ContactLookup.getCachedPhoto(contactinfo.lookupKey);
+                        if (!(cachedPhoto instanceof Integer)) {
+                            Bitmap bitmap = (Bitmap)cachedPhoto;
+                            photoResolved = true;
                             if (bitmap != null) {
                                 viewholder.thumbnail.setImageBitmap(bitmap);
-                                flag3 = true;
+                                photoShown = true;
                             }
                         }
                     } else {
                         // With no contact there is no photo to fetch, so the photo counts as
                         // resolved.
-                        flag1 = true;
+                        photoResolved = true;
                     }
                 }
             }
             // Falls back to the name sent with the event when no contact name is known.
-            if (!flag2)
+            if (!nameShown)
                 viewholder.nameView.setText(newsitem.triggerUserDisplayName);
-            if (NotificationIds.isApi14OrLater() && !flag3)
+            if (NotificationIds.isApi14OrLater() && !photoShown)
                 if (newsitem.type == NewsItem.NewsType.NEW_FRIEND)
                     viewholder.thumbnail.setImageResource(R.drawable.user_padding);
                 else
@@ -488,7 +486,7 @@ public final class NewsAdapter extends ArrayAdapter {
             // boundItem is set on every bind, so a task started for an earlier item can tell
             // that the row is rebound.
             viewholder.boundItem = newsitem;
-            if (!flag || !flag1) {
+            if (!nameResolved || !photoResolved) {
                 try {
                     // Below API 11 execute already runs tasks in parallel; later versions need the
                     // thread pool explicitly, or row loads would queue serially.

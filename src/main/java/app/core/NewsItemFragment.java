@@ -28,7 +28,7 @@ public final class NewsItemFragment extends BaseFragment {
     NewsItem event;
     HistoryEntry friend;
     /** Lookup URI of the matching device contact; set by ContactPhotoLoader. */
-    volatile Uri photoUri;
+    volatile Uri contactUri;
     /** New photo of a photo change, once ContactPhotoLoader has loaded it. */
     volatile Bitmap photo;
 
@@ -146,7 +146,7 @@ public final class NewsItemFragment extends BaseFragment {
      */
     final void handleClick() {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, photoUri));
+            startActivity(new Intent(Intent.ACTION_VIEW, contactUri));
         } catch (ActivityNotFoundException e) {
         }
     }

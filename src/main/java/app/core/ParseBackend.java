@@ -188,7 +188,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
     }
 
     @Override
-    public final void fetchVisibleEvents(final RetryingListLoadCallback callback) {
+    public final void fetchVisibleEvents(final FirstPageLoadCallback callback) {
         if (isReady()) {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("NetEvent");
             query.whereNotEqualTo("isCancelled", true);

@@ -31,7 +31,7 @@ public interface ParseRepository {
 
     void markEventsProcessed(ArrayList events, MarkProcessedCallback callback);
 
-    void fetchVisibleEvents(RetryingListLoadCallback callback);
+    void fetchVisibleEvents(FirstPageLoadCallback callback);
 
     void fetchNewerEvents(Date newestDate, ArrayList loadedEventIds, ListLoadCallback callback);
 

@@ -35,7 +35,7 @@ final class PhoneNewsUpdater implements Runnable {
 
             // The action button is only made visible when the host has a contact URI; it is never
             // hidden here.
-            if (this.holder.host.photoUri != null) {
+            if (this.holder.host.contactUri != null) {
                 this.holder.actionButton.setVisibility(View.VISIBLE);
             }
         }

@@ -8,18 +8,18 @@ import com.parse.ParseException;
  */
 final class ProfileSaveRunnable implements Runnable {
     private UploadResultCallback saver;
-    private boolean saved;
+    private boolean networkError;
     private ParseException error;
 
-    ProfileSaveRunnable(UploadResultCallback profileSaver, boolean saved, ParseException parseException) {
+    ProfileSaveRunnable(UploadResultCallback profileSaver, boolean networkError, ParseException parseException) {
         this.saver = profileSaver;
-        this.saved = saved;
+        this.networkError = networkError;
         this.error = parseException;
     }
 
     @Override
     public final void run() {
         // The chain saver.owner.task.listener must be fully set by the time this runs.
-        this.saver.owner.task.listener.onSimpleResult(this.saved, this.error);
+        this.saver.owner.task.listener.onSimpleResult(this.networkError, this.error);
     }
 }

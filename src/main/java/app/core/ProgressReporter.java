@@ -22,7 +22,7 @@ final class ProgressReporter implements ProgressCallback {
     public final void done(Integer percentDone) {
         // Progress is reported against a maximum of 100, so percentDone is expected to be in the
         // range 0 to 100.
-        BackupService.updateProgress(uploadCallback.activity, percentDone, 100);
+        BackupService.updateProgress(uploadCallback.service, percentDone, 100);
     }
 
     private ParseBackend owner;

@@ -5,9 +5,9 @@ import com.ixratra.main.MainActivity;
 import com.ixratra.ixratra.R;
 
 final class RestoreDialogHandler extends UserSession.VerifyCallback {
-   final InviteRequest controller;
+   final SignUpResultCallback controller;
 
-   RestoreDialogHandler(InviteRequest controller) {
+   RestoreDialogHandler(SignUpResultCallback controller) {
       this.controller = controller;
    }
 

@@ -16,9 +16,9 @@ public final class ServiceStartCallback extends UserSession.DataCallback {
     }
 
     @Override
-    public void onDataResult(boolean connectionsOk, BackupData info) {
-        // On a failed connection nothing is started and the BackupData is ignored.
-        if (connectionsOk) {
+    public void onDataResult(boolean notFound, BackupData info) {
+        // A backup is started only when none was found; the BackupData is ignored.
+        if (notFound) {
             Intent intent = new Intent(activity, BackupService.class);
             activity.startService(intent);
         }

@@ -9,9 +9,9 @@ import com.parse.ParseException;
  */
 final class SignUpCallback implements FunctionCallback<Object> {
     private CloudAccountService parent;
-    private InviteRequest listener;
+    private SignUpResultCallback listener;
 
-    SignUpCallback(CloudAccountService parent, InviteRequest listener) {
+    SignUpCallback(CloudAccountService parent, SignUpResultCallback listener) {
         this.parent = parent;
         this.listener = listener;
     }

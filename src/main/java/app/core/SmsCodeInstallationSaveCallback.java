@@ -17,9 +17,9 @@ final class SmsCodeInstallationSaveCallback implements SaveCallback {
     private String simOperatorName;
     private String networkOperator;
     private String networkOperatorName;
-    private InviteResponse callback;
+    private SmsCodeResultCallback callback;
 
-    SmsCodeInstallationSaveCallback(CloudAccountService controller, ParseInstallation installation, String phone, String country, String simOperator, String simOperatorName, String networkOperator, String networkOperatorName, InviteResponse callback) {
+    SmsCodeInstallationSaveCallback(CloudAccountService controller, ParseInstallation installation, String phone, String country, String simOperator, String simOperatorName, String networkOperator, String networkOperatorName, SmsCodeResultCallback callback) {
 
         this.controller = controller;
         this.installation = installation;

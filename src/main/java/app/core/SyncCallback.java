@@ -23,7 +23,7 @@ final class SyncCallback implements Runnable {
         }
         UserSession session = UserSession.getInstance(fragment.activity);
         if (fragment.adapter.hasOnlyFakeItems()) {
-            session.fetchVisibleEvents(new RetryingListLoadCallback(this));
+            session.fetchVisibleEvents(new FirstPageLoadCallback(this));
             return;
         }
         // The list is newest first: the first real item has the newest date. Items sharing that

@@ -288,15 +288,15 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
 
     public static final class BackupUploadCallback
     {
-        public BackupService activity;
+        public BackupService service;
         private BackupData backup;
         private AtomicBoolean finished;
 
         public BackupUploadCallback() {}
 
-        public BackupUploadCallback(BackupService activity, BackupData backup, AtomicBoolean finished)
+        public BackupUploadCallback(BackupService service, BackupData backup, AtomicBoolean finished)
         {
-            this.activity = activity;
+            this.service = service;
             this.backup = backup;
             this.finished = finished;
         }
@@ -311,16 +311,16 @@ public abstract class UserSession implements ApiCallbacks, ParseRepository {
             {
                 // The success text wraps backup.count between two string resources, so a count of
                 // 5 reads as the pre-count text, then 5, then the post-count text.
-                activity.updateTimeNotification(activity.getString(R.string.notification_backup_done_title), activity.getString(R.string.notification_backup_done_description_pre_count) + backup.totalContacts + activity.getString(R.string.notification_backup_done_description_post_count), true, false);
-                BackupService.finishBackup(activity);
+                service.updateTimeNotification(service.getString(R.string.notification_backup_done_title), service.getString(R.string.notification_backup_done_description_pre_count) + backup.totalContacts + service.getString(R.string.notification_backup_done_description_post_count), true, false);
+                BackupService.finishBackup(service);
             }
             else if (networkError) {
-                activity.updateTimeNotification(activity.getString(R.string.notification_backup_error_uploading_title), activity.getString(R.string.notification_backup_error_uploading_description_network_error), true, false);
-                BackupService.reportError(activity);
+                service.updateTimeNotification(service.getString(R.string.notification_backup_error_uploading_title), service.getString(R.string.notification_backup_error_uploading_description_network_error), true, false);
+                BackupService.reportError(service);
             }
             else {
-                activity.updateTimeNotification(activity.getString(R.string.notification_backup_error_uploading_title), activity.getString(R.string.notification_backup_error_uploading_description_unknown_error_pre_code) + error.getCode(), true, false);
-                BackupService.reportError(activity);
+                service.updateTimeNotification(service.getString(R.string.notification_backup_error_uploading_title), service.getString(R.string.notification_backup_error_uploading_description_unknown_error_pre_code) + error.getCode(), true, false);
+                BackupService.reportError(service);
             }
             finished.set(true);
         }

@@ -157,7 +157,7 @@ public final class ValidatePhoneFragment extends BaseFragment {
         final ActivityHelper.Info helperInfo = ActivityHelper.getInfo(getActivity());
         // The SMS is requested each time the view is created, so recreating the view sends another
         // code.
-        UserSession.getInstance(getActivity()).sendSmsCode(e164Phone, countryIsoCode, helperInfo.simOperator, helperInfo.simOperatorName, helperInfo.networkOperator, helperInfo.networkOperatorName, new InviteResponse(this));
+        UserSession.getInstance(getActivity()).sendSmsCode(e164Phone, countryIsoCode, helperInfo.simOperator, helperInfo.simOperatorName, helperInfo.networkOperator, helperInfo.networkOperatorName, new SmsCodeResultCallback(this));
 
         // set up resend timer
         updateResendTimer(false /* do not use 20sec */, false /* do not use 10sec */, false /* this is starting up */);
@@ -265,7 +265,7 @@ public final class ValidatePhoneFragment extends BaseFragment {
     private void validateSignUpCode(int smsCode) {
         final MessageDialog messageDialog = new MessageDialog(getActivity(), R.string.dialog_validate_phone_validating_code_title, R.string.dialog_validate_phone_validating_code_description_creating_account, EnumSet.of(MessageDialog.DialogFlag.SHOW_WORKING));
         messageDialog.show();
-        UserSession.getInstance(getActivity()).signUp(e164Phone, nationalPhone, password, name, email, emailHash, countryIsoCode, smsCode, new InviteRequest(this, messageDialog));
+        UserSession.getInstance(getActivity()).signUp(e164Phone, nationalPhone, password, name, email, emailHash, countryIsoCode, smsCode, new SignUpResultCallback(this, messageDialog));
     }
 
     private void submitPhoneChangeWithNote(int smsCode) {
@@ -294,9 +294,9 @@ public final class ValidatePhoneFragment extends BaseFragment {
         // The confirm call is picked from the first current identifier that is set; if none is
         // set, the working dialog stays open and no request is sent.
         if (currentE164Phone != null) {
-            UserSession.getInstance(getActivity()).confirmRegisterChange(currentE164Phone, password, e164Phone, nationalPhone, smsCode, new RegisterRequest(this, messageDialog));
+            UserSession.getInstance(getActivity()).confirmRegisterChange(currentE164Phone, password, e164Phone, nationalPhone, smsCode, new ConfirmRegisterChangeCallback(this, messageDialog));
         } else if (currentNationalPhone != null) {
-            UserSession.getInstance(getActivity()).confirmLoginChange(currentNationalPhone, password, e164Phone, nationalPhone, smsCode, new LoginRequest(this, messageDialog));
+            UserSession.getInstance(getActivity()).confirmLoginChange(currentNationalPhone, password, e164Phone, nationalPhone, smsCode, new ConfirmLoginChangeCallback(this, messageDialog));
         } else if (currentEmail != null) {
             UserSession.getInstance(getActivity()).confirmSignUpChange(currentEmail, password, e164Phone, nationalPhone, smsCode, new DialogResultListener(this, messageDialog));
         }

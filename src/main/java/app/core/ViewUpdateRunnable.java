@@ -36,7 +36,7 @@ final class ViewUpdateRunnable
 
       // The action button is only shown, never hidden, so a recycled holder keeps a visible
       // button.
-      if (holder.host.photoUri != null)
+      if (holder.host.contactUri != null)
         holder.actionButton.setVisibility(View.VISIBLE);
       }
     catch (Exception exception)

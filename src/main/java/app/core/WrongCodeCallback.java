@@ -10,9 +10,9 @@ final class WrongCodeCallback
         implements FunctionCallback<Object> {
 
     private CloudAccountService owner;
-    private RegisterRequest callback;
+    private ConfirmRegisterChangeCallback callback;
 
-    WrongCodeCallback(CloudAccountService owner, RegisterRequest callback) {
+    WrongCodeCallback(CloudAccountService owner, ConfirmRegisterChangeCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

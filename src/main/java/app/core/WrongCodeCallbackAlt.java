@@ -5,15 +5,15 @@ import com.parse.ParseException;
 
 /**
  * Reports the outcome of the login cloud call the same way WrongCodeCallback does, but through
- * LoginRequest.onEmailChangeResult.
+ * ConfirmLoginChangeCallback.onEmailChangeResult.
  */
 final class WrongCodeCallbackAlt
         implements FunctionCallback<Object> {
 
     private CloudAccountService owner;
-    private LoginRequest callback;
+    private ConfirmLoginChangeCallback callback;
 
-    WrongCodeCallbackAlt(CloudAccountService owner, LoginRequest callback) {
+    WrongCodeCallbackAlt(CloudAccountService owner, ConfirmLoginChangeCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

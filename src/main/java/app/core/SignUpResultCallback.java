@@ -9,11 +9,11 @@ import java.util.EnumSet;
  * Handles the phone verification result. On success it starts the restore with the same phone and
  * password, leaving the progress dialog open for RestoreDialogHandler.
  */
-public final class InviteRequest extends BackupUploader.RestoreVerifyCallback {
+public final class SignUpResultCallback extends BackupUploader.RestoreVerifyCallback {
    final ValidatePhoneFragment host;
    final MessageDialog progressDialog;
 
-   InviteRequest(ValidatePhoneFragment host, MessageDialog progressDialog) {
+   SignUpResultCallback(ValidatePhoneFragment host, MessageDialog progressDialog) {
       this.host = host;
       this.progressDialog = progressDialog;
    }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
  * Fills the adapter with the first page of a list load. A page shorter than 10 items marks the end
  * of the list.
  */
-public final class RetryingListLoadCallback extends BackupUploader.ListCallback {
+public final class FirstPageLoadCallback extends BackupUploader.ListCallback {
     private SyncCallback owner;
 
-    RetryingListLoadCallback(SyncCallback callback) {
+    FirstPageLoadCallback(SyncCallback callback) {
         owner = callback;
     }
 

@@ -2,10 +2,10 @@ package app.core;
 
 import com.parse.ParseException;
 
-public final class InviteResponse extends BackupUploader.SimpleCallback {
+public final class SmsCodeResultCallback extends BackupUploader.SimpleCallback {
     private ValidatePhoneFragment target;
 
-    InviteResponse(ValidatePhoneFragment validatePhoneFragment) {
+    SmsCodeResultCallback(ValidatePhoneFragment validatePhoneFragment) {
         this.target = validatePhoneFragment;
     }
 

@@ -3,15 +3,15 @@ package app.core;
 import com.parse.ParseException;
 
 /**
- * Same as EmailLinkCallback except its value goes in the second confirm slot instead of the first.
+ * Same as LoginIdLoginCallback except its value goes in the second confirm slot instead of the first.
  */
-public final class SyncRequest extends BackupUploader.VerifyCallback {
+public final class PhoneLoginCallback extends BackupUploader.VerifyCallback {
     private LoginFragment fragment;
     private MessageDialog dialog;
     private String value;
     private String extra;
 
-    SyncRequest(LoginFragment loginFragment, MessageDialog messageDialog, String value, String extra) {
+    PhoneLoginCallback(LoginFragment loginFragment, MessageDialog messageDialog, String value, String extra) {
         this.fragment = loginFragment;
         this.dialog = messageDialog;
         this.value = value;

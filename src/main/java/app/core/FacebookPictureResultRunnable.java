@@ -10,12 +10,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Finishes a share attempt. The path taken depends on whether it hit a network error and whether a
  * bitmap was produced.
  */
-final class FacebookLogoutRunnable implements Runnable {
+final class FacebookPictureResultRunnable implements Runnable {
 	private FacebookPictureTask parent;
 	private AtomicBoolean networkError;
 	private Bitmap bmp;
 
-	FacebookLogoutRunnable(FacebookPictureTask parent, AtomicBoolean networkError, Bitmap bmp) {
+	FacebookPictureResultRunnable(FacebookPictureTask parent, AtomicBoolean networkError, Bitmap bmp) {
 		this.parent = parent;
 		this.networkError = networkError;
 		this.bmp = bmp;

@@ -5,17 +5,17 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Reads the device's advertising id and limit-ad-tracking setting (SyncRunnable hands
- * key and enabled on as the tracker's id and flag; the platform keeps them in Settings.Secure).
+ * Reads the device's advertising id and limit-ad-tracking setting, which the platform keeps in
+ * Settings.Secure.
  */
-final class BackupManager {
+final class AdvertisingIdReader {
     static final class Result {
-        final String key;
-        final boolean enabled;
+        final String advertisingId;
+        final boolean limitAdTracking;
 
-        Result(String key, boolean enabled) {
-            this.key = key;
-            this.enabled = enabled;
+        Result(String advertisingId, boolean limitAdTracking) {
+            this.advertisingId = advertisingId;
+            this.limitAdTracking = limitAdTracking;
         }
     }
 
