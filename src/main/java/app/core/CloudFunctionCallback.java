@@ -14,17 +14,17 @@ final class CloudFunctionCallback
     private BackupUploader.ResultCallback listener;
 
     @Override
-    public final void done(Object obj, ParseException parseexception) {
-        if (parseexception == null) {
+    public final void done(Object result, ParseException e) {
+        if (e == null) {
             listener.onResult(null);
         } else {
-            parseexception.getCode();
+            e.getCode();
             listener.onResult(null);
         }
     }
 
-    CloudFunctionCallback(ParseBackend parsebackend, BackupUploader.ResultCallback resultcallback) {
-        target = parsebackend;
-        listener = resultcallback;
+    CloudFunctionCallback(ParseBackend backend, BackupUploader.ResultCallback callback) {
+        target = backend;
+        listener = callback;
     }
 }

@@ -14,17 +14,17 @@ final class CloudResultCallback
     private BackupUploader.ResultCallback listener;
 
     @Override
-    public final void done(Object obj, ParseException parseexception) {
-        if (parseexception == null) {
-            listener.onResult(obj);
+    public final void done(Object result, ParseException e) {
+        if (e == null) {
+            listener.onResult(result);
         } else {
-            parseexception.getCode();
+            e.getCode();
             listener.onResult(null);
         }
     }
 
-    CloudResultCallback(ParseBackend parsebackend, BackupUploader.ResultCallback resultcallback) {
-        target = parsebackend;
-        listener = resultcallback;
+    CloudResultCallback(ParseBackend backend, BackupUploader.ResultCallback callback) {
+        target = backend;
+        listener = callback;
     }
 }

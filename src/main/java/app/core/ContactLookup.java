@@ -129,15 +129,15 @@ public class ContactLookup {
         try {
             // Builds a wildcard pattern from the digits, e.g. "123" becomes "%1%2%3%". This lets
             // "1-2 3" match, and isSameNumber then filters out any false hits.
-            String ph = NotificationIds.commonSuffix(phone, PhoneNumberHelper.formatNationalDigits(phone, null));
+            String suffix = NotificationIds.commonSuffix(phone, PhoneNumberHelper.formatNationalDigits(phone, null));
             // match the digits in order, allowing any separators between them
             String likeString = "%";
-            for (int k = 0; k < ph.length(); k++) {
-                likeString = likeString + ph.charAt(k) + "%";
+            for (int k = 0; k < suffix.length(); k++) {
+                likeString = likeString + suffix.charAt(k) + "%";
             }
             String[] projection = new String[]{"data1", "lookup", "display_name"};
-            String q = "mimetype=? AND data1 LIKE ?";
-            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, likeString}, null);
+            String selection = "mimetype=? AND data1 LIKE ?";
+            cursor = context.getContentResolver().query(DATA_URI, projection, selection, new String[]{ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, likeString}, null);
             if (cursor == null) {
                 return null;
             }
@@ -150,20 +150,20 @@ public class ContactLookup {
                         if (displayName != null && displayName.equals(number)) {
                             displayName = null;
                         }
-                        ContactInfo cont = new ContactInfo(cursor.getString(1), displayName);
+                        ContactInfo contact = new ContactInfo(cursor.getString(1), displayName);
                         if (useCache) {
                             synchronized (ContactLookup.class) {
                                 // The check avoids a duplicate entry when another thread cached
                                 // the same number in the meantime.
                                 if (!phoneCache.contains(new PhoneCacheEntry(phone))) {
-                                    phoneCache.add(new PhoneCacheEntry(phone, cont));
+                                    phoneCache.add(new PhoneCacheEntry(phone, contact));
                                 }
                             }
                         }
                         if (cursor != null && !cursor.isClosed()) {
                             cursor.close();
                         }
-                        return cont;
+                        return contact;
                     }
                 } catch (Exception e) {
                     // skip rows that cannot be read
@@ -231,10 +231,10 @@ public class ContactLookup {
         try {
             // The LIKE pattern only narrows the rows, and the equality check below decides. Any %
             // or _ in the address acts as a wildcard.
-            String ct = "%" + email + "%";
+            String likeString = "%" + email + "%";
             String[] projection = new String[]{"data1", "lookup", "display_name"};
-            String q = "mimetype=? AND data1 LIKE ?";
-            cursor = context.getContentResolver().query(DATA_URI, projection, q, new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ct}, null);
+            String selection = "mimetype=? AND data1 LIKE ?";
+            cursor = context.getContentResolver().query(DATA_URI, projection, selection, new String[]{ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, likeString}, null);
             if (cursor == null) {
                 return null;
             }
@@ -255,18 +255,18 @@ public class ContactLookup {
                             if (displayName != null && displayName.equals(address)) {
                                 displayName = null;
                             }
-                            ContactInfo cont = new ContactInfo(cursor.getString(1), displayName);
+                            ContactInfo contact = new ContactInfo(cursor.getString(1), displayName);
                             if (useCache) {
                                 synchronized (ContactLookup.class) {
                                     if (!emailCache.contains(new EmailCacheEntry(email))) {
-                                        emailCache.add(new EmailCacheEntry(email, cont));
+                                        emailCache.add(new EmailCacheEntry(email, contact));
                                     }
                                 }
                             }
                             if (cursor != null && !cursor.isClosed()) {
                                 cursor.close();
                             }
-                            return cont;
+                            return contact;
                         }
                     }
                 } catch (Exception e) {

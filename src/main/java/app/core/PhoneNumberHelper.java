@@ -51,45 +51,44 @@ public final class PhoneNumberHelper implements Continuation {
      * an invalid number or any exception.
      */
     public static String formatE164(String token, String region) {
-        String str1;
+        String result;
         if (token == null) {
-            str1 = null;
+            result = null;
         } else {
             try {
-                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
-                ParsedNumber localPhoneNumber = new ParsedNumber();
-                localPhoneUtil.parse(token, region, localPhoneNumber);
+                PhoneUtil phoneUtil = PhoneUtil.getInstance();
+                ParsedNumber parsedNumber = new ParsedNumber();
+                phoneUtil.parse(token, region, parsedNumber);
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
                 // Validity is checked against the region the number itself resolves to, not the
                 // region passed in.
-                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
+                if (phoneUtil2.isValidForRegion(parsedNumber, phoneUtil2.getRegionCodeForNumber(parsedNumber))) {
                     PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
                     StringBuilder stringBuilder = new StringBuilder(20);
-                    phoneUtil3.formatTo(localPhoneNumber, 1, stringBuilder);
-                    String local1 = stringBuilder.toString();
-                    str1 = local1;
-                    if (local1 != null) {
+                    phoneUtil3.formatTo(parsedNumber, 1, stringBuilder);
+                    result = stringBuilder.toString();
+                    if (result != null) {
                         // "+54" numbers without the following 9 get it inserted: "+54 11..."
                         // becomes "+549 11...".
-                        if (str1.startsWith("+54") && !str1.startsWith("+549")) {
-                            str1 = "+549" + str1.substring(3);
+                        if (result.startsWith("+54") && !result.startsWith("+549")) {
+                            result = "+549" + result.substring(3);
                         }
                         // Likewise "+52" numbers gain a 1 after the code: "+52 55..." becomes
                         // "+521 55...".
-                        if (str1.startsWith("+52") && !str1.startsWith("+521")) {
-                            str1 = "+521" + str1.substring(3);
+                        if (result.startsWith("+52") && !result.startsWith("+521")) {
+                            result = "+521" + result.substring(3);
                         }
                     } else {
-                        str1 = null;
+                        result = null;
                     }
                 } else {
-                    str1 = null;
+                    result = null;
                 }
             } catch (Exception e) {
-                str1 = null;
+                result = null;
             }
         }
-        return str1;
+        return result;
     }
 
     /**
@@ -97,33 +96,33 @@ public final class PhoneNumberHelper implements Continuation {
      * failing input.
      */
     public static String formatNationalDigits(String token, String region) {
-        String str1;
+        String result;
         if (token == null) {
-            str1 = null;
+            result = null;
         } else {
             try {
-                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
-                ParsedNumber localPhoneNumber = new ParsedNumber();
-                localPhoneUtil.parse(token, region, localPhoneNumber);
+                PhoneUtil phoneUtil = PhoneUtil.getInstance();
+                ParsedNumber parsedNumber = new ParsedNumber();
+                phoneUtil.parse(token, region, parsedNumber);
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
-                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
+                if (phoneUtil2.isValidForRegion(parsedNumber, phoneUtil2.getRegionCodeForNumber(parsedNumber))) {
                     PhoneUtil phoneUtil3 = PhoneUtil.getInstance();
                     StringBuilder stringBuilder = new StringBuilder(20);
-                    phoneUtil3.formatTo(localPhoneNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
+                    phoneUtil3.formatTo(parsedNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
                     String formatted = stringBuilder.toString();
                     if (formatted == null) {
-                        str1 = null;
+                        result = null;
                     } else {
-                        str1 = formatted.replaceAll("[^\\d]", "");
+                        result = formatted.replaceAll("[^\\d]", "");
                     }
                 } else {
-                    str1 = null;
+                    result = null;
                 }
             } catch (Exception e) {
-                str1 = null;
+                result = null;
             }
         }
-        return str1;
+        return result;
     }
 
     /**
@@ -131,25 +130,25 @@ public final class PhoneNumberHelper implements Continuation {
      * country code as text or null.
      */
     public static String getCountryCode(String token) {
-        String str1;
+        String result;
         if (token == null) {
-            str1 = null;
+            result = null;
         } else {
             try {
-                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
-                ParsedNumber localPhoneNumber = new ParsedNumber();
-                localPhoneUtil.parse(token, null, localPhoneNumber);
+                PhoneUtil phoneUtil = PhoneUtil.getInstance();
+                ParsedNumber parsedNumber = new ParsedNumber();
+                phoneUtil.parse(token, null, parsedNumber);
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
-                if (phoneUtil2.isValidForRegion(localPhoneNumber, phoneUtil2.getRegionCodeForNumber(localPhoneNumber))) {
-                    str1 = String.valueOf(localPhoneNumber.countryCode);
+                if (phoneUtil2.isValidForRegion(parsedNumber, phoneUtil2.getRegionCodeForNumber(parsedNumber))) {
+                    result = String.valueOf(parsedNumber.countryCode);
                 } else {
-                    str1 = null;
+                    result = null;
                 }
             } catch (Exception e) {
-                str1 = null;
+                result = null;
             }
         }
-        return str1;
+        return result;
     }
 
     /**
@@ -157,21 +156,21 @@ public final class PhoneNumberHelper implements Continuation {
      * input.
      */
     public static String getRegionCode(String token) {
-        String str1;
+        String result;
         if (token == null) {
-            str1 = null;
+            result = null;
         } else {
             try {
-                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
-                ParsedNumber localPhoneNumber = new ParsedNumber();
-                localPhoneUtil.parse(token, null, localPhoneNumber);
-                str1 = PhoneUtil.getInstance().getRegionCodeForNumber(localPhoneNumber);
+                PhoneUtil phoneUtil = PhoneUtil.getInstance();
+                ParsedNumber parsedNumber = new ParsedNumber();
+                phoneUtil.parse(token, null, parsedNumber);
+                result = PhoneUtil.getInstance().getRegionCodeForNumber(parsedNumber);
             } catch (Exception e) {
-                str1 = null;
+                result = null;
             }
         }
 
-        return str1;
+        return result;
     }
 
     /**
@@ -196,15 +195,15 @@ public final class PhoneNumberHelper implements Continuation {
                 return true;
             }
             try {
-                PhoneUtil localPhoneUtil = PhoneUtil.getInstance();
-                ParsedNumber localPhoneNumber = new ParsedNumber();
-                localPhoneUtil.parse(number, null, localPhoneNumber);
-                if (digits.equals(String.valueOf(localPhoneNumber.countryCode))) {
+                PhoneUtil phoneUtil = PhoneUtil.getInstance();
+                ParsedNumber parsedNumber = new ParsedNumber();
+                phoneUtil.parse(number, null, parsedNumber);
+                if (digits.equals(String.valueOf(parsedNumber.countryCode))) {
                     return true;
                 }
                 PhoneUtil phoneUtil2 = PhoneUtil.getInstance();
                 StringBuilder stringBuilder = new StringBuilder(20);
-                phoneUtil2.formatTo(localPhoneNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
+                phoneUtil2.formatTo(parsedNumber, PhoneUtil.PhoneFormat.NATIONAL, stringBuilder);
                 String formatted = stringBuilder.toString();
                 String nationalDigits;
                 if (formatted == null) {
@@ -215,7 +214,7 @@ public final class PhoneNumberHelper implements Continuation {
                 if (digits.equals(nationalDigits)) {
                     return true;
                 }
-                return digits.equals(String.valueOf(localPhoneNumber.callingCode) + nationalDigits);
+                return digits.equals(String.valueOf(parsedNumber.callingCode) + nationalDigits);
             } catch (Exception e) {
                 // A number that fails to parse only counts as matching through the plain digit
                 // check above.
