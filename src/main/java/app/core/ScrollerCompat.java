@@ -43,48 +43,48 @@ public class ScrollerCompat {
       this.scroller = this.impl.createScroller(context, interpolator);
    }
 
-   public int getCurrX2() {
-      return this.impl.getCurrX3(this.scroller);
+   public int getCurrX() {
+      return this.impl.getCurrX(this.scroller);
    }
 
-   public int getCurrY2() {
-      return this.impl.getCurrY3(this.scroller);
+   public int getCurrY() {
+      return this.impl.getCurrY(this.scroller);
    }
 
-   public int getFinalX2() {
-      return this.impl.getFinalX3(this.scroller);
+   public int getFinalX() {
+      return this.impl.getFinalX(this.scroller);
    }
 
-   public int getFinalY2() {
-      return this.impl.getFinalY3(this.scroller);
+   public int getFinalY() {
+      return this.impl.getFinalY(this.scroller);
    }
 
    /**
     * Returns true while the animation is still running. Call it each frame before reading the
     * current position, or the position does not advance.
     */
-   public boolean computeScrollOffset2() {
-      return this.impl.computeScrollOffset3(this.scroller);
+   public boolean computeScrollOffset() {
+      return this.impl.computeScrollOffset(this.scroller);
    }
 
    /**
     * Moves by dx and dy from the start point over duration milliseconds. For example, startX 0
     * with dx 100 gives a final X of 100.
     */
-   public void startScroll2(int startX, int startY, int dx, int dy, int duration) {
-      this.impl.startScroll3(this.scroller, startX, startY, dx, dy, duration);
+   public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+      this.impl.startScroll(this.scroller, startX, startY, dx, dy, duration);
    }
 
    /**
     * The fling is clamped to [minX, maxX] and [minY, maxY], so the final position never lies
     * outside those bounds.
     */
-   public void fling2(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
-      this.impl.fling3(this.scroller, startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+   public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+      this.impl.fling(this.scroller, startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
    }
 
-   public void abortAnimation2() {
-      this.impl.abortAnimation3(this.scroller);
+   public void abortAnimation() {
+      this.impl.abortAnimation(this.scroller);
    }
 
    /**
@@ -103,43 +103,43 @@ public class ScrollerCompat {
       }
 
       @Override
-      public int getCurrX3(Object scroller) {
-         return ScrollerCompatApi14.getCurrX3(scroller);
+      public int getCurrX(Object scroller) {
+         return ScrollerCompatApi14.getCurrX(scroller);
       }
 
       @Override
-      public int getCurrY3(Object scroller) {
-         return ScrollerCompatApi14.getCurrY3(scroller);
+      public int getCurrY(Object scroller) {
+         return ScrollerCompatApi14.getCurrY(scroller);
       }
 
       @Override
-      public boolean computeScrollOffset3(Object scroller) {
-         return ScrollerCompatApi14.computeScrollOffset3(scroller);
+      public boolean computeScrollOffset(Object scroller) {
+         return ScrollerCompatApi14.computeScrollOffset(scroller);
       }
 
       @Override
-      public void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration) {
-         ScrollerCompatApi14.startScroll3(scroller, startX, startY, dx, dy, duration);
+      public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
+         ScrollerCompatApi14.startScroll(scroller, startX, startY, dx, dy, duration);
       }
 
       @Override
-      public void fling3(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
-         ScrollerCompatApi14.fling3(scroller, startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
+      public void fling(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+         ScrollerCompatApi14.fling(scroller, startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
       }
 
       @Override
-      public void abortAnimation3(Object scroller) {
-         ScrollerCompatApi14.abortAnimation3(scroller);
+      public void abortAnimation(Object scroller) {
+         ScrollerCompatApi14.abortAnimation(scroller);
       }
 
       @Override
-      public int getFinalX3(Object scroller) {
-         return ScrollerCompatApi14.getFinalX3(scroller);
+      public int getFinalX(Object scroller) {
+         return ScrollerCompatApi14.getFinalX(scroller);
       }
 
       @Override
-      public int getFinalY3(Object scroller) {
-         return ScrollerCompatApi14.getFinalY3(scroller);
+      public int getFinalY(Object scroller) {
+         return ScrollerCompatApi14.getFinalY(scroller);
       }
    }
 
@@ -156,42 +156,42 @@ public class ScrollerCompat {
       }
 
       @Override
-      public int getCurrX3(Object scroller) {
+      public int getCurrX(Object scroller) {
          return ((Scroller)scroller).getCurrX();
       }
 
       @Override
-      public int getCurrY3(Object scroller) {
+      public int getCurrY(Object scroller) {
          return ((Scroller)scroller).getCurrY();
       }
 
       @Override
-      public boolean computeScrollOffset3(Object scroller) {
+      public boolean computeScrollOffset(Object scroller) {
          return ((Scroller)scroller).computeScrollOffset();
       }
 
       @Override
-      public void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration) {
+      public void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
          ((Scroller)scroller).startScroll(startX, startY, dx, dy, duration);
       }
 
       @Override
-      public void fling3(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+      public void fling(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
          ((Scroller)scroller).fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
       }
 
       @Override
-      public void abortAnimation3(Object scroller) {
+      public void abortAnimation(Object scroller) {
          ((Scroller)scroller).abortAnimation();
       }
 
       @Override
-      public int getFinalX3(Object scroller) {
+      public int getFinalX(Object scroller) {
          return ((Scroller)scroller).getFinalX();
       }
 
       @Override
-      public int getFinalY3(Object scroller) {
+      public int getFinalY(Object scroller) {
          return ((Scroller)scroller).getFinalY();
       }
    }
@@ -202,20 +202,20 @@ public class ScrollerCompat {
    interface ScrollerImpl {
       Object createScroller(Context context, Interpolator interpolator);
 
-      int getCurrX3(Object scroller);
+      int getCurrX(Object scroller);
 
-      int getCurrY3(Object scroller);
+      int getCurrY(Object scroller);
 
-      boolean computeScrollOffset3(Object scroller);
+      boolean computeScrollOffset(Object scroller);
 
-      void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration);
+      void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration);
 
-      void fling3(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY);
+      void fling(Object scroller, int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY);
 
-      void abortAnimation3(Object scroller);
+      void abortAnimation(Object scroller);
 
-      int getFinalX3(Object scroller);
+      int getFinalX(Object scroller);
 
-      int getFinalY3(Object scroller);
+      int getFinalY(Object scroller);
    }
 }

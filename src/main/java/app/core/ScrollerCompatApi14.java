@@ -14,36 +14,36 @@ class ScrollerCompatApi14 {
         return interpolator != null ? new OverScroller(context, interpolator) : new OverScroller(context);
     }
 
-    static int getCurrX3(Object scroller) {
+    static int getCurrX(Object scroller) {
         return ((OverScroller) scroller).getCurrX();
     }
 
-    static int getCurrY3(Object scroller) {
+    static int getCurrY(Object scroller) {
         return ((OverScroller) scroller).getCurrY();
     }
 
-    static boolean computeScrollOffset3(Object scroller) {
+    static boolean computeScrollOffset(Object scroller) {
         return ((OverScroller) scroller).computeScrollOffset();
     }
 
-    static void startScroll3(Object scroller, int startX, int startY, int dx, int dy, int duration) {
+    static void startScroll(Object scroller, int startX, int startY, int dx, int dy, int duration) {
         ((OverScroller) scroller).startScroll(startX, startY, dx, dy, duration);
     }
 
-    static void fling3(Object scroller, int startX, int startY, int velocityX, int velocityY,
+    static void fling(Object scroller, int startX, int startY, int velocityX, int velocityY,
             int minX, int maxX, int minY, int maxY) {
         ((OverScroller) scroller).fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY);
     }
 
-    static void abortAnimation3(Object scroller) {
+    static void abortAnimation(Object scroller) {
         ((OverScroller) scroller).abortAnimation();
     }
 
-    static int getFinalX3(Object scroller) {
+    static int getFinalX(Object scroller) {
         return ((OverScroller) scroller).getFinalX();
     }
 
-    static int getFinalY3(Object scroller) {
+    static int getFinalY(Object scroller) {
         return ((OverScroller) scroller).getFinalY();
     }
 }
