@@ -18,38 +18,38 @@ class AccessibilityDelegateBridge implements AccessibilityDelegateIcs.Accessibil
     }
 
     @Override
-    public boolean dispatchPopulateAccessibilityEvent2(View view, AccessibilityEvent accessibilityEvent) {
+    public boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         return this.delegate.dispatchPopulateAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
-    public void onInitializeAccessibilityEvent2(View view, AccessibilityEvent accessibilityEvent) {
+    public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         this.delegate.onInitializeAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
-    public void onInitializeAccessibilityNodeInfo2(View view, Object accessibilityNodeInfo) {
+    public void onInitializeAccessibilityNodeInfo(View view, Object accessibilityNodeInfo) {
         // The node info arrives untyped and is wrapped before the delegate sees it.
         this.delegate.onInitializeAccessibilityNodeInfo(view, new AccessibilityNodeInfoWrapper(accessibilityNodeInfo));
     }
 
     @Override
-    public void onPopulateAccessibilityEvent2(View view, AccessibilityEvent accessibilityEvent) {
+    public void onPopulateAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         this.delegate.onPopulateAccessibilityEvent(view, accessibilityEvent);
     }
 
     @Override
-    public boolean onRequestSendAccessibilityEvent2(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
+    public boolean onRequestSendAccessibilityEvent(ViewGroup viewGroup, View view, AccessibilityEvent accessibilityEvent) {
         return this.delegate.onRequestSendAccessibilityEvent(viewGroup, view, accessibilityEvent);
     }
 
     @Override
-    public void sendAccessibilityEvent2(View view, int eventType) {
+    public void sendAccessibilityEvent(View view, int eventType) {
         this.delegate.sendAccessibilityEventType(view, eventType);
     }
 
     @Override
-    public void sendAccessibilityEventUnchecked2(View view, AccessibilityEvent accessibilityEvent) {
+    public void sendAccessibilityEventUnchecked(View view, AccessibilityEvent accessibilityEvent) {
         this.delegate.sendAccessibilityEvent(view, accessibilityEvent);
     }
 }

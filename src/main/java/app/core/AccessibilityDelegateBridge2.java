@@ -58,7 +58,7 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	}
 
 	@Override
-	public Object getAccessibilityNodeProvider2(View host) {
+	public Object getAccessibilityNodeProvider(View host) {
 		AccessibilityNodeProvider2 provider = delegate.getAccessibilityNodeProvider(host);
 		// A null from the delegate passes through as null. Otherwise the underlying provider is
 		// unwrapped before it is returned.
@@ -66,7 +66,7 @@ class AccessibilityDelegateBridge2 implements AccessibilityDelegateCompat2.Acces
 	}
 
 	@Override
-	public boolean performAccessibilityAction2(View host, int action, Bundle args) {
+	public boolean performAccessibilityAction(View host, int action, Bundle args) {
 		return delegate.performAccessibilityAction(host, action, args);
 	}
 }

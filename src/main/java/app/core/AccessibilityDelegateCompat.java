@@ -6,10 +6,10 @@ package app.core;
 class AccessibilityDelegateCompat extends AccessibilityDelegateHelper {
 
     static Object createDelegate() {
-        return createAccessibilityDelegate3();
+        return createAccessibilityDelegate();
     }
 
     static Object createListenerDelegate(AccessibilityDelegateListener listener) {
-        return createAccessibilityDelegateListener3(listener);
+        return createAccessibilityDelegate(listener);
     }
 }

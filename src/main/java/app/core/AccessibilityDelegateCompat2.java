@@ -14,10 +14,10 @@ class AccessibilityDelegateCompat2 {
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event);
     public void onInitializeAccessibilityNodeInfo(View host, Object info);
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event);
-    public Object getAccessibilityNodeProvider2(View host);
+    public Object getAccessibilityNodeProvider(View host);
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event);
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event);
-    public boolean performAccessibilityAction2(View view, int action, Bundle args);
+    public boolean performAccessibilityAction(View view, int action, Bundle args);
     public void sendAccessibilityEvent(View host, int eventType);
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event);
   }
@@ -33,11 +33,11 @@ class AccessibilityDelegateCompat2 {
   /**
    * The delegate must be a View.AccessibilityDelegate, or the cast throws ClassCastException.
    */
-  public static Object getAccessibilityNodeProvider3(Object delegate, View host) {
+  public static Object getAccessibilityNodeProvider(Object delegate, View host) {
     return ((View.AccessibilityDelegate) delegate).getAccessibilityNodeProvider(host);
   }
 
-  public static boolean performAccessibilityAction3(Object delegate, View host, int action, Bundle args) {
+  public static boolean performAccessibilityAction(Object delegate, View host, int action, Bundle args) {
     return ((View.AccessibilityDelegate) delegate).performAccessibilityAction(host, action, args);
   }
 }

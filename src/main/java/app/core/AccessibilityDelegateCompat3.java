@@ -176,38 +176,38 @@ public class AccessibilityDelegateCompat3 {
 
         @Override
         public boolean dispatchPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
-            return AccessibilityDelegateCompat.dispatchPopulateAccessibilityEvent3(delegate, host, event);
+            return AccessibilityDelegateCompat.dispatchPopulateAccessibilityEvent(delegate, host, event);
         }
 
         @Override
         public void onPopulateAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
-            AccessibilityDelegateCompat.onInitializeAccessibilityEvent3(delegate, host, event);
+            AccessibilityDelegateCompat.onInitializeAccessibilityEvent(delegate, host, event);
         }
 
         @Override
         public void onInitializeAccessibilityEvent(Object delegate, View host, AccessibilityEvent event) {
-            AccessibilityDelegateCompat.onPopulateAccessibilityEvent3(delegate, host, event);
+            AccessibilityDelegateCompat.onPopulateAccessibilityEvent(delegate, host, event);
         }
 
         @Override
         public void onInitializeAccessibilityNodeInfo(Object delegate, View host, AccessibilityNodeInfoWrapper info) {
             // The wrapper is unwrapped because the platform call takes the raw node info object.
-            AccessibilityDelegateCompat.onInitializeAccessibilityNodeInfo3(delegate, host, info.unwrap());
+            AccessibilityDelegateCompat.onInitializeAccessibilityNodeInfo(delegate, host, info.unwrap());
         }
 
         @Override
         public void sendAccessibilityEventUnchecked(Object delegate, View host, AccessibilityEvent event) {
-            AccessibilityDelegateCompat.sendAccessibilityEventUnchecked3(delegate, host, event);
+            AccessibilityDelegateCompat.sendAccessibilityEventUnchecked(delegate, host, event);
         }
 
         @Override
         public void sendAccessibilityEventType(Object delegate, View host, int eventType) {
-            AccessibilityDelegateCompat.sendAccessibilityEvent3(delegate, host, eventType);
+            AccessibilityDelegateCompat.sendAccessibilityEvent(delegate, host, eventType);
         }
 
         @Override
         public boolean onRequestSendAccessibilityEvent(Object delegate, ViewGroup host, View child, AccessibilityEvent event) {
-            return AccessibilityDelegateCompat.onRequestSendAccessibilityEvent3(delegate, host, child, event);
+            return AccessibilityDelegateCompat.onRequestSendAccessibilityEvent(delegate, host, child, event);
         }
     }
 
@@ -223,7 +223,7 @@ public class AccessibilityDelegateCompat3 {
 
         @Override
         public AccessibilityNodeProvider2 getAccessibilityNodeProvider(Object delegate, View host) {
-            Object provider = AccessibilityDelegateCompat2.getAccessibilityNodeProvider3(delegate, host);
+            Object provider = AccessibilityDelegateCompat2.getAccessibilityNodeProvider(delegate, host);
             // A null platform provider stays null instead of being wrapped.
             if (provider != null) {
                 return new AccessibilityNodeProvider2(provider);
@@ -233,7 +233,7 @@ public class AccessibilityDelegateCompat3 {
 
         @Override
         public boolean performAccessibilityAction(Object delegate, View host, int action, Bundle args) {
-            return AccessibilityDelegateCompat2.performAccessibilityAction3(delegate, host, action, args);
+            return AccessibilityDelegateCompat2.performAccessibilityAction(delegate, host, action, args);
         }
     }
 }

@@ -18,19 +18,19 @@ class AccessibilityDelegateHelper
    */
   public interface AccessibilityDelegateListener
   {
-    void sendAccessibilityEvent2(View view, int eventType);
-    void onInitializeAccessibilityNodeInfo2(View view, Object info);
-    boolean dispatchPopulateAccessibilityEvent2(View view, AccessibilityEvent event);
-    boolean onRequestSendAccessibilityEvent2(ViewGroup group, View view, AccessibilityEvent event);
-    void onInitializeAccessibilityEvent2(View view, AccessibilityEvent event);
-    void onPopulateAccessibilityEvent2(View view, AccessibilityEvent event);
-    void sendAccessibilityEventUnchecked2(View view, AccessibilityEvent event);
+    void sendAccessibilityEvent(View view, int eventType);
+    void onInitializeAccessibilityNodeInfo(View view, Object info);
+    boolean dispatchPopulateAccessibilityEvent(View view, AccessibilityEvent event);
+    boolean onRequestSendAccessibilityEvent(ViewGroup group, View view, AccessibilityEvent event);
+    void onInitializeAccessibilityEvent(View view, AccessibilityEvent event);
+    void onPopulateAccessibilityEvent(View view, AccessibilityEvent event);
+    void sendAccessibilityEventUnchecked(View view, AccessibilityEvent event);
   }
 
   /**
    * Returns a plain platform delegate with default behaviour, typed as Object.
    */
-  public static Object createAccessibilityDelegate3()
+  public static Object createAccessibilityDelegate()
   {
     return new AccessibilityDelegate();
   }
@@ -38,7 +38,7 @@ class AccessibilityDelegateHelper
   /**
    * Wraps the listener so that platform accessibility calls reach it.
    */
-  public static Object createAccessibilityDelegateListener3(AccessibilityDelegateListener listener)
+  public static Object createAccessibilityDelegate(AccessibilityDelegateListener listener)
   {
     return new AccessibilityDelegateWrapper(listener);
   }
@@ -47,12 +47,12 @@ class AccessibilityDelegateHelper
    * Returns the platform's result: true means the event was fully populated and should not be
    * passed on.
    */
-  public static boolean dispatchPopulateAccessibilityEvent3(Object delegate, View view, AccessibilityEvent event)
+  public static boolean dispatchPopulateAccessibilityEvent(Object delegate, View view, AccessibilityEvent event)
   {
     return ((AccessibilityDelegate)delegate).dispatchPopulateAccessibilityEvent(view, event);
   }
 
-  public static void onInitializeAccessibilityEvent3(Object delegate, View view, AccessibilityEvent event)
+  public static void onInitializeAccessibilityEvent(Object delegate, View view, AccessibilityEvent event)
   {
     ((AccessibilityDelegate)delegate).onInitializeAccessibilityEvent(view, event);
   }
@@ -60,12 +60,12 @@ class AccessibilityDelegateHelper
   /**
    * info must be an AccessibilityNodeInfo. It is cast without a check.
    */
-  public static void onInitializeAccessibilityNodeInfo3(Object delegate, View view, Object info)
+  public static void onInitializeAccessibilityNodeInfo(Object delegate, View view, Object info)
   {
     ((AccessibilityDelegate)delegate).onInitializeAccessibilityNodeInfo(view, (AccessibilityNodeInfo)info);
   }
 
-  public static void onPopulateAccessibilityEvent3(Object delegate, View view, AccessibilityEvent event)
+  public static void onPopulateAccessibilityEvent(Object delegate, View view, AccessibilityEvent event)
   {
     ((AccessibilityDelegate)delegate).onPopulateAccessibilityEvent(view, event);
   }
@@ -73,17 +73,17 @@ class AccessibilityDelegateHelper
   /**
    * Returns false to stop the child's event from being sent.
    */
-  public static boolean onRequestSendAccessibilityEvent3(Object delegate, ViewGroup group, View view, AccessibilityEvent event)
+  public static boolean onRequestSendAccessibilityEvent(Object delegate, ViewGroup group, View view, AccessibilityEvent event)
   {
     return ((AccessibilityDelegate)delegate).onRequestSendAccessibilityEvent(group, view, event);
   }
 
-  public static void sendAccessibilityEvent3(Object delegate, View view, int eventType)
+  public static void sendAccessibilityEvent(Object delegate, View view, int eventType)
   {
     ((AccessibilityDelegate)delegate).sendAccessibilityEvent(view, eventType);
   }
 
-  public static void sendAccessibilityEventUnchecked3(Object delegate, View view, AccessibilityEvent event)
+  public static void sendAccessibilityEventUnchecked(Object delegate, View view, AccessibilityEvent event)
   {
     ((AccessibilityDelegate)delegate).sendAccessibilityEventUnchecked(view, event);
   }

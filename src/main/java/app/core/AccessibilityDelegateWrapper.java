@@ -18,36 +18,36 @@ final class AccessibilityDelegateWrapper extends View.AccessibilityDelegate {
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        return listener.dispatchPopulateAccessibilityEvent2(host, event);
+        return listener.dispatchPopulateAccessibilityEvent(host, event);
     }
 
     @Override
     public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
-        listener.onInitializeAccessibilityEvent2(host, event);
+        listener.onInitializeAccessibilityEvent(host, event);
     }
 
     @Override
     public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfo info) {
-        listener.onInitializeAccessibilityNodeInfo2(host, info);
+        listener.onInitializeAccessibilityNodeInfo(host, info);
     }
 
     @Override
     public void onPopulateAccessibilityEvent(View host, AccessibilityEvent event) {
-        listener.onPopulateAccessibilityEvent2(host, event);
+        listener.onPopulateAccessibilityEvent(host, event);
     }
 
     @Override
     public boolean onRequestSendAccessibilityEvent(ViewGroup host, View child, AccessibilityEvent event) {
-        return listener.onRequestSendAccessibilityEvent2(host, child, event);
+        return listener.onRequestSendAccessibilityEvent(host, child, event);
     }
 
     @Override
     public void sendAccessibilityEvent(View host, int eventType) {
-        listener.sendAccessibilityEvent2(host, eventType);
+        listener.sendAccessibilityEvent(host, eventType);
     }
 
     @Override
     public void sendAccessibilityEventUnchecked(View host, AccessibilityEvent event) {
-        listener.sendAccessibilityEventUnchecked2(host, event);
+        listener.sendAccessibilityEventUnchecked(host, event);
     }
 }

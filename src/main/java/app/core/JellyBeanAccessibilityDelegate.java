@@ -55,11 +55,11 @@ final class JellyBeanAccessibilityDelegate extends View.AccessibilityDelegate {
 
     @Override
     public AccessibilityNodeProvider getAccessibilityNodeProvider(View host) {
-        return (AccessibilityNodeProvider) bridge.getAccessibilityNodeProvider2(host);
+        return (AccessibilityNodeProvider) bridge.getAccessibilityNodeProvider(host);
     }
 
     @Override
     public boolean performAccessibilityAction(View host, int action, Bundle args) {
-        return bridge.performAccessibilityAction2(host, action, args);
+        return bridge.performAccessibilityAction(host, action, args);
     }
 }
