@@ -1,33 +1,34 @@
 package app.core;
 
 /**
- * Every getter returns 0, and setInsets ignores its arguments and returns this for chaining.
+ * Every getter returns 0, and replaceSystemWindowInsets ignores its arguments and returns this
+ * for chaining.
  */
 public class Insets
 {
 	Insets() { }
 
-	public int getWidth()
+	public int getSystemWindowInsetLeft()
 	{	
 		return 0;
 	}
 
-	public int getHeight()
+	public int getSystemWindowInsetTop()
 	{	
 		return 0;
 	}
 
-	public int getMarginTop()
+	public int getSystemWindowInsetRight()
 	{	
 		return 0;
 	}
 
-	public int getMarginBottom()
+	public int getSystemWindowInsetBottom()
 	{	
 		return 0;
 	}
 
-	public Insets setInsets(int left, int top, int right, int bottom)
+	public Insets replaceSystemWindowInsets(int left, int top, int right, int bottom)
 	{	
 		return this;
 	}

@@ -8,22 +8,22 @@ import android.view.WindowInsets;
 class WrappedWindowInsets extends Insets {
 
     @Override
-    public int getWidth() {
+    public int getSystemWindowInsetLeft() {
         return this.insets.getSystemWindowInsetLeft();
     }
 
     @Override
-    public int getHeight() {
+    public int getSystemWindowInsetTop() {
         return this.insets.getSystemWindowInsetTop();
     }
 
     @Override
-    public int getMarginTop() {
+    public int getSystemWindowInsetRight() {
         return this.insets.getSystemWindowInsetRight();
     }
 
     @Override
-    public int getMarginBottom() {
+    public int getSystemWindowInsetBottom() {
         return this.insets.getSystemWindowInsetBottom();
     }
 
@@ -34,7 +34,7 @@ class WrappedWindowInsets extends Insets {
     }
 
     @Override
-    public Insets setInsets(int left, int top, int right, int bottom) {
+    public Insets replaceSystemWindowInsets(int left, int top, int right, int bottom) {
         return new WrappedWindowInsets(insets.replaceSystemWindowInsets(left, top, right, bottom));
     }
 
