@@ -40,7 +40,7 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
 
    @Override
    public final Object createFromParcel(Parcel parcel) {
-      int end = ParcelHelper.readSize(parcel);
+      int end = ParcelHelper.validateObjectHeader(parcel);
       int versionCode = 0;
       int type = 0;
       int confidence = 0;
@@ -50,19 +50,19 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
          int header = parcel.readInt();
          switch(0xffff & header) {
          case 1:
-            ParcelHelper.skipField(parcel, header, 4);
+            ParcelHelper.readAndEnforceSize(parcel, header, 4);
             type = parcel.readInt();
             break;
          case 2:
-            ParcelHelper.skipField(parcel, header, 4);
+            ParcelHelper.readAndEnforceSize(parcel, header, 4);
             confidence = parcel.readInt();
             break;
          case 1000:
-            ParcelHelper.skipField(parcel, header, 4);
+            ParcelHelper.readAndEnforceSize(parcel, header, 4);
             versionCode = parcel.readInt();
             break;
          default:
-            ParcelHelper.skipField(parcel, header);
+            ParcelHelper.skipUnknownField(parcel, header);
          }
       }
 

@@ -13,7 +13,7 @@ final class ParcelHelper {
     /**
      * Reads the object header and its size, and returns the parcel position where the object ends.
      */
-    static int readSize(Parcel parcel) {
+    static int validateObjectHeader(Parcel parcel) {
         int header = parcel.readInt();
         int size = readFieldSize(parcel, header);
         int start = parcel.dataPosition();
@@ -27,7 +27,7 @@ final class ParcelHelper {
      * Reads the field's size and throws unless it is required bytes. The field's value is left
      * for the caller to read.
      */
-    static void skipField(Parcel parcel, int header, int required) {
+    static void readAndEnforceSize(Parcel parcel, int header, int required) {
         int size = readFieldSize(parcel, header);
         if (size != required) {
             throw new ParcelErrors.ParcelOverreadException("Expected size " + required + " got " + size
@@ -38,7 +38,7 @@ final class ParcelHelper {
     /**
      * Reads the field's size and moves the parcel past the field's value.
      */
-    static void skipField(Parcel parcel, int header) {
+    static void skipUnknownField(Parcel parcel, int header) {
         int size = readFieldSize(parcel, header);
         parcel.setDataPosition(parcel.dataPosition() + size);
     }
