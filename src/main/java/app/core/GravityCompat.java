@@ -6,34 +6,34 @@ import android.view.Gravity;
 /**
  * Chooses the gravity resolver once, by API level, when the class loads.
  */
-public class MaskCompat {
-    static MaskCompatImpl IMPL;
+public class GravityCompat {
+    static GravityCompatImpl IMPL;
 
-    public static int adjustFlags(int gravity, int layoutDirection) {
-        return MaskCompat.IMPL.apply(gravity, layoutDirection);
+    public static int getAbsoluteGravity(int gravity, int layoutDirection) {
+        return GravityCompat.IMPL.apply(gravity, layoutDirection);
     }
 
     static {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            MaskCompat.IMPL = new MaskCompatApi17();
+            GravityCompat.IMPL = new GravityCompatImplJellybeanMr1();
         } else {
-            MaskCompat.IMPL = new MaskCompatLegacy();
+            GravityCompat.IMPL = new GravityCompatImplBase();
         }
     }
 
-    static class MaskCompatApi17 implements MaskCompatImpl {
+    static class GravityCompatImplJellybeanMr1 implements GravityCompatImpl {
         @Override
         public int apply(int gravity, int layoutDirection) {
             return GravityUtils.absoluteGravity(gravity, layoutDirection);
         }
     }
 
-    interface MaskCompatImpl {
+    interface GravityCompatImpl {
         int apply(int gravity, int layoutDirection);
 
     }
 
-    static class MaskCompatLegacy implements MaskCompatImpl {
+    static class GravityCompatImplBase implements GravityCompatImpl {
         @Override
         public int apply(int gravity, int layoutDirection) {
             // Below API 17 there are no relative directions, so the relative flag bit is simply
