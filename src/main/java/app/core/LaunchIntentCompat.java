@@ -26,7 +26,7 @@ public class LaunchIntentCompat {
 	 */
 	static class LaunchIntentApi11 extends LaunchIntentBase {
 		public Intent makeLaunchIntent(ComponentName componentName) {
-			return IntentCompatApi15.makeMainActivityIntent(componentName);
+			return IntentCompatHoneycomb.makeMainActivity(componentName);
 		}
 	}
 	

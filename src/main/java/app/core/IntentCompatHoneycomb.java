@@ -7,8 +7,8 @@ import android.content.Intent;
  * Intent.makeMainActivity exists from API 11; it is reached only through LaunchIntentCompat on
  * those levels.
  */
-class IntentCompatApi15 {
-  public static Intent makeMainActivityIntent(ComponentName componentName) {
+class IntentCompatHoneycomb {
+  public static Intent makeMainActivity(ComponentName componentName) {
     return Intent.makeMainActivity(componentName);
   }
 }
