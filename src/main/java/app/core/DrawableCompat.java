@@ -73,7 +73,7 @@ public class DrawableCompat {
     static class DrawableCompatApi11 extends DrawableCompatBase {
         @Override
         public void jumpToCurrentState(Drawable drawable) {
-            DrawableJellyBean.jumpToCurrentState(drawable);
+            DrawableCompatHoneycomb.jumpToCurrentState(drawable);
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Drawable call available from API 11.
  */
-class DrawableJellyBean {
+class DrawableCompatHoneycomb {
 
     static void jumpToCurrentState(Drawable drawable) {
         drawable.jumpToCurrentState();
