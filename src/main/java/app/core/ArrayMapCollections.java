@@ -13,7 +13,7 @@ final class ArrayMapCollections extends CollectionViews<Object, Object> {
   }
 
   @Override
-  protected final int size2() {
+  protected final int colGetSize() {
     return this.map.size;
   }
 
@@ -45,7 +45,7 @@ final class ArrayMapCollections extends CollectionViews<Object, Object> {
   }
 
   @Override
-  protected final Object setValue2(int index, Object value) {
+  protected final Object colSetValue(int index, Object value) {
     SimpleArrayMap target = this.map;
     // Only the value slot is replaced; the key and its hash stay unchanged.
     int valueIndex = (index << 1) + 1;
@@ -60,7 +60,7 @@ final class ArrayMapCollections extends CollectionViews<Object, Object> {
   }
 
   @Override
-  protected final void clear2() {
+  protected final void colClear() {
     this.map.clear();
   }
 }

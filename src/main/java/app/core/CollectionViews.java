@@ -24,7 +24,7 @@ public abstract class CollectionViews<K, V> {
     /**
      * Return the number of key-value mappings in this container.
      */
-    protected abstract int size2();
+    protected abstract int colGetSize();
 
     /**
      * Return the index of the specified key in the parent's storage, or a
@@ -51,7 +51,7 @@ public abstract class CollectionViews<K, V> {
     /**
      * Replace the value stored at the given index in the parent map.
      */
-    protected abstract V setValue2(int index, V value);
+    protected abstract V colSetValue(int index, V value);
 
     /**
      * Remove the mapping at the given index from the parent map.
@@ -61,7 +61,7 @@ public abstract class CollectionViews<K, V> {
     /**
      * Remove all mappings from the parent map.
      */
-    protected abstract void clear2();
+    protected abstract void colClear();
 
     /**
      * The key set's bulk operations reach the parent through this Map rather than through the
@@ -91,8 +91,8 @@ public abstract class CollectionViews<K, V> {
      * Copies one column into a new array: offset 0 gives keys and 1 gives values. An empty
      * container gives a zero-length array.
      */
-    public final Object[] toArray2(int offset) {
-        final int N = size2();
+    public final Object[] toArrayHelper(int offset) {
+        final int N = colGetSize();
         final Object[] result = new Object[N];
         for (int i = 0; i < N; i++) {
             result[i] = getColumn(i, offset);
@@ -105,8 +105,8 @@ public abstract class CollectionViews<K, V> {
      * component type with exactly N slots. A larger one is filled from 0, with slot N nulled to
      * mark the end. For example, N=2 into length 4 gives [k0, k1, null, old].
      */
-    public final <T> T[] toArray3(T[] array, int offset) {
-        final int N = size2();
+    public final <T> T[] toArrayHelper(T[] array, int offset) {
+        final int N = colGetSize();
         if (array.length < N) {
             final Class klass = array.getClass().getComponentType();
             array = (T[]) Array.newInstance(klass, N);
@@ -163,7 +163,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public void clear() {
-            container.clear2();
+            container.colClear();
         }
 
         @Override
@@ -185,7 +185,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return container.size2() == 0;
+            return container.colGetSize() == 0;
         }
 
         @Override
@@ -227,17 +227,17 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public int size() {
-            return container.size2();
+            return container.colGetSize();
         }
 
         @Override
         public Object[] toArray() {
-            return container.toArray2(0);
+            return container.toArrayHelper(0);
         }
 
         @Override
         public <T> T[] toArray(T[] array) {
-            return container.toArray3(array, 0);
+            return container.toArrayHelper(array, 0);
         }
 
         @Override
@@ -252,7 +252,7 @@ public abstract class CollectionViews<K, V> {
         @Override
         public int hashCode() {
             int result = 0;
-            for (int i = container.size2() - 1; i >= 0; i--) {
+            for (int i = container.colGetSize() - 1; i >= 0; i--) {
                 Object obj = container.getColumn(i, 0);
                 result += obj == null ? 0 : obj.hashCode();
             }
@@ -282,18 +282,18 @@ public abstract class CollectionViews<K, V> {
          */
         @Override
         public boolean addAll(Collection collection) {
-            int oldSize = container.size2();
+            int oldSize = container.colGetSize();
             Iterator<Entry<K, V>> it = collection.iterator();
             while (it.hasNext()) {
                 Entry<K, V> entry = it.next();
                 container.put(entry.getKey(), entry.getValue());
             }
-            return oldSize != container.size2();
+            return oldSize != container.colGetSize();
         }
 
         @Override
         public void clear() {
-            container.clear2();
+            container.colClear();
         }
 
         /**
@@ -326,7 +326,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return container.size2() == 0;
+            return container.colGetSize() == 0;
         }
 
         @Override
@@ -351,7 +351,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public int size() {
-            return container.size2();
+            return container.colGetSize();
         }
 
         @Override
@@ -376,7 +376,7 @@ public abstract class CollectionViews<K, V> {
         @Override
         public int hashCode() {
             int result = 0;
-            for (int i = container.size2() - 1; i >= 0; i--) {
+            for (int i = container.colGetSize() - 1; i >= 0; i--) {
                 Object key = container.getColumn(i, 0);
                 Object value = container.getColumn(i, 1);
                 result += (key == null ? 0 : key.hashCode()) ^
@@ -409,7 +409,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public void clear() {
-            container.clear2();
+            container.colClear();
         }
 
         @Override
@@ -430,7 +430,7 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public boolean isEmpty() {
-            return container.size2() == 0;
+            return container.colGetSize() == 0;
         }
 
         @Override
@@ -459,7 +459,7 @@ public abstract class CollectionViews<K, V> {
          */
         @Override
         public boolean removeAll(Collection<?> collection) {
-            int oldSize = container.size2();
+            int oldSize = container.colGetSize();
             boolean result = false;
             for (int i = 0; i < oldSize; i++) {
                 if (collection.contains(container.getColumn(i, 1))) {
@@ -477,7 +477,7 @@ public abstract class CollectionViews<K, V> {
          */
         @Override
         public boolean retainAll(Collection<?> collection) {
-            int oldSize = container.size2();
+            int oldSize = container.colGetSize();
             boolean result = false;
             for (int i = 0; i < oldSize; i++) {
                 if (!collection.contains(container.getColumn(i, 1))) {
@@ -492,17 +492,17 @@ public abstract class CollectionViews<K, V> {
 
         @Override
         public int size() {
-            return container.size2();
+            return container.colGetSize();
         }
 
         @Override
         public Object[] toArray() {
-            return container.toArray2(1);
+            return container.toArrayHelper(1);
         }
 
         @Override
         public <T> T[] toArray(T[] array) {
-            return container.toArray3(array, 1);
+            return container.toArrayHelper(array, 1);
         }
     }
 
@@ -521,7 +521,7 @@ public abstract class CollectionViews<K, V> {
             container = map;
             canRemove = false;
             kind = value;
-            size = map.size2();
+            size = map.colGetSize();
         }
 
         @Override
@@ -573,7 +573,7 @@ public abstract class CollectionViews<K, V> {
         EntryIterator(ArrayMapCollections map) {
             container = map;
             canRemove = false;
-            lastIndex = map.size2() - 1;
+            lastIndex = map.colGetSize() - 1;
             index = -1;
         }
 
@@ -629,7 +629,7 @@ public abstract class CollectionViews<K, V> {
             if (!canRemove) {
                 throw new IllegalStateException("This container does not support retaining Map.Entry objects");
             }
-            return (V) container.setValue2(index, object);
+            return (V) container.colSetValue(index, object);
         }
 
         /**
