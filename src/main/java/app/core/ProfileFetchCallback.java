@@ -63,7 +63,7 @@ public final class ProfileFetchCallback extends UserSession.FetchCallback {
                 }
                 // A new photo URL is handled off the main thread; that handler takes the editor
                 // and is responsible for applying it.
-                new Thread(new FacebookHandler(this, user, editor)).start();
+                new Thread(new ProfilePhotoSaveRunnable(this, user, editor)).start();
                 return;
             }
             return;

@@ -6,9 +6,9 @@ import com.ixratra.main.MainActivity;
  * Runs the propagate-photo prompt on the handler's host activity.
  */
 final class PropagatePhotoDialogRunnable implements Runnable {
-	private FacebookHandler parent;
+	private ProfilePhotoSaveRunnable parent;
 
-	PropagatePhotoDialogRunnable(FacebookHandler parent) {
+	PropagatePhotoDialogRunnable(ProfilePhotoSaveRunnable parent) {
 		this.parent = parent;
 	}
 

@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 
-final class FacebookHandler implements Runnable {
+final class ProfilePhotoSaveRunnable implements Runnable {
    final ProfileFetchCallback owner;
 
    private SharedPreferences.Editor editor;
    private ProfileData profile;
 
-   FacebookHandler(ProfileFetchCallback owner, ProfileData profile, SharedPreferences.Editor editor) {
+   ProfilePhotoSaveRunnable(ProfileFetchCallback owner, ProfileData profile, SharedPreferences.Editor editor) {
       this.owner = owner;
       this.profile = profile;
       this.editor = editor;
