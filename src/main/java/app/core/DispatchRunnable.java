@@ -3,8 +3,8 @@ package app.core;
 final class DispatchRunnable implements Runnable {
     private PendingDispatch pending;
 
-    DispatchRunnable(PendingDispatch p_pending) {
-        pending = p_pending;
+    DispatchRunnable(PendingDispatch pending) {
+        this.pending = pending;
     }
 
     @Override

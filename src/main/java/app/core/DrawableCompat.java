@@ -13,12 +13,12 @@ public class DrawableCompat {
     interface DrawableCompatImpl {
         boolean isAutoMirrored(Drawable drawable);
         void jumpToCurrentState(Drawable drawable);
-        void setAutoMirrored(Drawable drawable, boolean p_mirrored);
-        void setHotspot(Drawable drawable, float p_x, float p_y);
-        void setHotspotBounds(Drawable drawable, int p_left, int p_top, int p_right, int p_bottom);
-        void setTint(Drawable drawable, int p_tintColor);
-        void setTintList(Drawable drawable, ColorStateList p_tint);
-        void setTintMode(Drawable drawable, PorterDuff.Mode p_tintMode);
+        void setAutoMirrored(Drawable drawable, boolean mirrored);
+        void setHotspot(Drawable drawable, float x, float y);
+        void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom);
+        void setTint(Drawable drawable, int tintColor);
+        void setTintList(Drawable drawable, ColorStateList tint);
+        void setTintMode(Drawable drawable, PorterDuff.Mode tintMode);
     }
 
     /**
@@ -37,32 +37,32 @@ public class DrawableCompat {
         }
 
         @Override
-        public void setAutoMirrored(Drawable drawable, boolean p_mirrored) {
+        public void setAutoMirrored(Drawable drawable, boolean mirrored) {
             // empty
         }
 
         @Override
-        public void setHotspot(Drawable drawable, float p_x, float p_y) {
+        public void setHotspot(Drawable drawable, float x, float y) {
             // empty
         }
 
         @Override
-        public void setHotspotBounds(Drawable drawable, int p_left, int p_top, int p_right, int p_bottom) {
+        public void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
             // empty
         }
 
         @Override
-        public void setTint(Drawable drawable, int p_tintColor) {
+        public void setTint(Drawable drawable, int tintColor) {
             // empty
         }
 
         @Override
-        public void setTintList(Drawable drawable, ColorStateList p_tint) {
+        public void setTintList(Drawable drawable, ColorStateList tint) {
             // empty
         }
 
         @Override
-        public void setTintMode(Drawable drawable, PorterDuff.Mode p_tintMode) {
+        public void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
             // empty
         }
     }
@@ -82,8 +82,8 @@ public class DrawableCompat {
      */
     static class DrawableCompatApi19 extends DrawableCompatApi11 {
         @Override
-        public void setAutoMirrored(Drawable drawable, boolean p_mirrored) {
-            DrawableNativeApi19.setAutoMirrored(drawable, p_mirrored);
+        public void setAutoMirrored(Drawable drawable, boolean mirrored) {
+            DrawableNativeApi19.setAutoMirrored(drawable, mirrored);
         }
 
         @Override
@@ -98,28 +98,28 @@ public class DrawableCompat {
      */
     static class DrawableCompatApi21 extends DrawableCompatApi19 {
         @Override
-        public void setHotspot(Drawable drawable, float p_x, float p_y) {
-            DrawableTintCompat.setHotspot(drawable, p_x, p_y);
+        public void setHotspot(Drawable drawable, float x, float y) {
+            DrawableTintCompat.setHotspot(drawable, x, y);
         }
 
         @Override
-        public void setHotspotBounds(Drawable drawable, int p_left, int p_top, int p_right, int p_bottom) {
-            DrawableTintCompat.setHotspotBounds(drawable, p_left, p_top, p_right, p_bottom);
+        public void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
+            DrawableTintCompat.setHotspotBounds(drawable, left, top, right, bottom);
         }
 
         @Override
-        public void setTint(Drawable drawable, int p_tintColor) {
-            DrawableTintCompat.setTint(drawable, p_tintColor);
+        public void setTint(Drawable drawable, int tintColor) {
+            DrawableTintCompat.setTint(drawable, tintColor);
         }
 
         @Override
-        public void setTintList(Drawable drawable, ColorStateList p_tint) {
-            DrawableTintCompat.setTintList(drawable, p_tint);
+        public void setTintList(Drawable drawable, ColorStateList tint) {
+            DrawableTintCompat.setTintList(drawable, tint);
         }
 
         @Override
-        public void setTintMode(Drawable drawable, PorterDuff.Mode p_tintMode) {
-            DrawableTintCompat.setTintMode(drawable, p_tintMode);
+        public void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
+            DrawableTintCompat.setTintMode(drawable, tintMode);
         }
     }
 
@@ -150,27 +150,27 @@ public class DrawableCompat {
         impl.jumpToCurrentState(drawable);
     }
 
-    public static void setAutoMirrored(Drawable drawable, boolean p_mirrored) {
-        impl.setAutoMirrored(drawable, p_mirrored);
+    public static void setAutoMirrored(Drawable drawable, boolean mirrored) {
+        impl.setAutoMirrored(drawable, mirrored);
     }
 
-    public static void setHotspot(Drawable drawable, float p_x, float p_y) {
-        impl.setHotspot(drawable, p_x, p_y);
+    public static void setHotspot(Drawable drawable, float x, float y) {
+        impl.setHotspot(drawable, x, y);
     }
 
-    public static void setHotspotBounds(Drawable drawable, int p_left, int p_top, int p_right, int p_bottom) {
-        impl.setHotspotBounds(drawable, p_left, p_top, p_right, p_bottom);
+    public static void setHotspotBounds(Drawable drawable, int left, int top, int right, int bottom) {
+        impl.setHotspotBounds(drawable, left, top, right, bottom);
     }
 
-    public static void setTint(Drawable drawable, int p_tintColor) {
-        impl.setTint(drawable, p_tintColor);
+    public static void setTint(Drawable drawable, int tintColor) {
+        impl.setTint(drawable, tintColor);
     }
 
-    public static void setTintList(Drawable drawable, ColorStateList p_tint) {
-        impl.setTintList(drawable, p_tint);
+    public static void setTintList(Drawable drawable, ColorStateList tint) {
+        impl.setTintList(drawable, tint);
     }
 
-    public static void setTintMode(Drawable drawable, PorterDuff.Mode p_tintMode) {
-        impl.setTintMode(drawable, p_tintMode);
+    public static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
+        impl.setTintMode(drawable, tintMode);
     }
 }

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 public class KeyEventCompat {
     static interface KeyEventCompatImpl {
-        boolean hasNoModifiers(int p_metaState);
+        boolean hasNoModifiers(int metaState);
         void startTracking(KeyEvent event);
     }
 
@@ -17,25 +17,25 @@ public class KeyEventCompat {
          * Left or right shift and alt bits also set the general shift or alt flag before the
          * result is masked.
          */
-        public int normalizeMetaState(int p_metaState) {
-            if ((p_metaState & (KeyEvent.META_SHIFT_LEFT_ON
+        public int normalizeMetaState(int metaState) {
+            if ((metaState & (KeyEvent.META_SHIFT_LEFT_ON
                     | KeyEvent.META_SHIFT_RIGHT_ON)) != 0) {
-                p_metaState |= KeyEvent.META_SHIFT_ON;
+                metaState |= KeyEvent.META_SHIFT_ON;
             }
 
-            if ((p_metaState & (KeyEvent.META_ALT_LEFT_ON
+            if ((metaState & (KeyEvent.META_ALT_LEFT_ON
                     | KeyEvent.META_ALT_RIGHT_ON)) != 0) {
-                p_metaState |= KeyEvent.META_ALT_ON;
+                metaState |= KeyEvent.META_ALT_ON;
             }
 
-            return p_metaState & 0xf7;
+            return metaState & 0xf7;
         }
 
         @Override
-        public boolean hasNoModifiers(final int p_metaState) {
+        public boolean hasNoModifiers(final int metaState) {
             // The mask is applied again after normalizing. Any remaining bit means a modifier is
             // present.
-            return (normalizeMetaState(p_metaState) & 0xf7) == 0;
+            return (normalizeMetaState(metaState) & 0xf7) == 0;
         }
 
         /**
@@ -59,13 +59,13 @@ public class KeyEventCompat {
      */
     static class KeyEventCompatApi11 extends KeyEventCompatHoneycomb {
         @Override
-        public int normalizeMetaState(final int p_metaState) {
-            return KeyEventMeta.normalizeMetaState(p_metaState);
+        public int normalizeMetaState(final int metaState) {
+            return KeyEventMeta.normalizeMetaState(metaState);
         }
 
         @Override
-        public boolean hasNoModifiers(final int p_metaState) {
-            return KeyEventMeta.hasNoModifiers(p_metaState);
+        public boolean hasNoModifiers(final int metaState) {
+            return KeyEventMeta.hasNoModifiers(metaState);
         }
     }
 
@@ -81,11 +81,11 @@ public class KeyEventCompat {
         }
     }
 
-    public static boolean hasNoModifiers(KeyEvent p_event) {
-        return impl.hasNoModifiers(p_event.getMetaState());
+    public static boolean hasNoModifiers(KeyEvent event) {
+        return impl.hasNoModifiers(event.getMetaState());
     }
 
-    public static void startTracking(KeyEvent p_event) {
-        impl.startTracking(p_event);
+    public static void startTracking(KeyEvent event) {
+        impl.startTracking(event);
     }
 }

@@ -7,31 +7,31 @@ import android.os.Build;
  */
 public class LanguageTagHelper {
     static interface TextCompatImpl {
-        public String getScript(String p_input);
-        public String addLikelySubtags(String p_input);
+        public String getScript(String input);
+        public String addLikelySubtags(String input);
     }
 
     static class TextCompatBase implements TextCompatImpl {
         @Override
-        public String getScript(String p_input) {
+        public String getScript(String input) {
             return null;
         }
 
         @Override
-        public String addLikelySubtags(String p_input) {
-            return p_input;
+        public String addLikelySubtags(String input) {
+            return input;
         }
     }
 
     static class TextCompatApi14 implements TextCompatImpl {
         @Override
-        public String getScript(String p_input) {
-            return TextNative.getScript(p_input);
+        public String getScript(String input) {
+            return TextNative.getScript(input);
         }
 
         @Override
-        public String addLikelySubtags(String p_input) {
-            return TextNative.addLikelySubtags(p_input);
+        public String addLikelySubtags(String input) {
+            return TextNative.addLikelySubtags(input);
         }
     }
 
@@ -47,11 +47,11 @@ public class LanguageTagHelper {
         }
     }
 
-    public static String getScript(String p_input) {
-        return impl.getScript(p_input);
+    public static String getScript(String input) {
+        return impl.getScript(input);
     }
 
-    public static String addLikelySubtags(String p_input) {
-        return impl.addLikelySubtags(p_input);
+    public static String addLikelySubtags(String input) {
+        return impl.addLikelySubtags(input);
     }
 }
