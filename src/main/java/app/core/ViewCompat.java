@@ -20,12 +20,12 @@ public class ViewCompat {
     /**
      * Does nothing below API 14. From 14 on it calls l.getBridge(), so l must be non-null.
      */
-    public static void setWindowInsetsListener(View v, AccessibilityDelegateCompat3 l) {
-        IMPL.setWindowInsetsListener(v, l);
+    public static void setAccessibilityDelegate(View v, AccessibilityDelegateCompat3 l) {
+        IMPL.setAccessibilityDelegate(v, l);
     }
 
-    public static void invalidateView(View view) {
-        IMPL.invalidate(view);
+    public static void postInvalidateOnAnimation(View view) {
+        IMPL.postInvalidateOnAnimation(view);
     }
 
     public static void postOnAnimation(View view, Runnable action) {
@@ -37,117 +37,117 @@ public class ViewCompat {
     }
 
     /**
-     * Forwards to getLayerType, which returns 0 below API 16.
+     * Forwards to getImportantForAccessibility, which returns 0 below API 16.
      */
-    public static int getWindowSystemUiVisibility(View view) {
-        return IMPL.getLayerType(view);
+    public static int getImportantForAccessibility(View view) {
+        return IMPL.getImportantForAccessibility(view);
     }
 
-    public static void setLayerType(View view, int layerType) {
-        IMPL.setLayerType(view, layerType);
+    public static void setImportantForAccessibility(View view, int mode) {
+        IMPL.setImportantForAccessibility(view, mode);
     }
 
-    public static void setLayerPaint(View view, int layerType, Paint paint) {
-        IMPL.setLayerPaint(view, layerType, paint);
+    public static void setLayerType(View view, int layerType, Paint paint) {
+        IMPL.setLayerType(view, layerType, paint);
     }
 
     /**
-     * Forwards to getMinimumWidth, which returns 0 below API 17.
+     * Forwards to getLayoutDirection, which returns 0 below API 17.
      */
     public static int getLayoutDirection(View view) {
-        return IMPL.getMinimumWidth(view);
+        return IMPL.getLayoutDirection(view);
     }
 
-    public static ViewParent getParentView(View view) {
-        return IMPL.getParent(view);
+    public static ViewParent getParentForAccessibility(View view) {
+        return IMPL.getParentForAccessibility(view);
     }
 
     public static int resolveSizeAndState(int size, int measureSpec, int childMeasuredState) {
-        return IMPL.resolveSize(size, measureSpec, childMeasuredState);
+        return IMPL.resolveSizeAndState(size, measureSpec, childMeasuredState);
     }
 
-    public static int getMinimumWidth(View view) {
-        return IMPL.getMeasuredWidth(view);
+    public static int getMeasuredWidthAndState(View view) {
+        return IMPL.getMeasuredWidthAndState(view);
     }
 
     /**
-     * Forwards to getMeasuredHeight, which returns 0 below API 11.
+     * Forwards to getMeasuredHeightAndState, which returns 0 below API 11.
      */
-    public static int getParent(View view) {
-        return IMPL.getMeasuredHeight(view);
+    public static int getMeasuredHeightAndState(View view) {
+        return IMPL.getMeasuredHeightAndState(view);
     }
 
     /**
      * Forwards to getAlpha, which returns 0.0F below API 11.
      */
-    public static float getMeasuredWidth(View view) {
+    public static float getAlpha(View view) {
         return IMPL.getAlpha(view);
     }
 
-    public static int getMeasuredHeight(View view) {
-        return IMPL.getLayoutDirection(view);
+    public static int getMinimumHeight(View view) {
+        return IMPL.getMinimumHeight(view);
     }
 
     /**
      * From API 14 the same animator comes back for a view. Below that, every call builds a new
      * one.
      */
-    public static ViewAnimatorCompat getAlpha(View view) {
-        return IMPL.getAnimator(view);
+    public static ViewAnimatorCompat animate(View view) {
+        return IMPL.animate(view);
     }
 
     /**
      * Forwards to setTranslationX, which does nothing below API 11.
      */
-    public static void setElevation(View view, float elevation) {
-        IMPL.setTranslationX(view, elevation);
-    }
-
     public static void setTranslationX(View view, float translationX) {
-        IMPL.setTranslationY(view, translationX);
+        IMPL.setTranslationX(view, translationX);
     }
 
     public static void setTranslationY(View view, float translationY) {
-        IMPL.setScaleX(view, translationY);
+        IMPL.setTranslationY(view, translationY);
     }
 
     public static void setScaleX(View view, float sx) {
-        IMPL.setScaleY(view, sx);
+        IMPL.setScaleX(view, sx);
+    }
+
+    public static void setScaleY(View view, float sy) {
+        IMPL.setScaleY(view, sy);
     }
 
     /**
      * Forwards to setElevation, which does nothing below API 21.
      */
-    public static void setScaleY(View view, float sy) {
-        IMPL.setElevation(view, sy);
+    public static void setElevation(View view, float elevation) {
+        IMPL.setElevation(view, elevation);
     }
 
     /**
      * Returns 0.0F below API 21.
      */
-    public static float getPaddingStart(View view) {
+    public static float getElevation(View view) {
         return IMPL.getElevation(view);
     }
 
     /**
      * Returns 0 below API 17.
      */
-    public static int getAnimator(View view) {
-        return IMPL.getOverScrollMode(view);
+    public static int getWindowSystemUiVisibility(View view) {
+        return IMPL.getWindowSystemUiVisibility(view);
     }
 
     /**
      * Has no effect below API 16.
      */
-    public static void getOverScrollMode(View view) {
-        IMPL.cancelAnimations(view);
+    public static void requestApplyInsets(View view) {
+        IMPL.requestApplyInsets(view);
     }
 
     /**
      * Always false below API 16.
      */
-    public static boolean hasOverlappingRendering(View view) {
-        return IMPL.hasOverlappingRendering(view);
+    public static boolean getFitsSystemWindows(View view) {
+        return IMPL.getFitsSystemWindows(view);
     }
 
     public static void jumpDrawablesToCurrentState(View view) {
@@ -157,8 +157,8 @@ public class ViewCompat {
     /**
      * Does nothing below API 21.
      */
-    public static void setAccessibilityDelegate(View view, WindowInsetsListener listener) {
-        IMPL.setAccessibilityDelegate(view, listener);
+    public static void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener) {
+        IMPL.setOnApplyWindowInsetsListener(view, listener);
     }
 
     static {
@@ -192,55 +192,55 @@ public class ViewCompat {
      * The public wrappers above reach these methods by the calls they make, not by matching names.
      */
     interface ViewImpl {
-        ViewParent getParent(View view);
+        ViewParent getParentForAccessibility(View view);
 
-        int getMeasuredWidth(View view);
+        int getMeasuredWidthAndState(View view);
 
-        int getMeasuredHeight(View view);
+        int getMeasuredHeightAndState(View view);
 
-        ViewAnimatorCompat getAnimator(View view);
+        ViewAnimatorCompat animate(View view);
 
-        int getOverScrollMode(View view);
+        int getWindowSystemUiVisibility(View view);
 
-        boolean hasOverlappingRendering(View view);
+        boolean getFitsSystemWindows(View view);
 
         void jumpDrawablesToCurrentState(View view);
 
-        int resolveSize(int size, int measureSpec, int childMeasuredState);
+        int resolveSizeAndState(int size, int measureSpec, int childMeasuredState);
 
-        void cancelAnimations(View view);
+        void requestApplyInsets(View view);
 
         void setElevation(View view, float elevation);
 
-        void setLayerType(View view, int layerType);
+        void setImportantForAccessibility(View view, int mode);
 
-        void setLayerPaint(View view, int layerType, Paint paint);
+        void setLayerType(View view, int layerType, Paint paint);
 
         void postOnAnimation(View view, Runnable action);
 
         void postOnAnimationDelayed(View view, Runnable action, long delayMillis);
 
-        void setAccessibilityDelegate(View view, WindowInsetsListener listener);
+        void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener);
 
-        void setWindowInsetsListener(View view, AccessibilityDelegateCompat3 delegate);
+        void setAccessibilityDelegate(View view, AccessibilityDelegateCompat3 delegate);
 
         float getElevation(View view);
 
         void setTranslationX(View view, float translationX);
 
-        void invalidate(View view);
+        void postInvalidateOnAnimation(View view);
 
         void setTranslationY(View view, float translationY);
 
-        int getLayerType(View view);
+        int getImportantForAccessibility(View view);
 
         void setScaleX(View view, float sx);
 
         float getAlpha(View view);
 
-        int getLayoutDirection(View view);
+        int getMinimumHeight(View view);
 
-        int getMinimumWidth(View view);
+        int getLayoutDirection(View view);
 
         void setScaleY(View view, float sy);
     }
@@ -251,7 +251,7 @@ public class ViewCompat {
      */
     static class BaseViewImpl implements ViewCompat.ViewImpl {
         /**
-         * Created lazily by IceCreamSandwichViewImpl.getAnimator. The keys are weak, so this map
+         * Created lazily by IceCreamSandwichViewImpl.animate. The keys are weak, so this map
          * alone does not keep a view alive.
          */
         WeakHashMap<View, ViewAnimatorCompat> animators = null;
@@ -259,10 +259,10 @@ public class ViewCompat {
         BaseViewImpl() {
         }
 
-        public void setWindowInsetsListener(View v, AccessibilityDelegateCompat3 l) {
+        public void setAccessibilityDelegate(View v, AccessibilityDelegateCompat3 l) {
         }
 
-        public void invalidate(View view) {
+        public void postInvalidateOnAnimation(View view) {
             view.invalidate();
         }
 
@@ -283,34 +283,34 @@ public class ViewCompat {
             return 10L;
         }
 
-        public int getLayerType(View view) {
+        public int getImportantForAccessibility(View view) {
             return 0;
         }
 
-        public void setLayerType(View view, int layerType) {
+        public void setImportantForAccessibility(View view, int mode) {
         }
 
-        public void setLayerPaint(View view, int layerType, Paint paint) {
+        public void setLayerType(View view, int layerType, Paint paint) {
         }
 
-        public int getMinimumWidth(View view) {
+        public int getLayoutDirection(View view) {
             return 0;
         }
 
-        public ViewParent getParent(View view) {
+        public ViewParent getParentForAccessibility(View view) {
             return view.getParent();
         }
 
-        public int resolveSize(int size, int measureSpec, int childMeasuredState) {
+        public int resolveSizeAndState(int size, int measureSpec, int childMeasuredState) {
             // childMeasuredState is ignored here, because View.resolveSize takes no state.
             return View.resolveSize(size, measureSpec);
         }
 
-        public int getMeasuredWidth(View view) {
+        public int getMeasuredWidthAndState(View view) {
             return view.getMeasuredWidth();
         }
 
-        public int getMeasuredHeight(View view) {
+        public int getMeasuredHeightAndState(View view) {
             return 0;
         }
 
@@ -318,11 +318,11 @@ public class ViewCompat {
             return 0.0F;
         }
 
-        public int getLayoutDirection(View view) {
+        public int getMinimumHeight(View view) {
             return 0;
         }
 
-        public ViewAnimatorCompat getAnimator(View view) {
+        public ViewAnimatorCompat animate(View view) {
             // A new animator on every call, so two calls for one view do not share state.
             return new ViewAnimatorCompat(view);
         }
@@ -339,11 +339,11 @@ public class ViewCompat {
         public void setScaleY(View view, float sy) {
         }
 
-        public int getOverScrollMode(View host) {
+        public int getWindowSystemUiVisibility(View host) {
             return 0;
         }
 
-        public void cancelAnimations(View view) {
+        public void requestApplyInsets(View view) {
         }
 
         public void setElevation(View view, float elevation) {
@@ -353,14 +353,14 @@ public class ViewCompat {
             return 0.0F;
         }
 
-        public boolean hasOverlappingRendering(View view) {
+        public boolean getFitsSystemWindows(View view) {
             return false;
         }
 
         public void jumpDrawablesToCurrentState(View v) {
         }
 
-        public void setAccessibilityDelegate(View view, WindowInsetsListener listener) {
+        public void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener) {
         }
     }
 
@@ -385,20 +385,20 @@ public class ViewCompat {
             return ViewCompatApi11.getFrameDelay();
         }
 
-        public void setLayerPaint(View view, int layerType, Paint paint) {
-            ViewCompatApi11.setLayerPaint(view, layerType, paint);
+        public void setLayerType(View view, int layerType, Paint paint) {
+            ViewCompatApi11.setLayerType(view, layerType, paint);
         }
 
-        public int resolveSize(int size, int measureSpec, int childMeasuredState) {
-            return ViewCompatApi11.resolveSize(size, measureSpec, childMeasuredState);
+        public int resolveSizeAndState(int size, int measureSpec, int childMeasuredState) {
+            return ViewCompatApi11.resolveSizeAndState(size, measureSpec, childMeasuredState);
         }
 
-        public int getMeasuredWidth(View view) {
-            return ViewCompatApi11.getMeasuredWidth(view);
+        public int getMeasuredWidthAndState(View view) {
+            return ViewCompatApi11.getMeasuredWidthAndState(view);
         }
 
-        public int getMeasuredHeight(View view) {
-            return ViewCompatApi11.getMeasuredHeight(view);
+        public int getMeasuredHeightAndState(View view) {
+            return ViewCompatApi11.getMeasuredHeightAndState(view);
         }
 
         public float getAlpha(View view) {
@@ -432,9 +432,9 @@ public class ViewCompat {
         IceCreamSandwichViewImpl() {
         }
 
-        public void setWindowInsetsListener(final View v, final AccessibilityDelegateCompat3 l) {
+        public void setAccessibilityDelegate(final View v, final AccessibilityDelegateCompat3 l) {
             // l must be non-null. Its bridge object is what gets registered, not l itself.
-            ViewCompatApi14.setWindowInsetsListener(v, l.getBridge());
+            ViewCompatApi14.setAccessibilityDelegate(v, l.getBridge());
 
         }
 
@@ -442,7 +442,7 @@ public class ViewCompat {
          * Builds the map on first use, then keeps one animator per view so that repeated calls act
          * on the same instance.
          */
-        public ViewAnimatorCompat getAnimator(View view) {
+        public ViewAnimatorCompat animate(View view) {
             if (this.animators == null) {
                 this.animators = new WeakHashMap();
             }
@@ -461,7 +461,7 @@ public class ViewCompat {
         JellyBeanViewImpl() {
         }
 
-        public void invalidate(View view) {
+        public void postInvalidateOnAnimation(View view) {
             ViewCompatJellyBean.postInvalidateOnAnimation(view);
         }
 
@@ -477,28 +477,28 @@ public class ViewCompat {
             ViewCompatJellyBean.postOnAnimationDelayed(view, action, delayMillis);
         }
 
-        public int getLayerType(View view) {
+        public int getImportantForAccessibility(View view) {
             return ViewCompatJellyBean.getImportantForAccessibility(view);
         }
 
-        public void setLayerType(View view, int layerType) {
+        public void setImportantForAccessibility(View view, int mode) {
             // Value 4 is passed on as 2 at this level.
-            ViewCompatJellyBean.setImportantForAccessibility(view, layerType == 4 ? 2 : layerType);
+            ViewCompatJellyBean.setImportantForAccessibility(view, mode == 4 ? 2 : mode);
         }
 
-        public ViewParent getParent(View view) {
+        public ViewParent getParentForAccessibility(View view) {
             return ViewCompatJellyBean.getParentForAccessibility(view);
         }
 
-        public int getLayoutDirection(View view) {
+        public int getMinimumHeight(View view) {
             return ViewCompatJellyBean.getMinimumHeight(view);
         }
 
-        public void cancelAnimations(View view) {
+        public void requestApplyInsets(View view) {
             ViewCompatJellyBean.requestFitSystemWindows(view);
         }
 
-        public boolean hasOverlappingRendering(View view) {
+        public boolean getFitsSystemWindows(View view) {
             return ViewCompatJellyBean.getFitsSystemWindows(view);
         }
     }
@@ -510,8 +510,8 @@ public class ViewCompat {
     /**
      * From API 19 every value, including 4, passes through unchanged.
      */
-    public void setLayerType(View view, int layerType) {
-        ViewCompatJellyBean.setImportantForAccessibility(view, layerType);
+    public void setImportantForAccessibility(View view, int mode) {
+        ViewCompatJellyBean.setImportantForAccessibility(view, mode);
     }
     }
 
@@ -521,11 +521,11 @@ public class ViewCompat {
     static class JellyBeanMr1ViewImpl extends ViewCompat.JellyBeanViewImpl {
         JellyBeanMr1ViewImpl() {}
 
-        public int getMinimumWidth(View view) {
+        public int getLayoutDirection(View view) {
             return ViewCompatApi17.getLayoutDirection(view);
         }
 
-        public int getOverScrollMode(View host) {
+        public int getWindowSystemUiVisibility(View host) {
             return ViewCompatApi17.getWindowSystemUiVisibility(host);
         }
     }
@@ -537,7 +537,7 @@ public class ViewCompat {
         LollipopViewImpl() {
         }
 
-        public void cancelAnimations(View view) {
+        public void requestApplyInsets(View view) {
             ViewCompatApi21.requestApplyInsets(view);
         }
 
@@ -549,7 +549,7 @@ public class ViewCompat {
             return ViewCompatApi21.getElevation(view);
         }
 
-        public void setAccessibilityDelegate(View view, WindowInsetsListener listener) {
+        public void setOnApplyWindowInsetsListener(View view, WindowInsetsListener listener) {
             ViewCompatApi21.setOnApplyWindowInsetsListener(view, listener);
         }
     }

@@ -13,19 +13,19 @@ class ViewCompatApi11 {
         return ValueAnimator.getFrameDelay();
     }
 
-    static void setLayerPaint(View view, int layerType, Paint paint) {
+    static void setLayerType(View view, int layerType, Paint paint) {
         view.setLayerType(layerType, paint);
     }
 
-    static int resolveSize(int size, int measureSpec, int childMeasuredState) {
+    static int resolveSizeAndState(int size, int measureSpec, int childMeasuredState) {
         return View.resolveSizeAndState(size, measureSpec, childMeasuredState);
     }
 
-    static int getMeasuredWidth(View view) {
+    static int getMeasuredWidthAndState(View view) {
         return view.getMeasuredWidthAndState();
     }
 
-    static int getMeasuredHeight(View view) {
+    static int getMeasuredHeightAndState(View view) {
         return view.getMeasuredHeightAndState();
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
  */
 class ViewCompatApi14 {
 
-    static void setWindowInsetsListener(View view, Object delegate) {
+    static void setAccessibilityDelegate(View view, Object delegate) {
         view.setAccessibilityDelegate((View.AccessibilityDelegate) delegate);
     }
 }
