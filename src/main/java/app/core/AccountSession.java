@@ -20,7 +20,7 @@ final class AccountSession implements LogInCallback {
     public final void done(ParseUser user, ParseException e) {
         if (user != null) {
             ParseInstallation installation = session.controller.buildInstallation(user.getObjectId());
-            installation.saveInBackground(new InstallationSaveCallback4(this, installation, user));
+            installation.saveInBackground(new NationalPhoneLoginInstallationSaveCallback(this, installation, user));
             return;
         }
         session.listener.onVerifyResult(e.getCode() == 100, false, false, e);

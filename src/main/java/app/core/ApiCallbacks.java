@@ -25,7 +25,7 @@ public interface ApiCallbacks {
 
     void loginByEmail(String email, String password, BackupUploader.RestoreCallback callback);
 
-    void loginByNationalPhone(String fullPhone, String password, PhoneLoginCallback requestHandler);
+    void loginByNationalPhone(String nationalPhone, String password, PhoneLoginCallback requestHandler);
 
     void requestPasswordReset(String email, BackupUploader.ForgotPasswordCallback callback);
 

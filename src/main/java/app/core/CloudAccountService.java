@@ -244,7 +244,7 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 	 * User lookup by national phone
 	 */
 	@Override
-	public final void loginByNationalPhone(String fullPhone, String password, PhoneLoginCallback requestHandler)
+	public final void loginByNationalPhone(String nationalPhone, String password, PhoneLoginCallback requestHandler)
 	{
 		
 		// If we have no installation cached
@@ -255,20 +255,20 @@ public abstract class CloudAccountService extends BaseAccountApi implements ApiC
 			ParseInstallation installation = buildInstallation(null);
 			
 				
-			installation.saveInBackground(new InstallationSaveCallback2(this, installation, fullPhone, password, requestHandler));
+			installation.saveInBackground(new NationalPhoneInstallationSaveCallback(this, installation, nationalPhone, password, requestHandler));
 			return;
 		}
 		
-		fetchUserUuidByNationalPhone(fullPhone, password, requestHandler);
+		fetchUserUuidByNationalPhone(nationalPhone, password, requestHandler);
 	}
 	
 	/**
-	 * Despite its name, this sends the value under the key "phone" to getUserUuidByNationalPhone.
+	 * Sends the national phone under the key "phone" to getUserUuidByNationalPhone.
 	 */
-	private void fetchUserUuidByNationalPhone(String fullPhone, String password, final PhoneLoginCallback callback)
+	private void fetchUserUuidByNationalPhone(String nationalPhone, String password, final PhoneLoginCallback callback)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("phone", fullPhone);
+		params.put("phone", nationalPhone);
 		params.put("password", password);
 		
 		ParseCloud.callFunctionInBackground("getUserUuidByNationalPhone", params, new LoginFunctionCallback(this, password, callback));

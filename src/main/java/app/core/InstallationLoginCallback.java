@@ -21,7 +21,7 @@ final class InstallationLoginCallback implements LogInCallback {
     public final void done(ParseUser currentUser, ParseException e) {
         if (currentUser != null) {
             ParseInstallation installation = parent.uploader.buildInstallation(currentUser.getObjectId());
-            installation.saveInBackground(new InstallationSaveCallback5(this, installation, currentUser));
+            installation.saveInBackground(new PhoneLoginInstallationSaveCallback(this, installation, currentUser));
             return;
         }
         parent.verifyCallback.onVerifyResult(e.getCode() == ParseException.CONNECTION_FAILED, false, false, e);

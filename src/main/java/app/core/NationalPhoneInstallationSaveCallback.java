@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
  * Save callback for the installation. On success the installation is cached and
  * the phone number save is repeated.
  */
-final class InstallationSaveCallback2 implements SaveCallback
+final class NationalPhoneInstallationSaveCallback implements SaveCallback
 {
     private CloudAccountService owner;
     private ParseInstallation installation;
@@ -16,7 +16,7 @@ final class InstallationSaveCallback2 implements SaveCallback
     private String password;
     private PhoneLoginCallback callback;
 
-    InstallationSaveCallback2(CloudAccountService owner,
+    NationalPhoneInstallationSaveCallback(CloudAccountService owner,
             ParseInstallation installation, String phone, String password,
             PhoneLoginCallback callback)
     {

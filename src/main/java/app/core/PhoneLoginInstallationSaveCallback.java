@@ -5,13 +5,13 @@ import com.parse.ParseInstallation;
 import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
-final class InstallationSaveCallback5 implements SaveCallback {
+final class PhoneLoginInstallationSaveCallback implements SaveCallback {
 
     private InstallationLoginCallback loginCallback;
     private ParseInstallation installation;
     private ParseUser user;
 
-    InstallationSaveCallback5(InstallationLoginCallback loginCallback, ParseInstallation installation, ParseUser user) {
+    PhoneLoginInstallationSaveCallback(InstallationLoginCallback loginCallback, ParseInstallation installation, ParseUser user) {
         this.loginCallback = loginCallback;
         this.installation = installation;
         this.user = user;

@@ -8,7 +8,7 @@ import com.parse.SaveCallback;
 /**
  * Handles the installation creation process result.
  */
-final class InstallationSaveCallback4 implements SaveCallback {
+final class NationalPhoneLoginInstallationSaveCallback implements SaveCallback {
 	private AccountSession owner;
 	private ParseInstallation installation;
 	private ParseUser user;
@@ -16,7 +16,7 @@ final class InstallationSaveCallback4 implements SaveCallback {
 	/**
 	 * Start UI transition in case of success and update UI in case of failure.
 	 */
-	InstallationSaveCallback4(AccountSession owner, ParseInstallation installation, ParseUser user) {
+	NationalPhoneLoginInstallationSaveCallback(AccountSession owner, ParseInstallation installation, ParseUser user) {
 		this.owner = owner;
 		this.installation = installation;
 		this.user = user;
