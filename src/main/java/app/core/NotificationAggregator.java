@@ -298,7 +298,7 @@ public final class NotificationAggregator implements Continuation<Object, Void> 
      * Collects the objectIds of items of the six handled types. Items of any other type are
      * left out.
      */
-    public static ArrayList extractParseObjects(ArrayList news) {
+    public static ArrayList extractObjectIds(ArrayList news) {
         ArrayList extracted = new ArrayList();
         for (NewsItem item : (ArrayList<NewsItem>) news) {
             NewsType type = item.getType();

@@ -217,7 +217,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             query.whereEqualTo("clientVisible", true);
             query.orderByAscending("date");
             query.whereGreaterThanOrEqualTo("date", newestDate);
-            query.whereNotContainedIn("objectId", NotificationAggregator.extractParseObjects(loadedEventIds));
+            query.whereNotContainedIn("objectId", NotificationAggregator.extractObjectIds(loadedEventIds));
             query.setLimit(100);
             String[] includeKeys = {"triggerUserDisplayName", "date", "type", "phone", "email", "job", "cityName", "countryName", "newPhone", "newEmail", "newJob", "newCityName", "newCountryName", "newPhoto", "clientProcessed", "clientImpact", "clientVisible", "note"};
             query.selectKeys(Arrays.asList(includeKeys));
@@ -238,7 +238,7 @@ public class ParseBackend extends CloudAccountService implements ParseRepository
             query.whereEqualTo("clientVisible", true);
             query.orderByDescending("date");
             query.whereLessThanOrEqualTo("date", oldestDate);
-            query.whereNotContainedIn("objectId", NotificationAggregator.extractParseObjects(loadedEventIds));
+            query.whereNotContainedIn("objectId", NotificationAggregator.extractObjectIds(loadedEventIds));
             query.setLimit(10);
             String[] includeKeys = {"triggerUserDisplayName", "date", "type", "phone", "email", "job", "cityName", "countryName", "newPhone", "newEmail", "newJob", "newCityName", "newCountryName", "newPhoto", "clientProcessed", "clientImpact", "clientVisible", "note"};
             query.selectKeys(Arrays.asList(includeKeys));

@@ -12,7 +12,7 @@ import java.util.EnumSet;
 
 /**
  * OK of the profile's phone dialog: formats the number for the picked country and, when it
- * changed, moves to the SMS validation of the new number (modelled on PhoneNumberSubmitListener).
+ * changed, moves to the SMS validation of the new number.
  */
 final class PhoneSubmitClickListener implements View.OnClickListener {
     private ProfileFragment fragment;

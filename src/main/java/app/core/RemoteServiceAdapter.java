@@ -20,12 +20,12 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public boolean dispatchCommand(int virtualViewId, int action, Bundle arguments) {
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
         return provider.performAction(virtualViewId, action, arguments);
     }
 
     @Override
-    public List<Object> queryItems(String text, int virtualViewId) {
+    public List<Object> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
         List<AccessibilityNodeInfoWrapper> nodes = provider.findAccessibilityNodeInfosByText(text, virtualViewId);
         List<Object> queryItems = new ArrayList<Object>();
         int size = nodes.size();
@@ -36,7 +36,7 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public Object getItem(int virtualViewId) {
+    public Object createAccessibilityNodeInfo(int virtualViewId) {
         AccessibilityNodeInfoWrapper item = provider.createAccessibilityNodeInfo(virtualViewId);
         // A missing item maps to null rather than throwing.
         if (item == null) {
@@ -46,7 +46,7 @@ class RemoteServiceAdapter implements NodeProviderBridge.RemoteService {
     }
 
     @Override
-    public Object getItemAt(int focusType) {
+    public Object findFocus(int focusType) {
         AccessibilityNodeInfoWrapper itemAt = provider.findFocus(focusType);
         if (itemAt == null) {
             return null;

@@ -18,22 +18,22 @@ final class RemoteServiceNodeProvider extends AccessibilityNodeProvider {
 
     @Override
     public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-        return (AccessibilityNodeInfo) service.getItem(virtualViewId);
+        return (AccessibilityNodeInfo) service.createAccessibilityNodeInfo(virtualViewId);
     }
 
     @Override
     public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-        return service.dispatchCommand(virtualViewId, action, arguments);
+        return service.performAction(virtualViewId, action, arguments);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-        return (List<AccessibilityNodeInfo>) (List) service.queryItems(text, virtualViewId);
+        return (List<AccessibilityNodeInfo>) (List) service.findAccessibilityNodeInfosByText(text, virtualViewId);
     }
 
     @Override
     public AccessibilityNodeInfo findFocus(int focus) {
-        return (AccessibilityNodeInfo) service.getItemAt(focus);
+        return (AccessibilityNodeInfo) service.findFocus(focus);
     }
 }

@@ -14,13 +14,13 @@ class RemoteServiceProxy
      */
     interface RemoteService
     {
-        Object getItem(int virtualViewId);
+        Object createAccessibilityNodeInfo(int virtualViewId);
 
-        Object getItemAt(int focusType);
+        Object findFocus(int focusType);
 
-        List<Object> queryItems(String text, int virtualViewId);
+        List<Object> findAccessibilityNodeInfosByText(String text, int virtualViewId);
 
-        boolean dispatchCommand(int virtualViewId, int action, Bundle arguments);
+        boolean performAction(int virtualViewId, int action, Bundle arguments);
     }
 
     /**

@@ -6,10 +6,10 @@ import com.ixratra.main.MainActivity;
 
 final class SplashNavigator implements Runnable {
 
-    private LauncherLayoutListener activity;
+    private LauncherLayoutListener listener;
 
-    SplashNavigator(LauncherLayoutListener activity) {
-        this.activity = activity;
+    SplashNavigator(LauncherLayoutListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -18,18 +18,18 @@ final class SplashNavigator implements Runnable {
      */
     @Override
     public final void run() {
-        if (BackupUploader.getInstance(activity.activity).isLoggedIn()) {
-            Intent intent = new Intent(activity.activity, MainActivity.class);
-            activity.activity.startActivity(intent);
-            activity.activity.overridePendingTransition(0, 0);
+        if (BackupUploader.getInstance(listener.activity).isLoggedIn()) {
+            Intent intent = new Intent(listener.activity, MainActivity.class);
+            listener.activity.startActivity(intent);
+            listener.activity.overridePendingTransition(0, 0);
         } else {
-            Intent intent = new Intent(activity.activity, WelcomeActivity.class);
-            activity.activity.startActivity(intent);
-            activity.activity.overridePendingTransition(0, 0);
+            Intent intent = new Intent(listener.activity, WelcomeActivity.class);
+            listener.activity.startActivity(intent);
+            listener.activity.overridePendingTransition(0, 0);
         }
         // Finishing removes the splash from the back stack; transitions are disabled again for the
         // closing animation.
-        activity.activity.finish();
-        activity.activity.overridePendingTransition(0, 0);
+        listener.activity.finish();
+        listener.activity.overridePendingTransition(0, 0);
     }
 }
