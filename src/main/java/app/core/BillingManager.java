@@ -3,7 +3,7 @@ package app.core;
 import android.app.Activity;
 
 /**
- * Target of ParentCallbackAdapter, which nothing creates.
+ * Target of ParentCallbackAdapter, which nothing creates; no behaviour can be inferred for it.
  */
 final class BillingManager {
     private BillingManager() {

@@ -20,8 +20,8 @@ public final class ContactSortItem implements Comparable {
         ContactSortItem other = (ContactSortItem) object;
         if (collator == null) {
             collator = Collator.getInstance();
-            // Strength 2 is Collator.TERTIARY, so case and accent differences still affect the
-            // order. The shared collator is created lazily without a lock.
+            // Case and accent differences still affect the order. The shared collator is created
+            // lazily without a lock.
             collator.setStrength(Collator.TERTIARY);
         }
         return collator.compare(this.sortName, other.sortName);
